@@ -1,0 +1,14 @@
+package app.auth
+
+import app.model.AuthType
+
+/**
+ * Fields start false and default; initialization fills them in and stores them on the session.
+ */
+@Deprecated("These are being left/set for backwards compatibility, but everything uses SecureAuthorizations now.")
+class LegacyAuthorizations {
+    var ozoneAllowed: Boolean = false
+    var active: Boolean = false
+    var isAuthenticated: Boolean = false
+    var processingMode: AuthType = AuthType.Default
+}

@@ -1,0 +1,87 @@
+package com.calvirel.capture;
+
+import com.calvirel.MyApplication;
+import com.calvirel.app.AppState;
+import com.calvirel.helpers.RxUtils;
+import com.calvirel.data.model.ImageUpload;
+import com.calvirel.data.model.ScanSession;
+import com.calvirel.util.PdfReportGenerator;
+
+/**
+ * Stores the current scan as a numbered page of the current document, then submits all collected
+ * pages as a report.
+ */
+public class DocumentSavePresenter {
+    private DocumentSaveView view;
+    private d.a.r.a_2 disposables;
+    /**
+     * The pending uploads are cleared only after the report finishes, so a later submit starts
+     * from an empty list.
+     */
+    private void onSubmitComplete(Boolean saved) throws Exception {
+        AppState.accessor.getImageUploads().clear();
+        view.showSubmitted();
+    }
+
+    public void saveDocument() {
+
+        // The count is raised before naming. Example: key "KEY" with count 1 becomes count 2 and
+        // the name "KEY-2"; any earlier upload with that name is replaced.
+        AppState.accessor.setPageCount(AppState.accessor.getPageCount() + 1);
+        for (int x = 0; x < AppState.accessor.getImageUploads().size(); x++) {
+            if (AppState.accessor.getImageUploads().get(x).getName().equals(AppState.accessor.getCurrentDocumentKey() + "-" + AppState.accessor.getPageCount())) {
+                AppState.accessor.getImageUploads().remove(x);
+            }
+        }
+        ImageUpload imageUpload = new ImageUpload();
+        imageUpload.setName(AppState.accessor.getCurrentDocumentKey() + "-" + AppState.accessor.getPageCount());
+        imageUpload.setData(ScanSession.instance.getImageBytes());
+        imageUpload.setContentType(AppState.accessor.getDocumentType());
+        imageUpload.setChecksum(AppState.accessor.getChecksum());
+        AppState.accessor.getImageUploads().add(imageUpload);
+
+
+        view.showSaved();
+
+    }
+
+    public void onDocumentSaved() {
+        view.navigateAfterSave();
+    }
+
+    public void disposeSave() {
+        RxUtils.dispose(disposables);
+    }
+
+    public void submitDocument() {
+        view.showSaving();
+        // A fresh container on each submit, so disposeSave() covers the running report job.
+        disposables = RxUtils.renew(disposables);
+        disposables.c(
+                PdfReportGenerator.generateReport(
+                                AppState.accessor.getImageUploads(),
+                                MyApplication.getInstance().getApplicationContext())
+                        .T(d.a.x.a_2.b())
+                        .N(this::onSubmitComplete));
+    }
+
+    public void uploadBytes() {
+        view.displayBytes(ScanSession.instance.getImageBytes());
+    }
+
+    public void attachView(DocumentSaveView view) {
+        this.view = view;
+    }
+
+    public interface DocumentSaveView extends BaseView {
+        void displayBytes(byte[] bytes);
+
+        void showSaving();
+
+        void showSaved();
+
+        void showSubmitted();
+
+        void navigateAfterSave();
+    }
+}

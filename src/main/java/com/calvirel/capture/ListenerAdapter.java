@@ -1,0 +1,25 @@
+package com.calvirel.capture;
+
+import com.calvirel.model2.Placeholder;
+
+import d.a.s.g_2;
+
+public final class ListenerAdapter implements g_2 {
+  public final DocumentCapturePresenter presenter;
+
+  public final int type;
+
+  public ListenerAdapter(DocumentCapturePresenter presenter, int type) {
+    this.presenter = presenter;
+    this.type = type;
+  }
+
+  /**
+   * The value must be a Placeholder or the cast throws; type stays as fixed at construction.
+   */
+  @Override
+  public final Object a(Object value) {
+    presenter.captureSync(type, (Placeholder) value);
+    throw null;
+  }
+}

@@ -1,0 +1,26 @@
+package com.calvirel.capture;
+
+import d.a.s.g_2;
+
+/**
+ * Stateless singleton step that runs DocumentCapturePresenter.access$5000 on a captured image.
+ */
+public final class PresenterStepFunction implements g_2 {
+    public static final PresenterStepFunction INSTANCE;
+
+    static {
+        INSTANCE = new PresenterStepFunction();
+    }
+
+    private PresenterStepFunction() {
+    }
+
+    @Override
+    public final Object a(Object obj) throws Exception {
+
+        DocumentCapturePresenter.CapturedImage capturedImage = (DocumentCapturePresenter.CapturedImage) obj;
+        DocumentCapturePresenter.access$5000(capturedImage);
+        // Returns the same object it was given, so the value passing through is unchanged.
+        return capturedImage;
+    }
+}

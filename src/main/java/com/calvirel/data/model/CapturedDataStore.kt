@@ -1,0 +1,23 @@
+package com.calvirel.data.model
+
+/**
+ * This is process-wide state that persists across screens until reset is called.
+ */
+object CapturedDataStore {
+    var data: ByteArray? = null
+        set(value) { field = value }
+
+    var ready = false
+        set(value) { field = value }
+
+    var active: Boolean = false
+
+    /**
+     * Returns the store to its initial state: no data, inactive, not ready.
+     */
+    fun reset() {
+        data = null
+        active = false
+        ready = false
+    }
+}

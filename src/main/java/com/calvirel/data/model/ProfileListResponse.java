@@ -1,0 +1,46 @@
+package com.calvirel.data.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class ProfileListResponse {
+
+    @SerializedName("appLinkValidationError")
+    private String appLinkValidationError;
+
+    @SerializedName("profileList")
+    @Expose
+    private List<ProfileItem> profileList = null;
+
+    @SerializedName("success")
+    @Expose
+    private Boolean success;
+
+    @SerializedName("error")
+    @Expose
+    private String error;
+
+    @SerializedName("session_value")
+    @Expose
+    private String sessionValue;
+
+
+    public String getAppLinkValidationError() {
+        return appLinkValidationError;
+    }
+
+    public String getError() {
+        return error;
+    }
+
+    public List<ProfileItem> getProfileList() {
+        return profileList;
+    }
+
+    public Boolean getSuccess() {
+        return success;
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.calvirel.data.repository;
+
+import d.a.s.g_2;
+
+import java.util.HashMap;
+
+public final class HashMapKeyedUpdater implements g_2 {
+    public final String key;
+
+    /**
+     * The key is fixed at construction and passed to updateHashMapForKey on every call, ahead of
+     * the map.
+     */
+    public HashMapKeyedUpdater(String key) {
+        this.key = key;
+    }
+
+    @Override
+    public final Object a(Object x) throws Exception {
+        final String key = this.key;
+        // The argument is cast to HashMap, so any other type throws ClassCastException, and the
+        // same instance is returned.
+        final HashMap hashMap = (HashMap) x;
+        SubmissionRepository.updateHashMapForKey(key, hashMap);
+        return hashMap;
+    }
+}

@@ -1,0 +1,23 @@
+package com.calvirel.data.repository;
+
+import d.a.s.g_2;
+
+import java.util.HashMap;
+
+/**
+ * Stateless singleton; a non-HashMap input throws ClassCastException, and the same map is
+ * returned.
+ */
+public final class ImageMapFinalizer implements g_2 {
+    public static final ImageMapFinalizer INSTANCE = new ImageMapFinalizer();
+
+    private ImageMapFinalizer() {
+    }
+
+    @Override
+    public final Object a(Object obj) throws Exception {
+        HashMap hashMap = (HashMap) obj;
+        SubmissionRepository.finalizeImage(hashMap);
+        return hashMap;
+    }
+}

@@ -1,0 +1,14 @@
+package com.calvirel.data.repository;
+
+import com.calvirel.repository.CacheRepository;
+
+public final class RepositoryBinder {
+
+    /**
+     * This assigns the field directly and replaces any CacheRepository set before.
+     */
+    public static void bind(SubmissionRepository instance, CacheRepository cacheRepository) {
+        instance.stepSubject = cacheRepository;
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.calvirel.data.repository;
+
+import d.a.s.g_2;
+
+import java.util.HashMap;
+
+/**
+ * Stateless singleton; a non-HashMap input throws ClassCastException, and the same map is
+ * returned.
+ */
+public final class UserMapFinalizer implements g_2 {
+    public static final UserMapFinalizer INSTANCE = new UserMapFinalizer();
+
+    private UserMapFinalizer() {
+    }
+
+    @Override
+    public final Object a(Object obj) throws Exception {
+        HashMap hashMap = (HashMap) obj;
+        SubmissionRepository.finalizeUser(hashMap);
+        return hashMap;
+    }
+}

@@ -1,0 +1,28 @@
+package com.calvirel.ui;
+
+import com.calvirel.capture.MainPresenter;
+import com.calvirel.capture.UploadPresenter;
+import com.calvirel.repository.CacheRepository;
+import com.calvirel.ui.fragment.FragmentContainerHelper;
+
+/**
+ * Writes injected dependencies straight into HomeActivity fields. The field name decides where a
+ * value lands: presenter receives a CacheRepository.
+ */
+public final class HomeActivityMembersInjector {
+  public static void injectResetHandler(HomeActivity instance, MainPresenter scanViewModel) {
+    instance.resetHandler = scanViewModel;
+  }
+
+  public static void injectPresenter(HomeActivity instance, CacheRepository midLandingPresenter) {
+    instance.presenter = midLandingPresenter;
+  }
+
+  public static void injectStateHelper(HomeActivity instance, FragmentContainerHelper fragmentContainerHelper) {
+    instance.stateHelper = fragmentContainerHelper;
+  }
+
+  public static void injectNavigationPresenter(HomeActivity instance, UploadPresenter sm) {
+    instance.navigationPresenter = sm;
+  }
+}

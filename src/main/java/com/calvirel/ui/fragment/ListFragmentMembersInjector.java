@@ -1,0 +1,17 @@
+package com.calvirel.ui.fragment;
+
+import com.calvirel.capture.MainPresenter;
+import com.calvirel.repository.CacheRepository;
+
+/**
+ * Fills PhotoActionsFragment fields; listAdapter receives a CacheRepository, not an adapter.
+ */
+public final class ListFragmentMembersInjector {
+  public static void injectPresenter(PhotoActionsFragment instance, MainPresenter splashPresenter) {
+    instance.presenter = splashPresenter;
+  }
+
+  public static void injectListAdapter(PhotoActionsFragment instance, CacheRepository splashInteractor) {
+    instance.listAdapter = splashInteractor;
+  }
+}

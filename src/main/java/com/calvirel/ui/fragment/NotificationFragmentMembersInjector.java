@@ -1,0 +1,17 @@
+package com.calvirel.ui.fragment;
+
+import com.calvirel.capture.ProcessingTimePresenter;
+import com.calvirel.repository.CacheRepository;
+
+/**
+ * Sets tags and presenter; presenter must be set before onViewCreated calls attachView.
+ */
+public final class NotificationFragmentMembersInjector {
+  public static void injectTags(NotificationFragment instance, CacheRepository userStore) {
+    instance.tags = userStore;
+  }
+
+  public static void injectPresenter(NotificationFragment instance, ProcessingTimePresenter times) {
+    instance.presenter = times;
+  }
+}

@@ -1,0 +1,10 @@
+package com.calvirel.util;
+
+import com.bumptech.glide.module.AppGlideModule;
+
+/**
+ * The Glide AppGlideModule Process.
+ */
+public class IDPalGlideModule extends AppGlideModule {
+
+}
