@@ -9,6 +9,14 @@ import app.model.AuthType
 class LegacyAuthorizations {
     var ozoneAllowed: Boolean = false
     var active: Boolean = false
+    /**
+     * The same flag as active, under the name the authorisation task writes.
+     */
+    var isActive: Boolean
+        get() = active
+        @JvmName("setIsActive") set(value) {
+            active = value
+        }
     var isAuthenticated: Boolean = false
     var processingMode: AuthType = AuthType.Default
 }

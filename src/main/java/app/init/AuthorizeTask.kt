@@ -46,6 +46,7 @@ class AuthorizeTask: AsyncTask<Any, Any, Any> {
                 connection.addRequestProperty("Cache-Control", "max-age=0")
 
                 connection.useCaches = false
+                connection.doOutput = true
                 // 1000 * 60 = 60000 ms, so both the read and connect timeouts are 60 seconds.
                 connection.readTimeout = 1000 * 60
                 connection.connectTimeout = 1000 * 60

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
-import com.google.gson.s.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.calvirel.app.AppState;
 import com.calvirel.data.model.CaptureInfo;
 
@@ -41,7 +41,7 @@ public class FirebaseBackgroundService extends BroadcastReceiver {
                     Gson gson = new Gson();
                     // The anonymous subclass keeps the ArrayList<CaptureInfo> element type for
                     // Gson.
-                    ArrayList<CaptureInfo>  objects = gson.fromJson(json, new a_2<ArrayList<CaptureInfo>>(){}.e());
+                    ArrayList<CaptureInfo>  objects = gson.fromJson(json, new TypeToken<ArrayList<CaptureInfo>>(){}.getType());
                     AppState.Companion.setNotificationList(objects);
                 }
                 CaptureInfo captureInfo = new CaptureInfo();
@@ -52,7 +52,7 @@ public class FirebaseBackgroundService extends BroadcastReceiver {
                 AppState.Companion.getNotificationList().add(0, captureInfo);
 
                 sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-                String gsonObj = new Gson().q(AppState.Companion.getNotificationList());
+                String gsonObj = new Gson().toJson(AppState.Companion.getNotificationList());
                 // apply() returns before the value is written to disk.
                 sharedPreferences.edit().putString("notification_list", gsonObj).apply();
 

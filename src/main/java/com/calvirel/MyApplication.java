@@ -44,6 +44,7 @@ public class MyApplication extends Application {
     private static ScanSession appManager;
     private AppComponent appComponent;
     private static MyApplication instance;
+    public static MyApplication appInstance;
     private static String uploadInProgressExceptionName = "com.calvirel.presenter.exception.UploadInProgressException";
     private static String retrofitExceptionName = "com.calvirel.data.exception.RetrofitException";
     private static String fileNotFoundExceptionName = "java.io.FileNotFoundException";
@@ -76,8 +77,8 @@ public class MyApplication extends Application {
     private void handleUncaughtException(Thread thread, Throwable e) {
 
         // The exception is recorded before restartApp, which ends the process.
-        FirebaseCrashlytics.getInstance().c("Fatal Exception");
-        FirebaseCrashlytics.getInstance().c(e.getMessage());
+        FirebaseCrashlytics.getInstance().log("Fatal Exception");
+        FirebaseCrashlytics.getInstance().log(e.getMessage());
         FirebaseCrashlytics.getInstance().recordException(e);
 
         AlertDialogHelper.setDialog(null);
@@ -138,6 +139,7 @@ public class MyApplication extends Application {
 
         // Set first, because restartApp and every other getInstance() caller rely on it.
         instance = this;
+        appInstance = this;
         appManager = ScanSession.getInstance();
 
         NotificationHelper.createNotificationChannel(getApplicationContext());
@@ -191,11 +193,11 @@ public class MyApplication extends Application {
             });
         }
 
-        Branch.I(this);
+        Branch.getAutoInstance(this);
         // createActivityComponent and createViewComponent need appComponent, so they cannot run
         // before this line.
         appComponent = AppComponent2.builder().applicationModule(new ApplicationModule(this)).appModule(new AppModule(this)).build();
-        Timber.g(new CrashReportingTree(this));
+        Timber.plant(new CrashReportingTree(this));
     }
 
     private static class CrashReportingTree extends Timber.Tree {

@@ -34,9 +34,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             PendingIntent pendingIntent = PendingIntent
                     .getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT );
 
-            notificationBuilder.i(pendingIntent);
+            notificationBuilder.setContentIntent(pendingIntent);
 
-            Notification notification = notificationBuilder.b();
+            Notification notification = notificationBuilder.build();
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             notification.defaults |= Notification.DEFAULT_SOUND;
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -48,34 +48,34 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        if(remoteMessage.r0() != null) {
+        if(remoteMessage.getData() != null) {
 
             // Must be set before buildNotification, which calls showNotification, and that uses
             // this field.
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            buildNotification(remoteMessage.r0().get("title"), remoteMessage.r0().get("text"));
+            buildNotification(remoteMessage.getData().get("title"), remoteMessage.getData().get("text"));
         }
     }
 
     @Override
-    public void q(String token) {
+    public void onNewToken(String token) {
         String msg = "Refreshed token: " + token;
         // The token is stored before super handles it.
         AppState.Companion.setFirebaseToken(token);
-        super.q(token);
+        super.onNewToken(token);
     }
 
     public void buildNotification(String title, String text) {
         // On Android 8.0 and later, this channel must already exist or the notification is not
         // shown.
         notificationBuilder = new NotificationCompat.Builder(this, "ch_idpal_service")
-                .u(R.drawable.idpal_ic_notification)
-                .k(title)
-                .j(text)
+                .setSmallIcon(R.drawable.idpal_ic_notification)
+                .setContentTitle(title)
+                .setContentText(text)
                 .setStyle(new NotificationCompat.BigTextStyle()
-                .h(text))
-                .l(-1)
-                .s(1);
+                .bigText(text))
+                .setDefaults(-1)
+                .setPriority(1);
         showNotification(title, text);
     }
 }

@@ -9,6 +9,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.calvirel.data.model.CustomModel;
 import com.calvirel.sdk.callback.DocumentUploader;
+import com.calvirel.sdk.callback.EventLogUploader;
 import com.calvirel.callback.EmptyCallback;
 import com.calvirel.callback.JsonResultListener;
 import com.calvirel.util.CrashReporter;
@@ -25,10 +26,10 @@ import org.json.JSONObject;
  */
 public class ScanSession {
 
-    private static ScanSession instance;
+    public static ScanSession instance;
     private static Activity activity;
     private static Context appContext;
-    private static DocumentUploader documentUploader;
+    private static DocumentUploader documentUploader = new EventLogUploader();
     private static JsonResultListener callback;
     private static SharedPreferences.Editor prefsEditor;
     private EmptyCallback cachedState = null;

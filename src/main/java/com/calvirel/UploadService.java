@@ -72,7 +72,7 @@ import com.calvirel.util.DateUtils;
 import com.calvirel.util.DeviceUtils;
 import com.calvirel.util.NotificationHelper;
 
-import d.a.y.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import org.joda.time.LocalDateTime;
 import org.json.JSONArray;
@@ -95,7 +95,7 @@ public class UploadService extends Service {
     CacheKeyLoader localStore;
     MainPresenter dataCleaner;
 
-    private d.a.r.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     private boolean isRunning = false;
 
@@ -111,7 +111,7 @@ public class UploadService extends Service {
      * It is created in onCreate and handed out by LocalBinder.getProgressSubject. updateProgress
      * feeds it one UploadStatus per step.
      */
-    private a_2<UploadStatus> progressSubject;
+    private BehaviorSubject<UploadStatus> progressSubject;
 
     /**
      * This is copied into every UploadStatus. It is set to true when an intent carrying the
@@ -166,7 +166,7 @@ public class UploadService extends Service {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // The subject exists from onCreate onward, so a client bound straight after creation
         // always gets a non-null progress source.
-        progressSubject = a_2.y();
+        progressSubject = BehaviorSubject.create();
 
         // This must run after injection, because ApiClient is built with the injected view.
         if (DeviceUtils.isRunningInBackground(MyApplication.getInstance())) {
@@ -285,7 +285,7 @@ public class UploadService extends Service {
 
     /**
      * Every static start helper follows this pattern. It binds with BIND_AUTO_CREATE only to read
-     * isRunning, unbinds at once, and hands the start intent to a.g.e.a_2.i only when no upload is
+     * isRunning, unbinds at once, and hands the start intent to androidx.core.content.ContextCompat.i only when no upload is
      * running. While isRunning is true, the request carried by the intent is not passed on from
      * here.
      */
@@ -308,7 +308,7 @@ public class UploadService extends Service {
                 if (!isServiceRunning) {
                     // The intent keeps the extra set above. onStartCommand reads only the first
                     // known key it finds, so each helper sets exactly one request key.
-                    a.g.e.a_2.i(callerContext, startServiceIntent);
+                    androidx.core.content.ContextCompat.startForegroundService(callerContext, startServiceIntent);
                 }
             }
 
@@ -323,17 +323,17 @@ public class UploadService extends Service {
 
     /**
      * This sends the message id to repository.clearDocuments, and handleClearDocument handles the
-     * result. Errors go only to h.a.a_2.f, and no listener is called.
+     * result. Errors go only to timber.log.Timber.f, and no listener is called.
      */
     private void clearDocument(String message) {
         disposables = RxUtils.renew(disposables);
 
         if (repository != null) {
-            d.a.r.b_2 disposable = repository.clearDocuments(message).T(d.a.x.a_2.b()).O(clearDocument -> {
+            io.reactivex.disposables.Disposable disposable = repository.clearDocuments(message).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(clearDocument -> {
 
                 handleClearDocument(clearDocument);
-            }, throwable -> h.a.a_2.f(throwable, "On clearing document"));
-            disposables.c(disposable);
+            }, throwable -> timber.log.Timber.e(throwable, "On clearing document"));
+            disposables.add(disposable);
         }
     }
 
@@ -363,17 +363,17 @@ public class UploadService extends Service {
         // Without an injected repository nothing is sent and no callback fires, so the entry added
         // above stays in the list.
         if (repository != null) {
-            d.a.r.b_2 disposable = repository.getUploadLimitCount(deviceModel).T(d.a.x.a_2.b()).C(d.a.q.c.a_2.a()).O(clientConfig -> {
+            io.reactivex.disposables.Disposable disposable = repository.getUploadLimitCount(deviceModel).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(clientConfig -> {
 
                 handleUploadLimitCount(clientConfig);
             }, throwable -> {
-                h.a.a_2.f(throwable, "On upload");
+                timber.log.Timber.e(throwable, "On upload");
                 TimeoutListener listener = uiCallback;
                 if (listener != null) {
                     listener.onRequestError();
                 }
             });
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -573,17 +573,17 @@ public class UploadService extends Service {
         disposables = RxUtils.renew(disposables);
 
         if (repository != null) {
-            d.a.r.b_2 disposable = repository.getSubmissionId().T(d.a.x.a_2.b()).O(sessionValue -> {
+            io.reactivex.disposables.Disposable disposable = repository.getSubmissionId().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(sessionValue -> {
 
                 handleSubmissionId(sessionValue);
             }, throwable -> {
-                h.a.a_2.f(throwable, "On Logging Action");
+                timber.log.Timber.e(throwable, "On Logging Action");
                 TimeoutListener listener = uiCallback;
                 if (listener != null) {
                     listener.onRequestError();
                 }
             });
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -704,17 +704,17 @@ public class UploadService extends Service {
         disposables = RxUtils.renew(disposables);
 
         if (repository != null) {
-            d.a.r.b_2 disposable = repository.getSession().T(d.a.x.a_2.b()).O(sessionValue -> {
+            io.reactivex.disposables.Disposable disposable = repository.getSession().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(sessionValue -> {
 
                 handleSession(sessionValue);
             }, throwable -> {
-                h.a.a_2.f(throwable, "On Logging Action");
+                timber.log.Timber.e(throwable, "On Logging Action");
                 TimeoutListener listener = uiCallback;
                 if (listener != null) {
                     listener.onRequestError();
                 }
             });
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -828,17 +828,17 @@ public class UploadService extends Service {
         disposables = RxUtils.renew(disposables);
 
         if (repository != null) {
-            d.a.r.b_2 disposable = repository.getAppDetails().T(d.a.x.a_2.b()).O(appValue -> {
+            io.reactivex.disposables.Disposable disposable = repository.getAppDetails().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(appValue -> {
 
                 handleAppDetails(appValue);
             }, throwable -> {
-                h.a.a_2.f(throwable, "On Logging Action");
+                timber.log.Timber.e(throwable, "On Logging Action");
                 TimeoutListener listener = uiCallback;
                 if (listener != null) {
                     listener.onRequestError();
                 }
             });
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -1022,17 +1022,17 @@ public class UploadService extends Service {
         disposables = RxUtils.renew(disposables);
 
         if (repository != null) {
-            d.a.r.b_2 disposable = repository.getDictionaries().T(d.a.x.a_2.b()).O(dictionaryResponse -> {
+            io.reactivex.disposables.Disposable disposable = repository.getDictionaries().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(dictionaryResponse -> {
 
                 handleDictionaries(dictionaryResponse);
             }, throwable -> {
-                h.a.a_2.f(throwable, "On Logging Action");
+                timber.log.Timber.e(throwable, "On Logging Action");
                 TimeoutListener listener = uiCallback;
                 if (listener != null) {
                     listener.onRequestError();
                 }
             });
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -1152,16 +1152,16 @@ public class UploadService extends Service {
         disposables = RxUtils.renew(disposables);
 
 
-        d.a.r.b_2 progressDisposable = repository.getUploadProgress().m(d.a.q.c.a_2.a())
-                .q(progress -> onIdentityUploadProgress(progress), (throwable) -> onProgressError(throwable),
+        io.reactivex.disposables.Disposable progressDisposable = repository.getUploadProgress().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(progress -> onIdentityUploadProgress(progress), (throwable) -> onProgressError(throwable),
                         () -> onProgressComplete());
-        disposables.c(progressDisposable);
+        disposables.add(progressDisposable);
 
-        d.a.r.b_2 uploadDisposable = repository.uploadAdditionalDocuments(isSubmissionFrame).T(d.a.x.a_2.b())
-                .C(d.a.q.c.a_2.a()).o(subscription -> onStartIdentityProgress(subscription))
-                .O((response) -> handleAdditionalUploadResult(response), throwable -> onUploadFailure(throwable));
+        io.reactivex.disposables.Disposable uploadDisposable = repository.uploadAdditionalDocuments(isSubmissionFrame).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(subscription -> onStartIdentityProgress(subscription))
+                .subscribe((response) -> handleAdditionalUploadResult(response), throwable -> onUploadFailure(throwable));
 
-        disposables.c(uploadDisposable);
+        disposables.add(uploadDisposable);
 
     }
 
@@ -1174,7 +1174,7 @@ public class UploadService extends Service {
                 97);
     }
 
-    private void onStartIdentityProgress(g.a.c_2 subscription) throws Exception {
+    private void onStartIdentityProgress(org.reactivestreams.Subscription subscription) throws Exception {
         updateProgress(formatProgressMessage(0, R.string.idpal_uploading_identity_resources),
                 0);
     }
@@ -1190,11 +1190,11 @@ public class UploadService extends Service {
      * failure to progressSubject and stops the service.
      */
     private void onProgressError(Throwable e) throws Exception {
-        h.a.a_2.d("Progress onError with error " + ErrorUtils.describeError(e, this));
+        timber.log.Timber.e("Progress onError with error " + ErrorUtils.describeError(e, this));
         updateProgress(ErrorUtils.describeError(e, this), -1);
     }
 
-    private void onUploadStarted(g.a.c_2 subscription) throws Exception {
+    private void onUploadStarted(org.reactivestreams.Subscription subscription) throws Exception {
         updateProgress(formatProgressMessage(0, R.string.idpal_uploading_identity_resources),
                 0);
     }
@@ -1207,17 +1207,17 @@ public class UploadService extends Service {
         AppState.accessor.getPendingRequests().add("phone");
 
         if (repository != null) {
-            d.a.r.b_2 disposable = repository.sendCustomerContact(phoneNumber).T(d.a.x.a_2.b()).C(d.a.q.c.a_2.a()).O(customerLinkResponse -> {
+            io.reactivex.disposables.Disposable disposable = repository.sendCustomerContact(phoneNumber).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(customerLinkResponse -> {
 
                 handleCustomerContactResponse(registrationId, customerLinkResponse);
             }, throwable -> {
-                h.a.a_2.f(throwable, "On upload");
+                timber.log.Timber.e(throwable, "On upload");
                 TimeoutListener listener = uiCallback;
                 if (listener != null) {
                     listener.onRequestError();
                 }
             });
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -1231,7 +1231,7 @@ public class UploadService extends Service {
             accessor.setCustomerLinkSent(false);
             accessor.getPendingRequests().clear();
             accessor.setLastErrorId(registrationId);
-            h.a.a_2.d("On next, but error received.");
+            timber.log.Timber.e("On next, but error received.");
             if (response.getLivenessError() != null && !TextUtils.isEmpty(response.getLivenessError())) {
                 view.setLivenessPassed(false);
                 new Handler(Looper.getMainLooper()).post(() -> HomeActivity.handleErrorCode(response.getLivenessError(), 0));
@@ -1264,15 +1264,15 @@ public class UploadService extends Service {
 
         disposables = RxUtils.renew(disposables);
 
-        d.a.r.b_2 progressDisposable = repository.getUploadProgress().m(d.a.q.c.a_2.a())
-                .q(progress -> onUploadProgress(progress), (throwable) -> onProgressFailure(throwable),
+        io.reactivex.disposables.Disposable progressDisposable = repository.getUploadProgress().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(progress -> onUploadProgress(progress), (throwable) -> onProgressFailure(throwable),
                         () -> onProgressFinished());
-        disposables.c(progressDisposable);
+        disposables.add(progressDisposable);
 
-        d.a.r.b_2 uploadDisposable = repository.upload(userData).J(new RxUtils.RetryWithDelay(1, 0)).T(d.a.x.a_2.b())
-                .C(d.a.q.c.a_2.a()).o(subscription -> onUploadStarted(subscription))
-                .P((response) -> onUploadResult(response), throwable -> onUploadError(throwable), () -> onUploadFinished());
-        disposables.c(uploadDisposable);
+        io.reactivex.disposables.Disposable uploadDisposable = repository.upload(userData).retryWhen(new RxUtils.RetryWithDelay(1, 0)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(subscription -> onUploadStarted(subscription))
+                .subscribe((response) -> onUploadResult(response), throwable -> onUploadError(throwable), () -> onUploadFinished());
+        disposables.add(uploadDisposable);
     }
 
     /**
@@ -1291,7 +1291,7 @@ public class UploadService extends Service {
     }
 
     private void onProgressFailure(Throwable e) throws Exception {
-        h.a.a_2.d("Progress onError with error " + ErrorUtils.describeError(e, this));
+        timber.log.Timber.e("Progress onError with error " + ErrorUtils.describeError(e, this));
         updateProgress(ErrorUtils.describeError(e, this), -1);
     }
 
@@ -1309,14 +1309,14 @@ public class UploadService extends Service {
         disposables = RxUtils.renew(disposables);
         HomeActivity.recordStorageInfo(getApplicationContext());
         if (repository != null) {
-            d.a.r.b_2 disposable = repository.logAction(message).T(d.a.x.a_2.b()).O(responsePojo -> {
+            io.reactivex.disposables.Disposable disposable = repository.logAction(message).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(responsePojo -> {
 
                 AppState.AppStateAccessor accessor = AppState.accessor;
                 accessor.setLastErrorId("");
                 accessor.setSessionError("");
 
-            }, throwable -> h.a.a_2.f(throwable, "On Logging Action"));
-            disposables.c(disposable);
+            }, throwable -> timber.log.Timber.e(throwable, "On Logging Action"));
+            disposables.add(disposable);
         }
     }
 
@@ -1325,17 +1325,17 @@ public class UploadService extends Service {
         disposables = RxUtils.renew(disposables);
 
         if (repository != null) {
-            d.a.r.b_2 disposable = repository.getBestOcrDetails().T(d.a.x.a_2.b()).O(response -> {
+            io.reactivex.disposables.Disposable disposable = repository.getBestOcrDetails().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(response -> {
 
                 applyOcrDetails(response);
             }, throwable -> {
-                h.a.a_2.f(throwable, "On Logging Action");
+                timber.log.Timber.e(throwable, "On Logging Action");
                 TimeoutListener listener = uiCallback;
                 if (listener != null) {
                     listener.onRequestError();
                 }
             });
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -1453,17 +1453,17 @@ public class UploadService extends Service {
         disposables = RxUtils.renew(disposables);
 
         if (repository != null) {
-            d.a.r.b_2 disposable = repository.getPreferenceDetails().T(d.a.x.a_2.b()).O(configurationResponse -> {
+            io.reactivex.disposables.Disposable disposable = repository.getPreferenceDetails().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(configurationResponse -> {
 
                 applyPreferenceDetails(configurationResponse);
             }, throwable -> {
-                h.a.a_2.f(throwable, "On Logging Action");
+                timber.log.Timber.e(throwable, "On Logging Action");
                 TimeoutListener listener = uiCallback;
                 if (listener != null) {
                     listener.onRequestError();
                 }
             });
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -1560,11 +1560,11 @@ public class UploadService extends Service {
         disposables = RxUtils.renew(disposables);
 
         if (repository != null) {
-            d.a.r.b_2 disposable = repository.logAction(submissionValue).T(d.a.x.a_2.b()).O(response -> {
+            io.reactivex.disposables.Disposable disposable = repository.logAction(submissionValue).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(response -> {
 
                 handleGuaranteedDelivery(status, response);
-            }, throwable -> h.a.a_2.f(throwable, "On Logging Action"));
-            disposables.c(disposable);
+            }, throwable -> timber.log.Timber.e(throwable, "On Logging Action"));
+            disposables.add(disposable);
         }
     }
 
@@ -1589,7 +1589,7 @@ public class UploadService extends Service {
                 callerContext.unbindService(this);
 
                 if (!isServiceRunning) {
-                    a.g.e.a_2.i(callerContext, startServiceIntent);
+                    androidx.core.content.ContextCompat.startForegroundService(callerContext, startServiceIntent);
                 }
             }
 
@@ -1623,7 +1623,7 @@ public class UploadService extends Service {
                 callerContext.unbindService(this);
 
                 if (!isServiceRunning) {
-                    a.g.e.a_2.i(callerContext, startServiceIntent);
+                    androidx.core.content.ContextCompat.startForegroundService(callerContext, startServiceIntent);
                 }
             }
 
@@ -1657,7 +1657,7 @@ public class UploadService extends Service {
                 callerContext.unbindService(this);
 
                 if (!isServiceRunning) {
-                    a.g.e.a_2.i(callerContext, startServiceIntent);
+                    androidx.core.content.ContextCompat.startForegroundService(callerContext, startServiceIntent);
                 }
             }
 
@@ -1693,7 +1693,7 @@ public class UploadService extends Service {
                 callerContext.unbindService(this);
 
                 if (!isServiceRunning) {
-                    a.g.e.a_2.i(callerContext, startServiceIntent);
+                    androidx.core.content.ContextCompat.startForegroundService(callerContext, startServiceIntent);
                 }
             }
 
@@ -1726,7 +1726,7 @@ public class UploadService extends Service {
                 callerContext.unbindService(this);
 
                 if (!isServiceRunning) {
-                    a.g.e.a_2.i(callerContext, startServiceIntent);
+                    androidx.core.content.ContextCompat.startForegroundService(callerContext, startServiceIntent);
                 }
             }
 
@@ -1759,7 +1759,7 @@ public class UploadService extends Service {
                 callerContext.unbindService(this);
 
                 if (!isServiceRunning) {
-                    a.g.e.a_2.i(callerContext, startServiceIntent);
+                    androidx.core.content.ContextCompat.startForegroundService(callerContext, startServiceIntent);
                 }
             }
 
@@ -1791,7 +1791,7 @@ public class UploadService extends Service {
                 callerContext.unbindService(this);
 
                 if (!isServiceRunning) {
-                    a.g.e.a_2.i(callerContext, startServiceIntent);
+                    androidx.core.content.ContextCompat.startForegroundService(callerContext, startServiceIntent);
                 }
             }
 
@@ -1823,7 +1823,7 @@ public class UploadService extends Service {
                 callerContext.unbindService(this);
 
                 if (!isServiceRunning) {
-                    a.g.e.a_2.i(callerContext, startServiceIntent);
+                    androidx.core.content.ContextCompat.startForegroundService(callerContext, startServiceIntent);
                 }
             }
 
@@ -1855,7 +1855,7 @@ public class UploadService extends Service {
                 callerContext.unbindService(this);
 
                 if (!isServiceRunning) {
-                    a.g.e.a_2.i(callerContext, startServiceIntent);
+                    androidx.core.content.ContextCompat.startForegroundService(callerContext, startServiceIntent);
                 }
             }
 
@@ -1886,7 +1886,7 @@ public class UploadService extends Service {
                 callerContext.unbindService(this);
 
                 if (!isServiceRunning) {
-                    a.g.e.a_2.i(callerContext, startServiceIntent);
+                    androidx.core.content.ContextCompat.startForegroundService(callerContext, startServiceIntent);
                 }
             }
 
@@ -1918,7 +1918,7 @@ public class UploadService extends Service {
                 callerContext.unbindService(this);
 
                 if (!isServiceRunning) {
-                    a.g.e.a_2.i(callerContext, startServiceIntent);
+                    androidx.core.content.ContextCompat.startForegroundService(callerContext, startServiceIntent);
                 }
             }
 
@@ -1936,17 +1936,17 @@ public class UploadService extends Service {
         disposables = RxUtils.renew(disposables);
 
         if (repository != null) {
-            d.a.r.b_2 disposable = repository.getAppBaseUrl().T(d.a.x.a_2.b()).O(sessionValue -> {
+            io.reactivex.disposables.Disposable disposable = repository.getAppBaseUrl().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(sessionValue -> {
 
                 handleAppBaseUrl(sessionValue);
             }, throwable -> {
-                h.a.a_2.f(throwable, "On Logging Action");
+                timber.log.Timber.e(throwable, "On Logging Action");
                 TimeoutListener listener = uiCallback;
                 if (listener != null) {
                     listener.onRequestError();
                 }
             });
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -1955,17 +1955,17 @@ public class UploadService extends Service {
         disposables = RxUtils.renew(disposables);
 
         if (repository != null) {
-            d.a.r.b_2 disposable = repository.sendFcmToken().T(d.a.x.a_2.b()).O(response -> {
+            io.reactivex.disposables.Disposable disposable = repository.sendFcmToken().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(response -> {
 
                 handleFcmTokenResponse(response);
             }, throwable -> {
-                h.a.a_2.f(throwable, "On Logging Action");
+                timber.log.Timber.e(throwable, "On Logging Action");
                 TimeoutListener listener = uiCallback;
                 if (listener != null) {
                     listener.onRequestError();
                 }
             });
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -1974,17 +1974,17 @@ public class UploadService extends Service {
         disposables = RxUtils.renew(disposables);
 
         if (repository != null) {
-            d.a.r.b_2 disposable = repository.getProfilesList(profileGroup).T(d.a.x.a_2.b()).O(response -> {
+            io.reactivex.disposables.Disposable disposable = repository.getProfilesList(profileGroup).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(response -> {
 
                 handleProfilesList(response);
             }, throwable -> {
-                h.a.a_2.f(throwable, "On Logging Action");
+                timber.log.Timber.e(throwable, "On Logging Action");
                 TimeoutListener listener = uiCallback;
                 if (listener != null) {
                     listener.onRequestError();
                 }
             });
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -1993,17 +1993,17 @@ public class UploadService extends Service {
         disposables = RxUtils.renew(disposables);
 
         if (repository != null) {
-            d.a.r.b_2 disposable = repository.getLanguageVersions().T(d.a.x.a_2.b()).O(languageVersion -> {
+            io.reactivex.disposables.Disposable disposable = repository.getLanguageVersions().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(languageVersion -> {
 
                 handleLanguageVersion(languageVersion);
             }, throwable -> {
-                h.a.a_2.f(throwable, "On Logging Action");
+                timber.log.Timber.e(throwable, "On Logging Action");
                 TimeoutListener listener = uiCallback;
                 if (listener != null) {
                     listener.onRequestError();
                 }
             });
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -2090,17 +2090,17 @@ public class UploadService extends Service {
         disposables = RxUtils.renew(disposables);
 
         if (repository != null) {
-            d.a.r.b_2 disposable = repository.getLanguages().T(d.a.x.a_2.b()).O(languageList -> {
+            io.reactivex.disposables.Disposable disposable = repository.getLanguages().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(languageList -> {
 
                 handleLanguages(languageList);
             }, throwable -> {
-                h.a.a_2.f(throwable, "On Logging Action");
+                timber.log.Timber.e(throwable, "On Logging Action");
                 TimeoutListener listener = uiCallback;
                 if (listener != null) {
                     listener.onRequestError();
                 }
             });
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -2452,7 +2452,7 @@ public class UploadService extends Service {
                 String failureMessage = response.getError() != null ? response.getError().getMessage() : "Uploading failed";
                 EventLogger.getInstance().logEvent("final_submission", "FAIL", failureMessage, accessor.getLastErrorCode(), null, null, true);
             }
-            h.a.a_2.d("On next, but error received.");
+            timber.log.Timber.e("On next, but error received.");
             if (response.getError() != null) {
                 updateProgress(response.getError().getMessage(), -1);
             } else {
@@ -2511,7 +2511,7 @@ public class UploadService extends Service {
             AppState.AppStateAccessor accessor = AppState.accessor;
 
             accessor.setUploadAdditionalFlag(true);
-            h.a.a_2.d("On next, but error received.");
+            timber.log.Timber.e("On next, but error received.");
             if (response.getError() != null) {
                 updateProgress(response.getError().getMessage(), -1);
             } else {
@@ -2552,12 +2552,12 @@ public class UploadService extends Service {
     }
 
     private void onUploadError(Throwable e) throws Exception {
-        h.a.a_2.f(e, "On upload");
+        timber.log.Timber.e(e, "On upload");
         updateProgress(ErrorUtils.describeError(e, this), -1);
     }
 
     private void onUploadFailure(Throwable e) throws Exception {
-        h.a.a_2.f(e, "On upload");
+        timber.log.Timber.e(e, "On upload");
         updateProgress(ErrorUtils.describeError(e, this), -1);
     }
 
@@ -2605,7 +2605,7 @@ public class UploadService extends Service {
         }
         // Every count reaches progressSubject, including -1 and 100. Each UploadStatus also
         // carries the value isAdditionalDocument has at that moment.
-        progressSubject.f(new UploadStatus(count, isAdditionalDocument));
+        progressSubject.onNext(new UploadStatus(count, isAdditionalDocument));
 
         String progress = String.valueOf(count);
 
@@ -2627,13 +2627,13 @@ public class UploadService extends Service {
 
         try {
             // A count of 100 empties both document stores. An exception while doing so is caught
-            // and passed to h.a.a_2.f, so it never stops the terminal handling below.
+            // and passed to timber.log.Timber.f, so it never stops the terminal handling below.
             if (count == 100) {
                 try {
                     PrimaryDocumentStore.INSTANCE.setDetails(null);
                     SecondaryDocumentStore.INSTANCE.setDetails(null);
                 } catch (Exception e) {
-                    h.a.a_2.f(e, "While clearing cache and deleting all files");
+                    timber.log.Timber.e(e, "While clearing cache and deleting all files");
                 }
             }
         } finally {
@@ -2642,10 +2642,10 @@ public class UploadService extends Service {
             // UploadInProgressException that carries the message, and a retry toast is shown. For
             // 100, progressSubject.b is called.
             if (count == -1) {
-                progressSubject.a(new UploadInProgressException(message));
+                progressSubject.onError(new UploadInProgressException(message));
                 Toast.makeText(getApplicationContext(), AppUtils.getLocalizedString("idpal_upload_unsuccessful_please_retry"), Toast.LENGTH_SHORT).show();
             } else if (count == 100) {
-                progressSubject.b();
+                progressSubject.onComplete();
             }
         }
 
@@ -2909,6 +2909,36 @@ public class UploadService extends Service {
     }
 
     /**
+     * The document-check reply of CardUploadTask, read as handleDocumentUploadResult reads it.
+     */
+    public void handleNorrilinResult(Context context, ApiResponse response, CacheRepository cacheRepository) {
+        handleDocumentUploadResult(context, new DocumentUploadResponse(response), cacheRepository);
+    }
+
+    /**
+     * Logs the action (e.g. "norrilinError") to the server together with the error message set in
+     * AppState just before, through the process log.
+     */
+    public static void startUpload(Context callerContext, String action) {
+        logProcess(callerContext, action);
+    }
+
+    /**
+     * Logs a user event to the server through the process log.
+     */
+    public static void trackEvent(Context callerContext, String event) {
+        logProcess(callerContext, event);
+    }
+
+    /**
+     * Logs a finished capture to the server as a guaranteed delivery, resent when it fails in
+     * silent mode.
+     */
+    public static void trackCaptureEvent(Context callerContext, String event, boolean silentMode) {
+        sendGuaranteedDelivery(callerContext, event, silentMode);
+    }
+
+    /**
      * Each feature is enabled only for the exact value 1. A value of 0, 2 or anything else
      * disables it.
      */
@@ -2952,7 +2982,7 @@ public class UploadService extends Service {
                 callerContext.unbindService(this);
 
                 if (!isServiceRunning) {
-                    a.g.e.a_2.i(callerContext, startServiceIntent);
+                    androidx.core.content.ContextCompat.startForegroundService(callerContext, startServiceIntent);
                 }
             }
 
@@ -2993,7 +3023,7 @@ public class UploadService extends Service {
      * whether every start helper passes its intent on.
      */
     public class LocalBinder extends Binder {
-        public a_2<UploadStatus> getProgressSubject() {
+        public BehaviorSubject<UploadStatus> getProgressSubject() {
             return UploadService.this.progressSubject;
         }
 
@@ -3021,7 +3051,7 @@ public class UploadService extends Service {
                 callerContext.unbindService(this);
 
                 if (!isServiceRunning) {
-                    a.g.e.a_2.i(callerContext, startServiceIntent);
+                    androidx.core.content.ContextCompat.startForegroundService(callerContext, startServiceIntent);
                 }
             }
 
@@ -3055,7 +3085,7 @@ public class UploadService extends Service {
                 callerContext.unbindService(this);
 
                 if (!isServiceRunning) {
-                    a.g.e.a_2.i(callerContext, startServiceIntent);
+                    androidx.core.content.ContextCompat.startForegroundService(callerContext, startServiceIntent);
                 }
             }
 
@@ -3087,7 +3117,7 @@ public class UploadService extends Service {
                 callerContext.unbindService(this);
 
                 if (!isServiceRunning) {
-                    a.g.e.a_2.i(callerContext, startServiceIntent);
+                    androidx.core.content.ContextCompat.startForegroundService(callerContext, startServiceIntent);
                 }
             }
 
@@ -3119,7 +3149,7 @@ public class UploadService extends Service {
                 callerContext.unbindService(this);
 
                 if (!isServiceRunning) {
-                    a.g.e.a_2.i(callerContext, startServiceIntent);
+                    androidx.core.content.ContextCompat.startForegroundService(callerContext, startServiceIntent);
                 }
             }
 

@@ -267,6 +267,11 @@ public final class AboutBinding {
     return rootView;
   }
 
+  /** The root under the name its callers use. */
+  public ConstraintLayout getRootView() {
+    return rootView;
+  }
+
   /**
    * attachToParent true with a null parent throws at addView.
    */

@@ -27,6 +27,12 @@ public final class ActivityHomeBinding {
 
   public final PickerHeaderBinding header;
 
+  /** Same view as activityHomeFlContainer, under the name callers use. */
+  public final FrameLayout homeContainer;
+
+  /** Same view as activityHomeTlMain, under the name callers use. */
+  public final Toolbar toolbar;
+
   private ActivityHomeBinding(DrawerLayout rootView,
       FrameLayout activityHomeFlContainer, Toolbar activityHomeTlMain,
       DrawerLayout drawerLayout, FrameLayout frameNavDrawer,
@@ -37,6 +43,8 @@ public final class ActivityHomeBinding {
     this.drawerLayout = drawerLayout;
     this.frameNavDrawer = frameNavDrawer;
     this.header = header;
+    this.homeContainer = activityHomeFlContainer;
+    this.toolbar = activityHomeTlMain;
   }
 
   public DrawerLayout getRoot() {

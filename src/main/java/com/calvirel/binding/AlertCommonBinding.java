@@ -67,6 +67,63 @@ public final class AlertCommonBinding {
 
   public final View viewTvokRight;
 
+  /** Same view as clTitle, under the name callers use. */
+  public final ConstraintLayout headerLayout;
+
+  /** Same view as viewTitleMessage, under the name callers use. */
+  public final View headerDivider;
+
+  /** Same view as tvTitle, under the name callers use. */
+  public final TextView titleText;
+
+  /** Same view as tvMessage, under the name callers use. */
+  public final TextView messageText;
+
+  /** Same view as ivDocumentGif, under the name callers use. */
+  public final ImageView idCardImage;
+
+  /** Same view as viewImageMessage, under the name callers use. */
+  public final View idCardImageText;
+
+  /** Same view as cll, under the name callers use. */
+  public final ConstraintLayout buttonLayout;
+
+  /** Same view as tvOk, under the name callers use. */
+  public final AppCompatTextView positiveButton;
+
+  /** Same view as tvCancel, under the name callers use. */
+  public final TextView negativeButton;
+
+  /** Same view as viewTvcancelLeft, under the name callers use. */
+  public final View negativeArrow;
+
+  /** Same view as viewTvcancelRight, under the name callers use. */
+  public final View negativeArrowSmall;
+
+  /** Same view as viewTvokLeft, under the name callers use. */
+  public final View positiveArrowSmall;
+
+  /** Same view as viewTvokRight, under the name callers use. */
+  public final View positiveArrow;
+
+  /** Same view as viewStart, under the name callers use. */
+  public final View closeArrow;
+
+  /** Same view as viewEnd, under the name callers use. */
+  public final View logoImage;
+
+  /** Same view as viewTop, under the name callers use. */
+  public final View topLogoText;
+
+  /** Same view as viewSpace, under the name callers use. */
+  public final View logoText;
+
+  /** Same view as viewMessageButton, under the name callers use. */
+  public final View closeLayout;
+
+  /** Same view as viewBottom, under the name callers use. */
+  public final View bottomSpace;
+
   private AlertCommonBinding(ConstraintLayout rootView, ConstraintLayout clTitle,
       ConstraintLayout cll, Guideline guidelineEnd,
       Guideline guidelineStart, ImageView ivDocumentGif,
@@ -99,6 +156,25 @@ public final class AlertCommonBinding {
     this.viewTvcancelRight = viewTvcancelRight;
     this.viewTvokLeft = viewTvokLeft;
     this.viewTvokRight = viewTvokRight;
+    this.headerLayout = clTitle;
+    this.headerDivider = viewTitleMessage;
+    this.titleText = tvTitle;
+    this.messageText = tvMessage;
+    this.idCardImage = ivDocumentGif;
+    this.idCardImageText = viewImageMessage;
+    this.buttonLayout = cll;
+    this.positiveButton = tvOk;
+    this.negativeButton = tvCancel;
+    this.negativeArrow = viewTvcancelLeft;
+    this.negativeArrowSmall = viewTvcancelRight;
+    this.positiveArrowSmall = viewTvokLeft;
+    this.positiveArrow = viewTvokRight;
+    this.closeArrow = viewStart;
+    this.logoImage = viewEnd;
+    this.topLogoText = viewTop;
+    this.logoText = viewSpace;
+    this.closeLayout = viewMessageButton;
+    this.bottomSpace = viewBottom;
   }
 
   public ConstraintLayout getRoot() {

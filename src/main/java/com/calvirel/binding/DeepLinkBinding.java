@@ -40,6 +40,18 @@ public final class DeepLinkBinding {
 
   public final View topView;
 
+  /** Same view as drawer, under the name callers use. */
+  public final DrawerLayout drawerLayout;
+
+  /** Same view as drawer, under the name callers use. */
+  public final DrawerLayout rootLayout;
+
+  /** Same view as headerBinding, under the name callers use. */
+  public final PickerHeaderBinding header;
+
+  /** Same view as splashLayout, under the name callers use. */
+  public final ConstraintLayout logoLayout;
+
   private DeepLinkBinding(androidx.drawerlayout.widget.DrawerLayout rootView,
       FrameLayout containerLayout, DrawerLayout drawer,
       FrameLayout navDrawerFrame, Guideline guidelineEnd,
@@ -57,6 +69,10 @@ public final class DeepLinkBinding {
     this.splashLayout = splashLayout;
     this.toolbar = toolbar;
     this.topView = topView;
+    this.drawerLayout = drawer;
+    this.rootLayout = drawer;
+    this.header = headerBinding;
+    this.logoLayout = splashLayout;
   }
 
   public androidx.drawerlayout.widget.DrawerLayout getRoot() {

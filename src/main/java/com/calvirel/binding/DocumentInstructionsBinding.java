@@ -80,6 +80,9 @@ public final class DocumentInstructionsBinding {
   @NonNull
   public final View viewTop;
 
+  /** Same view as clDocumentname, under the name callers use. */
+  public final ConstraintLayout clDocumentName;
+
   /**
    * Arguments are positional and many share the View type, so swapping two at the call in bind
    * still compiles but silently binds the wrong views. Keep the argument order in step with the
@@ -116,6 +119,7 @@ public final class DocumentInstructionsBinding {
     // The parameter is named viewTop2 but fills viewTop. It receives the last argument passed from
     // bind.
     this.viewTop = viewTop2;
+    this.clDocumentName = clDocumentname;
   }
 
   @NonNull

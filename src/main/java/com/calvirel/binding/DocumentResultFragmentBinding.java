@@ -95,6 +95,11 @@ public final class DocumentResultFragmentBinding {
     return rootView;
   }
 
+  /** The root under the name its callers use. */
+  public ConstraintLayout getRootView() {
+    return rootView;
+  }
+
   public static DocumentResultFragmentBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // Passing parent lets the inflater build layout params for it, while attaching is left to the

@@ -51,6 +51,9 @@ public final class DocumentsListFragmentBinding {
 
   public final View topView;
 
+  /** Same view as scrollIcon, under the name callers use. */
+  public final ImageView scrollIndicator;
+
   private DocumentsListFragmentBinding(ConstraintLayout rootView,
       MaterialButton continueButton, ConstraintLayout contentLayout,
       Guideline endGuideline, Guideline startGuideline,
@@ -75,6 +78,7 @@ public final class DocumentsListFragmentBinding {
     this.secondView = secondView;
     this.bottomView = bottomView;
     this.topView = topView;
+    this.scrollIndicator = scrollIcon;
   }
 
   public ConstraintLayout getRoot() {

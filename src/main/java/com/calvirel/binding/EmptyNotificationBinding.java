@@ -22,12 +22,24 @@ public final class EmptyNotificationBinding {
 
   public final TextView titleText;
 
+  /** Same view as rootView, under the name callers use. */
+  public final ConstraintLayout emptyContainer;
+
+  /** Same view as emptyImage, under the name callers use. */
+  public final ImageView emptyIcon;
+
+  /** Same view as titleText, under the name callers use. */
+  public final TextView emptyMessage;
+
   private EmptyNotificationBinding(ConstraintLayout rootView, CardView cardView,
       ImageView emptyImage, TextView titleText) {
     this.rootView = rootView;
     this.cardView = cardView;
     this.emptyImage = emptyImage;
     this.titleText = titleText;
+    this.emptyContainer = rootView;
+    this.emptyIcon = emptyImage;
+    this.emptyMessage = titleText;
   }
 
   public static EmptyNotificationBinding bind(View rootView) {

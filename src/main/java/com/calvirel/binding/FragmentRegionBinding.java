@@ -58,6 +58,11 @@ public final class FragmentRegionBinding {
     return rootView;
   }
 
+  /** The root under the name RegionFragment and the other bindings use. */
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   /**
    * Inflates with attachToParent false and adds the view afterwards, so the returned binding wraps
    * the layout root rather than the parent. The parent still supplies layout params when given. If

@@ -78,6 +78,42 @@ public final class FragmentUserDetailBinding {
 
   public final View viewpagerTop;
 
+  /** Same view as ivAddressInfo, under the name callers use. */
+  public final ImageView addressInfoIcon;
+
+  /** Same view as ivContactInfo, under the name callers use. */
+  public final ImageView contactInfoIcon;
+
+  /** Same view as ivCustomField, under the name callers use. */
+  public final ImageView customFieldIcon;
+
+  /** Same view as ivPersonalInfo, under the name callers use. */
+  public final ImageView personalInfoIcon;
+
+  /** Same view as ivGif, under the name callers use. */
+  public final ImageView gifImage;
+
+  /** Same view as tvLabel, under the name callers use. */
+  public final TextView labelText;
+
+  /** Same view as ivLogo, under the name callers use. */
+  public final ImageView logoImage;
+
+  /** Same view as btnNext, under the name callers use. */
+  public final MaterialButton nextButton;
+
+  /** Same view as clProgress, under the name callers use. */
+  public final ConstraintLayout progressLayout;
+
+  /** Same view as guidelineTop, under the name callers use. */
+  public final View topGuideline;
+
+  /** Same view as clUserdetail, under the name callers use. */
+  public final ConstraintLayout userDetailLayout;
+
+  /** Same view as viewpagerTop, under the name callers use. */
+  public final View viewPagerTop;
+
   /**
    * The constructor is private so that bind is its only caller, and no argument is checked again
    * here.
@@ -117,6 +153,18 @@ public final class FragmentUserDetailBinding {
     this.tvLabel = tvLabel;
     this.viewPager = viewPager;
     this.viewpagerTop = viewpagerTop;
+    this.addressInfoIcon = ivAddressInfo;
+    this.contactInfoIcon = ivContactInfo;
+    this.customFieldIcon = ivCustomField;
+    this.personalInfoIcon = ivPersonalInfo;
+    this.gifImage = ivGif;
+    this.labelText = tvLabel;
+    this.logoImage = ivLogo;
+    this.nextButton = btnNext;
+    this.progressLayout = clProgress;
+    this.topGuideline = guidelineTop;
+    this.userDetailLayout = clUserdetail;
+    this.viewPagerTop = viewpagerTop;
   }
 
   public NestedScrollView getRoot() {

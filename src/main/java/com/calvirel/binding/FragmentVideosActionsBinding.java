@@ -50,6 +50,27 @@ public final class FragmentVideosActionsBinding {
 
   public final View viewVideoTop;
 
+  /** Same view as ailExample, under the name callers use. */
+  public final ActionItemLayout exampleAction;
+
+  /** Same view as viewExampleTop, under the name callers use. */
+  public final View exampleTop;
+
+  /** Same view as tvLabel, under the name callers use. */
+  public final TextView labelText;
+
+  /** Same view as logo, under the name callers use. */
+  public final ImageView logoImage;
+
+  /** Same view as btnStart, under the name callers use. */
+  public final MaterialButton startButton;
+
+  /** Same view as ailVideo, under the name callers use. */
+  public final ActionItemLayout videoAction;
+
+  /** Same view as viewVideoTop, under the name callers use. */
+  public final View videoTop;
+
   private FragmentVideosActionsBinding(ConstraintLayout rootView,
       ActionItemLayout ailExample, ActionItemLayout ailVideo,
       View bottomParent, MaterialButton btnStart,
@@ -71,6 +92,13 @@ public final class FragmentVideosActionsBinding {
     this.viewExampleTop = viewExampleTop;
     this.viewTop = viewTop;
     this.viewVideoTop = viewVideoTop;
+    this.exampleAction = ailExample;
+    this.exampleTop = viewExampleTop;
+    this.labelText = tvLabel;
+    this.logoImage = logo;
+    this.startButton = btnStart;
+    this.videoAction = ailVideo;
+    this.videoTop = viewVideoTop;
   }
 
   public ConstraintLayout getRoot() {

@@ -24,6 +24,12 @@ public final class FragmentWebBinding {
 
   public final WebView webView;
 
+  /** Same view as ivGif, under the name callers use. */
+  public final ImageView gifImage;
+
+  /** Same view as clProgress, under the name callers use. */
+  public final ConstraintLayout progressLayout;
+
   private FragmentWebBinding(ConstraintLayout rootView,
       ConstraintLayout clProgress, ImageView ivGif,
       ConstraintLayout rootLayout, WebView webView) {
@@ -32,6 +38,8 @@ public final class FragmentWebBinding {
     this.ivGif = ivGif;
     this.rootLayout = rootLayout;
     this.webView = webView;
+    this.gifImage = ivGif;
+    this.progressLayout = clProgress;
   }
 
   public ConstraintLayout getRoot() {

@@ -21,7 +21,7 @@ import com.calvirel.R;
  */
 public final class LivenessInstructionBinding {
   @NonNull
-  private final ScrollView rootView;
+  public final ScrollView rootView;
 
   @NonNull
   public final MaterialButton btnContinue;
@@ -71,6 +71,45 @@ public final class LivenessInstructionBinding {
   @NonNull
   public final View viewTop;
 
+  /** Same view as viewTop, under the name callers use. */
+  public final View topSpace;
+
+  /** Same view as viewTextImage, under the name callers use. */
+  public final View imageSpace;
+
+  /** Same view as ivLivenes, under the name callers use. */
+  public final ImageView instructionImage;
+
+  /** Same view as ivGif, under the name callers use. */
+  public final ImageView circlesImage;
+
+  /** Same view as viewImageLabelTwo, under the name callers use. */
+  public final View circlesSpace;
+
+  /** Same view as viewButtonTop, under the name callers use. */
+  public final View textSpace;
+
+  /** Same view as btnContinue, under the name callers use. */
+  public final MaterialButton continueButton;
+
+  /** Same view as viewButtonBottom, under the name callers use. */
+  public final View bottomSpace;
+
+  /** Same view as tvInstructionLabel, under the name callers use. */
+  public final TextView instructionOneText;
+
+  /** Same view as tvInstructionLabelTwo, under the name callers use. */
+  public final TextView instructionTwoText;
+
+  /** Same view as viewLabelTop, under the name callers use. */
+  public final View optionalSection;
+
+  /** Same view as tvLabel, under the name callers use. */
+  public final TextView optionalText;
+
+  /** Same view as clProgress, under the name callers use. */
+  public final ConstraintLayout progressLayout;
+
   private LivenessInstructionBinding(@NonNull ScrollView rootView,
       @NonNull MaterialButton btnContinue, @NonNull ConstraintLayout clContent,
       @NonNull ConstraintLayout clProgress, @NonNull Guideline guidelineEnd,
@@ -96,6 +135,19 @@ public final class LivenessInstructionBinding {
     this.viewLabelTop = viewLabelTop;
     this.viewTextImage = viewTextImage;
     this.viewTop = viewTop;
+    this.topSpace = viewTop;
+    this.imageSpace = viewTextImage;
+    this.instructionImage = ivLivenes;
+    this.circlesImage = ivGif;
+    this.circlesSpace = viewImageLabelTwo;
+    this.textSpace = viewButtonTop;
+    this.continueButton = btnContinue;
+    this.bottomSpace = viewButtonBottom;
+    this.instructionOneText = tvInstructionLabel;
+    this.instructionTwoText = tvInstructionLabelTwo;
+    this.optionalSection = viewLabelTop;
+    this.optionalText = tvLabel;
+    this.progressLayout = clProgress;
   }
 
   @NonNull

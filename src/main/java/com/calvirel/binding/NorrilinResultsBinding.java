@@ -96,6 +96,11 @@ public final class NorrilinResultsBinding {
     return rootView;
   }
 
+  /** The root under the name its callers use. */
+  public ConstraintLayout getRootView() {
+    return rootView;
+  }
+
   /**
    * Inflates with attaching forced off, then adds the root to parent only when asked, so bind
    * always receives the layout's own root. A true flag with a null parent fails with

@@ -25,6 +25,18 @@ public final class NotificationAlertDialogBinding {
 
   public final View listButtonView;
 
+  /** Same view as bottomBottomView, under the name callers use. */
+  public final View bottomSpace;
+
+  /** Same view as okLabel, under the name callers use. */
+  public final TextView btnOk;
+
+  /** Same view as notificationsList, under the name callers use. */
+  public final RecyclerView rvNotifications;
+
+  /** Same view as listButtonView, under the name callers use. */
+  public final View viewSpace;
+
   private NotificationAlertDialogBinding(ConstraintLayout rootView,
       RecyclerView notificationsList, TextView okLabel,
       View bottomBottomView, View listButtonView) {
@@ -33,6 +45,10 @@ public final class NotificationAlertDialogBinding {
     this.okLabel = okLabel;
     this.bottomBottomView = bottomBottomView;
     this.listButtonView = listButtonView;
+    this.bottomSpace = bottomBottomView;
+    this.btnOk = okLabel;
+    this.rvNotifications = notificationsList;
+    this.viewSpace = listButtonView;
   }
 
   public ConstraintLayout getRoot() {

@@ -53,6 +53,15 @@ public final class PickerBinding {
   @NonNull
   public final View viewPickerTop;
 
+  /** Same view as rvPicker, under the name callers use. */
+  public final RecyclerView itemList;
+
+  /** Same view as cvSearchView, under the name callers use. */
+  public final CardView searchBar;
+
+  /** Same view as viewPickerTop, under the name callers use. */
+  public final View searchDivider;
+
   private PickerBinding(@NonNull ConstraintLayout rootView, @NonNull CardView cvSearchView,
       @NonNull Guideline guidelineEnd, @NonNull Guideline guidelinePickerTop,
       @NonNull Guideline guidelineStart, @NonNull Guideline guidelineTop,
@@ -69,6 +78,9 @@ public final class PickerBinding {
     this.searchView = searchView;
     this.toolbar = toolbar;
     this.viewPickerTop = viewPickerTop;
+    this.itemList = rvPicker;
+    this.searchBar = cvSearchView;
+    this.searchDivider = viewPickerTop;
   }
 
   @NonNull

@@ -54,6 +54,60 @@ public final class PickerHeaderBinding {
   @NonNull
   public final View viewTop;
 
+  /** Same view as clMain, under the name callers use. */
+  public final ConstraintLayout headerLayout;
+
+  /** Same view as ivBack, under the name callers use. */
+  public final ImageView backIcon;
+
+  /** Same view as tvBack, under the name callers use. */
+  public final TextView backText;
+
+  /** Same view as tvHeaderTitle, under the name callers use. */
+  public final TextView titleText;
+
+  /** Same view as tvHeaderTitle, under the name callers use. */
+  public final TextView tvTitle;
+
+  /** Same view as viewTop, under the name callers use. */
+  public final View topSpace;
+
+  /** Same view as viewTop, under the name callers use. */
+  public final View vTopSpace;
+
+  /** Same view as guidelineStart, under the name callers use. */
+  public final Guideline backSpace;
+
+  /** Same view as ivInfo, under the name callers use. */
+  public final ImageView endIcon;
+
+  /** Same view as ivInfo, under the name callers use. */
+  public final ImageView ivAbout;
+
+  /** Same view as clInfo, under the name callers use. */
+  public final ConstraintLayout flAbout;
+
+  /** Same view as viewInfoIconEnd, under the name callers use. */
+  public final View vAboutDivider;
+
+  /** Same view as guidelineBackLabel, under the name callers use. */
+  public final View ivBackArrow;
+
+  /** Same view as ivBack, under the name callers use. */
+  public final ImageView ivLogo;
+
+  /** Same view as ivInfo, under the name callers use. */
+  public final ImageView ivBrand;
+
+  /** Same view as ivBack, under the name callers use. */
+  public final ImageView menuIcon;
+
+  /** Same view as tvHeaderTitle, under the name callers use. */
+  public final TextView bannerText;
+
+  /** Same view as tvBack, under the name callers use. */
+  public final TextView bannerLabel;
+
   private PickerHeaderBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clBack,
       @NonNull ConstraintLayout clInfo, @NonNull ConstraintLayout clMain,
       @NonNull View guidelineBackLabel, @NonNull Guideline guidelineStart,
@@ -73,6 +127,24 @@ public final class PickerHeaderBinding {
     this.viewInfoIconEnd = viewInfoIconEnd;
     this.viewTitleEnd = viewTitleEnd;
     this.viewTop = viewTop;
+    this.headerLayout = clMain;
+    this.backIcon = ivBack;
+    this.backText = tvBack;
+    this.titleText = tvHeaderTitle;
+    this.tvTitle = tvHeaderTitle;
+    this.topSpace = viewTop;
+    this.vTopSpace = viewTop;
+    this.backSpace = guidelineStart;
+    this.endIcon = ivInfo;
+    this.ivAbout = ivInfo;
+    this.flAbout = clInfo;
+    this.vAboutDivider = viewInfoIconEnd;
+    this.ivBackArrow = guidelineBackLabel;
+    this.ivLogo = ivBack;
+    this.ivBrand = ivInfo;
+    this.menuIcon = ivBack;
+    this.bannerText = tvHeaderTitle;
+    this.bannerLabel = tvBack;
   }
 
   @NonNull

@@ -46,6 +46,11 @@ public final class PickerItemBinding {
     return rootView;
   }
 
+  /** The root under the name its callers use. */
+  public ConstraintLayout getRootView() {
+    return rootView;
+  }
+
   public static PickerItemBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // The inflater only uses parent for layout params. Attaching happens through addView, which

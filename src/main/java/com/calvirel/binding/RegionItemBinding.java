@@ -75,6 +75,11 @@ public final class RegionItemBinding {
     return rootView;
   }
 
+  /** The root under the name its callers use. */
+  public ConstraintLayout getRootView() {
+    return rootView;
+  }
+
   /**
    * The layout is always inflated unattached and then added by hand, so bind always receives the
    * inflated root rather than the parent. Passing attachToParent true with a null parent throws a

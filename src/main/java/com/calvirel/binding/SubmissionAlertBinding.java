@@ -27,12 +27,24 @@ public final class SubmissionAlertBinding {
   @NonNull
   public final TextView tvMessage;
 
+  /** Same view as tvCancel, under the name callers use. */
+  public final TextView cancelButton;
+
+  /** Same view as tvConfirm, under the name callers use. */
+  public final TextView confirmButton;
+
+  /** Same view as tvMessage, under the name callers use. */
+  public final TextView messageText;
+
   private SubmissionAlertBinding(@NonNull ConstraintLayout rootView, @NonNull TextView tvCancel,
       @NonNull TextView tvConfirm, @NonNull TextView tvMessage) {
     this.rootView = rootView;
     this.tvCancel = tvCancel;
     this.tvConfirm = tvConfirm;
     this.tvMessage = tvMessage;
+    this.cancelButton = tvCancel;
+    this.confirmButton = tvConfirm;
+    this.messageText = tvMessage;
   }
 
   @NonNull

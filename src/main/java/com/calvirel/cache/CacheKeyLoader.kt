@@ -1,7 +1,7 @@
 package com.calvirel.cache
 
 import com.calvirel.repository.CacheRepository
-import d.observer.l
+import io.reactivex.Single
 
 internal class CacheKeyLoader {
     /**
@@ -9,7 +9,7 @@ internal class CacheKeyLoader {
      */
     lateinit var cacheRepository: CacheRepository
 
-    fun fetchKey(): l<String> {
-        return l.h<String> { cacheRepository.key }
+    fun fetchKey(): Single<String> {
+        return Single.fromCallable<String> { cacheRepository.key }
     }
 }

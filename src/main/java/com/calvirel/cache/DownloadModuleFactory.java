@@ -1,12 +1,15 @@
 package com.calvirel.cache;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
-public final class DownloadModuleFactory implements a_2 {
+public final class DownloadModuleFactory implements Provider {
   /**
    * Each call builds a new PictureTypeSaver; nothing here assigns its cacheRepository.
    */
   public static PictureTypeSaver create() {
     return new PictureTypeSaver();
   }
+
+  @Override
+  public PictureTypeSaver get() { return create(); }
 }

@@ -7,4 +7,6 @@ public final class DownloadModuleInjector {
     // Assigns the field directly, replacing any repository the instance already held.
     instance.cacheRepository = takenCacheRepository;
   }
+
+  public static void inject(PictureTypeSaver instance, CacheRepository cacheRepository) { injectPictureTypeSaver(instance, cacheRepository); }
 }

@@ -1,12 +1,15 @@
 package com.calvirel.cache;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
-public final class UploadModuleFactory implements a_2 {
+public final class UploadModuleFactory implements Provider {
   /**
    * Returns a new CacheKeyLoader on every call; nothing here sets its repository.
    */
   public static CacheKeyLoader create() {
     return new CacheKeyLoader();
   }
+
+  @Override
+  public CacheKeyLoader get() { return create(); }
 }

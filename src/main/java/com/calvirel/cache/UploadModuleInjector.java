@@ -7,4 +7,6 @@ public final class UploadModuleInjector {
     // Writes the field directly, so it must be visible within this package.
     instance.cacheRepository = takenCacheRepository;
   }
+
+  public static void inject(CacheKeyLoader instance, CacheRepository cacheRepository) { injectCacheKeyLoader(instance, cacheRepository); }
 }

@@ -11,14 +11,14 @@ import com.calvirel.data.model.ScanSession;
 import com.calvirel.util.CrashReporter;
 import com.calvirel.util.PdfReportGenerator;
 
-import d.a.r.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.ConcurrentHashMap;
 
 public class AdditionalDocumentsPresenter {
 
     DocumentType documentType;
-    private d.a.r.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     private View2 view;
 
@@ -30,6 +30,8 @@ public class AdditionalDocumentsPresenter {
         void showError();
         void showDocument(byte[] data);
     }
+
+    public void addPage() { saveDocumentsSafely(); }
 
     public void attachView(View2 view){
         this.view = view;
@@ -124,11 +126,11 @@ public class AdditionalDocumentsPresenter {
         disposables = RxUtils.renew(disposables);
 
         Context context = MyApplication.getInstance().getApplicationContext();
-        b_2 generate = PdfReportGenerator.generateReport(AppState.accessor.getImageUploads(), context)
-                .T(d.a.x.a_2.b())
-                .N(this::onSaveComplete);
+        Disposable generate = PdfReportGenerator.generateReport(AppState.accessor.getImageUploads(), context)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(this::onSaveComplete);
 
-        disposables.c(generate);
+        disposables.add(generate);
     }
     private void onSaveComplete(Boolean success) throws Exception {
         // The upload list is cleared whatever the Boolean result is.

@@ -1,11 +1,11 @@
 package com.calvirel.capture;
 
-import d.a.s.g_2;
+import io.reactivex.functions.Function;
 
 /**
  * Runs a step on a captured image and passes the same image on.
  */
-public final class ApplyInstance implements g_2 {
+public final class ApplyInstance implements Function {
   /**
    * One shared instance is enough, since the class keeps no state.
    */
@@ -14,7 +14,7 @@ public final class ApplyInstance implements g_2 {
   private  ApplyInstance() { }
 
   @Override
-  public final Object a(Object value) throws Exception {
+  public final Object apply(Object value) throws Exception {
     // Anything other than a CapturedImage makes the cast throw.
     DocumentCapturePresenter.CapturedImage image = (DocumentCapturePresenter.CapturedImage) value;
     DocumentCapturePresenter.processImage(image);

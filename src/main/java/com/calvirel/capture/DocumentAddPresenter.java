@@ -15,7 +15,7 @@ import java.util.Iterator;
  */
 public class DocumentAddPresenter {
     private DocumentAddView view;
-    private d.a.r.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
      * Uploads are cleared only once the report completes, so they survive a failed or unfinished
@@ -49,18 +49,26 @@ public class DocumentAddPresenter {
         // The added screen is shown before the report job starts, not when it finishes.
         view.openDocumentAdded();
         disposables = RxUtils.renew(disposables);
-        disposables.c(
+        disposables.add(
                 PdfReportGenerator.generateReport(
                                 AppState.accessor.getImageUploads(),
                                 MyApplication.getInstance().getApplicationContext())
-                        .T(d.a.x.a_2.b())
-                        .N(this::onSaveAllComplete));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe(this::onSaveAllComplete));
     }
 
     public void uploadAdditional() {
         view.displayBytes(ScanSession.instance.getImageBytes());
     }
 
+
+    public void accept() { addAndShow(); }
+
+    public void completeCapture() { saveAll(); }
+
+    public void loadResult() { uploadAdditional(); }
+
+    public void detachView() { dispose(); }
 
     public void attachView(DocumentAddView view) {
         this.view = view;

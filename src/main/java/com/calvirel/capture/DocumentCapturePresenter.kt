@@ -98,10 +98,10 @@ class DocumentCapturePresenter {
     lateinit var captureRepository: CacheRepository
     private lateinit var callback: CaptureCallback
 
-    private var disposables: d.a.r.a_2? = null
+    private var disposables: io.reactivex.disposables.CompositeDisposable? = null
 
-    private lateinit var frontSubject: d.a.y.b_2<CapturedImage>
-    private lateinit var backSubject: d.a.y.b_2<CapturedImage>
+    private lateinit var frontSubject: io.reactivex.subjects.PublishSubject<CapturedImage>
+    private lateinit var backSubject: io.reactivex.subjects.PublishSubject<CapturedImage>
 
     init {
         initPipelines()
@@ -125,11 +125,11 @@ class DocumentCapturePresenter {
         callback.setBusy(false)
     }
 
-    private fun buildFrontPipeline(): d.a.d_2<CapturedImage> {
+    private fun buildFrontPipeline(): io.reactivex.Flowable<CapturedImage> {
         return frontSubject
-            .i { onFrontCaptured(it) }
-            .m(d.a.x.a_2.b())
-            .l { captured: CapturedImage ->
+            .doOnNext { onFrontCaptured(it) }
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .map { captured: CapturedImage ->
                 // a capture without a bitmap means no document was found
                 if (captured.bitmap == null) {
                     // Thrown so that a missing bitmap takes the error path instead of reaching the
@@ -138,35 +138,35 @@ class DocumentCapturePresenter {
                 }
                 captured
             }
-            .l { captured: CapturedImage ->
+            .map { captured: CapturedImage ->
                 val stream = ByteArrayOutputStream()
                 // The null check in the previous step is what lets this line use !!.
                 captured.bitmap!!.compress(ImageConfig.COMPRESS_FORMAT, 100, stream)
                 captured.frames = stream.toByteArray()
                 captured
             }
-            .w(d.a.a_2.BUFFER)
+            .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
     }
 
-    private fun buildBackPipeline(): d.a.d_2<CapturedImage> {
+    private fun buildBackPipeline(): io.reactivex.Flowable<CapturedImage> {
         return backSubject
-            .i { onBackCaptured(it) }
-            .m(d.a.x.a_2.b())
-            .l { captured: CapturedImage ->
+            .doOnNext { onBackCaptured(it) }
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .map { captured: CapturedImage ->
                 // a capture without a bitmap means no document was found
                 if (captured.bitmap == null) {
                     throw DocumentNotDetectedException(AppUtils.getLocalizedString("idpal_document_not_detected"))
                 }
                 captured
             }
-            .l { captured: CapturedImage ->
+            .map { captured: CapturedImage ->
                 val stream = ByteArrayOutputStream()
                 // Relies on the null check in the previous step, as in the front pipeline.
                 captured.bitmap!!.compress(ImageConfig.COMPRESS_FORMAT, 100, stream)
                 captured.frames = stream.toByteArray()
                 captured
             }
-                .w(d.a.a_2.BUFFER)
+                .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
     }
 
     private fun onFrontCaptured(captured: CapturedImage) {
@@ -202,49 +202,49 @@ class DocumentCapturePresenter {
      * and renews disposables, so reset() must dispose first and then call this.
      */
     private fun initPipelines() {
-        frontSubject = d.a.y.b_2.y()
-        backSubject = d.a.y.b_2.y()
+        frontSubject = io.reactivex.subjects.PublishSubject.create()
+        backSubject = io.reactivex.subjects.PublishSubject.create()
         disposables = RxUtils.renew(disposables)
-        val disposable = d.a.d_2.B(buildBackPipeline(), buildFrontPipeline())
-            .T(d.a.x.a_2.b())
+        val disposable = io.reactivex.Flowable.merge(buildBackPipeline(), buildFrontPipeline())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             // full-document captures are not routed to the next screen
-            .s {
+            .filter {
                 it.kind.getTypeName()
                 it.kind != DocumentType.PASSPORT_FULL && it.kind != DocumentType.DRIVING_LICENSE_FULL
             }
-            .M()
-            .k(d.a.q.c.a_2.a())
-            .e { onFinishedReset(it) }
-            .d { onResetError(it) }
-            .m({ onImageCaptured(it) }, { onCaptureFailed(it) })
+            .singleOrError()
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnSuccess { onFinishedReset(it) }
+            .doOnError { onResetError(it) }
+            .subscribe({ onImageCaptured(it) }, { onCaptureFailed(it) })
         // Tracked here so that disposeSubscriptions() can release it.
-        disposables!!.c(disposable)
+        disposables!!.add(disposable)
     }
 
-    private fun buildCaptureFlow(frame: Int, placeholder: Placeholder): g.a.a_2<Any> {
+    private fun buildCaptureFlow(frame: Int, placeholder: Placeholder): org.reactivestreams.Publisher<Any> {
         throw NullPointerException()
     }
 
     fun retryCapture(frame: Int) {
         disposables = RxUtils.renew(disposables)
         val disposable = captureUseCase.load(frame)
-            .T(d.a.x.a_2.b())
-            .t { buildCaptureFlow(frame, it) }
-            .C(d.a.q.c.a_2.a())
-            .o { onSubscribed(it) }
-            .m { onErrorReset(it) }
-            .k { onCompleteReset() }
-            .P(
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .flatMap { buildCaptureFlow(frame, it) }
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnSubscribe { onSubscribed(it) }
+            .doOnError { onErrorReset(it) }
+            .doOnComplete { onCompleteReset() }
+            .subscribe(
                 { },
                 { onCaptureError(frame, it) }, { retake() }
             )
-        disposables!!.c(disposable)
+        disposables!!.add(disposable)
     }
 
     /**
      * Marks capture as running; onFrontCaptured and onBackCaptured set the flag back to false.
      */
-    private fun onSubscribed(subscription: g.a.c_2) {
+    private fun onSubscribed(subscription: org.reactivestreams.Subscription) {
         AppState.capturing = true
         callback.onShowPreview()
     }
@@ -344,8 +344,8 @@ class DocumentCapturePresenter {
 
         if (rotatedBitmap != null) {
 
-            frontSubject.f(CapturedImage(frame, rotatedBitmap, scaled));
-            frontSubject.b()
+            frontSubject.onNext(CapturedImage(frame, rotatedBitmap, scaled));
+            frontSubject.onComplete()
         } else {
             // Unless both zoomEnabled and paused are set, there is no fallback: cropping is turned
             // off and the flow skips to the next step.
@@ -363,8 +363,8 @@ class DocumentCapturePresenter {
                         // decodeByteArray returns null for bytes it cannot decode, and the front
                         // pipeline rejects that null bitmap as not detected.
                         val opt = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
-                        frontSubject.f(CapturedImage(frame, opt, scaled))
-                        frontSubject.b()
+                        frontSubject.onNext(CapturedImage(frame, opt, scaled))
+                        frontSubject.onComplete()
                         return
                     }
                 }
@@ -376,16 +376,16 @@ class DocumentCapturePresenter {
                         val bytes = ImageStore.getFrontBytes()
                         if (bytes != null) {
                             val opt = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
-                            frontSubject.f(CapturedImage(frame, opt, scaled))
-                            frontSubject.b()
+                            frontSubject.onNext(CapturedImage(frame, opt, scaled))
+                            frontSubject.onComplete()
                             return
                         }
                     }
                     val bytes = ImageStore.getBackBytes()
                     if (bytes != null) {
                         val opt = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
-                        frontSubject.f(CapturedImage(frame, opt, scaled))
-                        frontSubject.b()
+                        frontSubject.onNext(CapturedImage(frame, opt, scaled))
+                        frontSubject.onComplete()
                         return
                     }
                     AppState.captureState = 1
@@ -469,8 +469,8 @@ class DocumentCapturePresenter {
         }
 
         if (rotatedBitmap != null) {
-            backSubject.f(CapturedImage(frame, rotatedBitmap, false, true));
-            backSubject.b()
+            backSubject.onNext(CapturedImage(frame, rotatedBitmap, false, true));
+            backSubject.onComplete()
         } else {
             // With no image, the capture state is set to 1 and the flow skips to the next step.
             AppState.captureState = 1
@@ -488,10 +488,10 @@ class DocumentCapturePresenter {
     fun startCaptureWithFlags(frame: Int, face: Boolean, back: Boolean) {
         disposables = RxUtils.renew(disposables)
         val disposable = mapDocumentType(frame, face, back)
-            .o(d.a.x.a_2.b())
-            .k(d.a.q.c.a_2.a())
-            .l()
-        disposables!!.c(disposable)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe()
+        disposables!!.add(disposable)
     }
 
     /**
@@ -500,8 +500,8 @@ class DocumentCapturePresenter {
      * the back bytes and the loaded flag. Frame 3 clears CapturedDataStore. Other frames map to
      * UNKNOWN with no side effects.
      */
-    private fun mapDocumentType(frame: Int, face: Boolean, back: Boolean): d.a.l<DocumentType> {
-        return d.a.l.i<Int>(frame).j {
+    private fun mapDocumentType(frame: Int, face: Boolean, back: Boolean): io.reactivex.Single<DocumentType> {
+        return io.reactivex.Single.just<Int>(frame).map {
             var mappedType = DocumentType.UNKNOWN
             if (it == 2) {
                 if (face) {
@@ -537,18 +537,18 @@ class DocumentCapturePresenter {
     fun startPassportCapture(frame: Int) {
         disposables = RxUtils.renew(disposables)
         val disposable = mapPassportFull(frame)
-            .o(d.a.x.a_2.b())
-            .k(d.a.q.c.a_2.a())
-            .l()
-        disposables!!.c(disposable)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe()
+        disposables!!.add(disposable)
     }
 
     /**
      * Only frame 2 clears the stored passport back bytes and maps to PASSPORT_FULL; other frames
      * give UNKNOWN.
      */
-    private fun mapPassportFull(frame: Int): d.a.l<DocumentType> {
-        return d.a.l.i<Int>(frame).j {
+    private fun mapPassportFull(frame: Int): io.reactivex.Single<DocumentType> {
+        return io.reactivex.Single.just<Int>(frame).map {
             var mappedType = DocumentType.UNKNOWN
             if (it == 2) {
                 ScanResultStore.setBackBytes(null)
@@ -564,6 +564,6 @@ class DocumentCapturePresenter {
     }
 
     fun completeBackStream() {
-        backSubject.b()
+        backSubject.onComplete()
     }
 }

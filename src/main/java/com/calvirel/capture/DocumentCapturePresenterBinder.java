@@ -10,14 +10,16 @@ public final class DocumentCapturePresenterBinder {
    * Each setter writes a presenter field directly and checks nothing for null.
    */
   public static void setView(DocumentCapturePresenter presenter, ModelLoader loader) {
-    presenter.modelLoader = loader;
+    presenter.captureUseCase = loader;
   }
 
   public static void setHandler(DocumentCapturePresenter presenter, CacheRepository repository) {
-    presenter.cacheRepository = repository;
+    presenter.captureRepository = repository;
   }
 
   public static void setContext(DocumentCapturePresenter presenter, Context context) {
     presenter.context = context;
   }
+
+  public static void setModelLoader(DocumentCapturePresenter presenter, ModelLoader loader) { setView(presenter, loader); }
 }

@@ -1,12 +1,17 @@
 package com.calvirel.capture;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
-public final class DocumentCapturePresenterFactory implements a_2 {
+public final class DocumentCapturePresenterFactory implements Provider {
   /**
    * Each call builds a new presenter; nothing is cached.
    */
   public static DocumentCapturePresenter newInstance() {
     return new DocumentCapturePresenter();
   }
+
+  public static DocumentCapturePresenter create() { return newInstance(); }
+
+  @Override
+  public DocumentCapturePresenter get() { return newInstance(); }
 }

@@ -37,7 +37,7 @@ public class DocumentListPresenter {
     private ArrayList<String> mandatoryIds;
     private ArrayList<String> optionalIds;
     private ArrayList<String> allIds = new ArrayList<>();
-    private d.a.r.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     /**
      * Enables each category once enough of its children are uploaded and adds the category's own
      * key to the uploaded keys so it counts as done. It then rebuilds the list items under section
@@ -306,6 +306,10 @@ public class DocumentListPresenter {
     public void onStartClick(View v) {
         view.startDocument(v);
     }
+
+    public void detachView() { dispose(); }
+
+    public void onDocumentClicked(View v) { onStartClick(v); }
 
     public void attachView(DocumentListView view) {
         this.view = view;

@@ -9,7 +9,7 @@ import com.calvirel.domain.exception.PictureTypeException;
 
 public class DocumentPresenter {
 
-    private d.a.r.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     private View2 view;
 

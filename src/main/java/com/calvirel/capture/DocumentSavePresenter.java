@@ -13,7 +13,7 @@ import com.calvirel.util.PdfReportGenerator;
  */
 public class DocumentSavePresenter {
     private DocumentSaveView view;
-    private d.a.r.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     /**
      * The pending uploads are cleared only after the report finishes, so a later submit starts
      * from an empty list.
@@ -57,17 +57,19 @@ public class DocumentSavePresenter {
         view.showSaving();
         // A fresh container on each submit, so disposeSave() covers the running report job.
         disposables = RxUtils.renew(disposables);
-        disposables.c(
+        disposables.add(
                 PdfReportGenerator.generateReport(
                                 AppState.accessor.getImageUploads(),
                                 MyApplication.getInstance().getApplicationContext())
-                        .T(d.a.x.a_2.b())
-                        .N(this::onSubmitComplete));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe(this::onSubmitComplete));
     }
 
     public void uploadBytes() {
         view.displayBytes(ScanSession.instance.getImageBytes());
     }
+
+    public void loadImage() { uploadBytes(); }
 
     public void attachView(DocumentSaveView view) {
         this.view = view;

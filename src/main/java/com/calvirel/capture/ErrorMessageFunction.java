@@ -1,12 +1,12 @@
 package com.calvirel.capture;
 
-import d.a.s.c_2;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Stateless singleton used by startUpload: it passes both values to UploadPresenter.access$4900
  * and returns the key, dropping the Boolean.
  */
-public final class ErrorMessageFunction implements c_2 {
+public final class ErrorMessageFunction implements BiFunction<Object, Object, String> {
     public static final ErrorMessageFunction INSTANCE;
 
     static {
@@ -17,7 +17,7 @@ public final class ErrorMessageFunction implements c_2 {
     }
 
     @Override
-    public final Object a(Object obj, Object obj2) throws Exception {
+    public final String apply(Object obj, Object obj2) throws Exception {
 
         String key = (String) obj;
         UploadPresenter.access$4900(key, (Boolean) obj2);

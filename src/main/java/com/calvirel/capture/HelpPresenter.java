@@ -6,6 +6,8 @@ import com.calvirel.app.AppState;
  * Chooses which help resource the View opens, based on URLs held in AppState.
  */
 public class HelpPresenter {
+    public interface View2 extends View {}
+
     public interface View extends BaseView {
         void openDocument(String url);
 

@@ -7,7 +7,7 @@ import com.calvirel.data.model.ScanSession;
  * Hands the cached result bytes to the view; showImage only hides the progress indicator.
  */
 public class ImagePresenter {
-    private d.a.r.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private ImageView2 view;
 
     public void showImage() {

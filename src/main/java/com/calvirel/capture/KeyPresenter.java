@@ -6,11 +6,11 @@ import com.calvirel.helpers.RxUtils;
 import com.calvirel.cache.CacheKeyLoader;
 import com.calvirel.cache.PictureTypeSaver;
 
-import d.a.r.b_2;
+import io.reactivex.disposables.Disposable;
 
 public class KeyPresenter {
 
-    private d.a.r.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private View2 view;
 
     CacheKeyLoader keyLoader;
@@ -33,7 +33,7 @@ public class KeyPresenter {
     }
 
     private void onSaveKeyError(Throwable throwable) throws Exception {
-        h.a.a_2.f(throwable, "On SaveKey execute.");
+        timber.log.Timber.e(throwable, "On SaveKey execute.");
         view.onSaveError();
     }
 
@@ -52,7 +52,7 @@ public class KeyPresenter {
      * A failed read shows the no-key state, not an error; only a failed save calls onSaveError.
      */
     private void onGetKeyError(Throwable throwable) throws Exception {
-        h.a.a_2.f(throwable, "On GetKey execute.");
+        timber.log.Timber.e(throwable, "On GetKey execute.");
         view.showNoKey();
     }
 
@@ -63,17 +63,17 @@ public class KeyPresenter {
         // Renewed before adding, so the new task lands in a live container.
         disposables = RxUtils.renew(disposables);
         if (!TextUtils.isEmpty(licenseKey)) {
-            b_2 disposable = keyStorage.saveKey(licenseKey)
-                    .o(d.a.x.a_2.b())
-                    .k(d.a.q.c.a_2.a())
-                    .m(this::onKeySaved, this::onSaveKeyError);
-            disposables.c(disposable);
+            Disposable disposable = keyStorage.saveKey(licenseKey)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::onKeySaved, this::onSaveKeyError);
+            disposables.add(disposable);
         } else {
-            b_2 disposable = keyLoader.fetchKey()
-                    .o(d.a.x.a_2.b())
-                    .k(d.a.q.c.a_2.a())
-                    .m(this::onKeyLoaded, this::onGetKeyError);
-            disposables.c(disposable);
+            Disposable disposable = keyLoader.fetchKey()
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::onKeyLoaded, this::onGetKeyError);
+            disposables.add(disposable);
         }
     }
 

@@ -2,9 +2,9 @@ package com.calvirel.capture;
 
 import com.calvirel.model2.Placeholder;
 
-import d.a.s.g_2;
+import io.reactivex.functions.Function;
 
-public final class ListenerAdapter implements g_2 {
+public final class ListenerAdapter implements Function {
   public final DocumentCapturePresenter presenter;
 
   public final int type;
@@ -18,7 +18,7 @@ public final class ListenerAdapter implements g_2 {
    * The value must be a Placeholder or the cast throws; type stays as fixed at construction.
    */
   @Override
-  public final Object a(Object value) {
+  public final Object apply(Object value) {
     presenter.captureSync(type, (Placeholder) value);
     throw null;
   }

@@ -9,7 +9,7 @@ import com.calvirel.data.model.ScanSession;
 import com.calvirel.repository.CacheRepository;
 import com.calvirel.ui.HomeActivity;
 
-import d.observer.l;
+import io.reactivex.Single;
 
 /**
  * Holds the capture screen's state logic: reads flags from AppState and the shared stores, drives
@@ -17,6 +17,8 @@ import d.observer.l;
  * container.
  */
 public class MainPresenter {
+    public interface View2 extends View {}
+
     public interface View extends BaseView {
         void hideIdCapture();
         void showIdCapture();
@@ -36,7 +38,7 @@ public class MainPresenter {
      * Replaced through RxUtils.renew by most entry points. dispose() acts on whichever container
      * is current.
      */
-    private d.a.r.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     /**
      * Overwritten on every requiresVerification call, so it never carries over between calls.
      */
@@ -266,8 +268,8 @@ public class MainPresenter {
      * The flag is read once, when this method is called. Later changes to the cache are not seen
      * by the returned value. This applies to every observe method.
      */
-    public l<Boolean> observeReady() {
-        return l.i(ScanSession.PictureCache.instance.isReady());
+    public Single<Boolean> observeReady() {
+        return Single.just(ScanSession.PictureCache.instance.isReady());
     }
 
     public boolean requiresVerification() {
@@ -291,24 +293,24 @@ public class MainPresenter {
         return shouldPrompt;
     }
 
-    public l<Boolean> observeKeyStatus() {
-        return l.i(CapturedDataStore.INSTANCE.isActive());
+    public Single<Boolean> observeKeyStatus() {
+        return Single.just(CapturedDataStore.INSTANCE.isActive());
     }
 
-    public l<Boolean> observeNfcEnabled() {
-        return l.i(ScanSession.ResultCache.instance.isResultReady());
+    public Single<Boolean> observeNfcEnabled() {
+        return Single.just(ScanSession.ResultCache.instance.isResultReady());
     }
 
-    public l<Boolean> observeFaceEnabled() {
-        return l.i(ScanResultStore.INSTANCE.isLoaded());
+    public Single<Boolean> observeFaceEnabled() {
+        return Single.just(ScanResultStore.INSTANCE.isLoaded());
     }
 
-    public l<Boolean> observeDocumentsReady() {
-        return l.i(ImageStore.INSTANCE.isLoaded());
+    public Single<Boolean> observeDocumentsReady() {
+        return Single.just(ImageStore.INSTANCE.isLoaded());
     }
 
-    public l<Boolean> observeSubscription() {
-        return l.i(ScanSession.FlagHolder.instance.isEnabled());
+    public Single<Boolean> observeSubscription() {
+        return Single.just(ScanSession.FlagHolder.instance.isEnabled());
     }
 
     /**
@@ -317,15 +319,15 @@ public class MainPresenter {
      */
     public void evaluateVerification() {
         disposables = RxUtils.renew(disposables);
-        d.a.r.a_2 im = disposables;
+        io.reactivex.disposables.CompositeDisposable im = disposables;
 
         if (AppState.accessor.getConsents().size() > 0) {
-            d.a.r.b_2 pd = observeReady()
-                    .o(d.a.x.a_2.b())
-                    .k(d.a.q.c.a_2.a())
-                    .m(enablePrivacy -> applyPrivacyState(enablePrivacy), view::onError);
+            io.reactivex.disposables.Disposable pd = observeReady()
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(enablePrivacy -> applyPrivacyState(enablePrivacy), view::onError);
 
-            im.c(pd);
+            im.add(pd);
 
         }
     }
@@ -342,7 +344,7 @@ public class MainPresenter {
             preferences.setOfflineMode(AppState.accessor.isOfflineMode());
         }
         disposables = RxUtils.renew(disposables);
-        d.a.r.a_2 im = disposables;
+        io.reactivex.disposables.CompositeDisposable im = disposables;
 
         // Flow type 1 adds two subscriptions, one from each inner if/else pair. Both drive the
         // same show/hide of ID capture.
@@ -351,88 +353,88 @@ public class MainPresenter {
 
                 // True when capture and upload are both enabled, at least one of the first three
                 // flags is set, and the fourth flag is set.
-                d.a.r.b_2 pd = l.q(
+                io.reactivex.disposables.Disposable pd = Single.zip(
                         observeFaceEnabled(),
                         observeDocumentsReady(),
                         observeNfcEnabled(),
                         observeKeyStatus(),
                         (enableFace, enableNfcIp, enableNfc, enableKeyCheck) -> enableFace && enableKeyCheck && AppState.accessor.isCaptureEnabled() && AppState.accessor.isUploadEnabled() ? true : enableNfcIp && enableKeyCheck && AppState.accessor.isCaptureEnabled() && AppState.accessor.isUploadEnabled() ? true : enableNfc && enableKeyCheck && AppState.accessor.isCaptureEnabled() && AppState.accessor.isUploadEnabled() ? true : false
-                ).o(d.a.x.a_2.b())
-                        .k(d.a.q.c.a_2.a())
-                        .m(enableIp -> applyAddressCheck(enableIp), view::onError);
+                ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(enableIp -> applyAddressCheck(enableIp), view::onError);
 
-                im.c(pd);
+                im.add(pd);
 
             } else {
                 // Same rule as the key-check case, but the fourth flag is ignored.
-                d.a.r.b_2 pd = l.q(
+                io.reactivex.disposables.Disposable pd = Single.zip(
                         observeFaceEnabled(),
                         observeDocumentsReady(),
                         observeNfcEnabled(),
                         observeKeyStatus(),
                         (enableFace, enableNfcIp, enableNfc, enableKeyCheck) -> enableFace && AppState.accessor.isCaptureEnabled() && AppState.accessor.isUploadEnabled() ? true : enableNfcIp && AppState.accessor.isCaptureEnabled() && AppState.accessor.isUploadEnabled() ? true : enableNfc && AppState.accessor.isCaptureEnabled() && AppState.accessor.isUploadEnabled() ? true : false
-                ).o(d.a.x.a_2.b())
-                        .k(d.a.q.c.a_2.a())
-                        .m(enableIp -> applyDocumentCheck(enableIp), view::onError);
+                ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(enableIp -> applyDocumentCheck(enableIp), view::onError);
 
-                im.c(pd);
+                im.add(pd);
 
             }
 
             if (AppState.accessor.isKeyCheckRequired()) {
 
-                d.a.r.b_2 pd = l.q(
+                io.reactivex.disposables.Disposable pd = Single.zip(
                         observeFaceEnabled(),
                         observeDocumentsReady(),
                         observeNfcEnabled(),
                         observeKeyStatus(),
                         (enableFace, enableNfcIp, enableNfc, zkEnabled) -> enableFace && zkEnabled && AppState.accessor.isCaptureEnabled() && AppState.accessor.isUploadEnabled() ? true : enableNfcIp && zkEnabled && AppState.accessor.isCaptureEnabled() && AppState.accessor.isUploadEnabled() ? true : enableNfc && zkEnabled && AppState.accessor.isCaptureEnabled() && AppState.accessor.isUploadEnabled() ? true : enableFace && enableNfc && zkEnabled && AppState.accessor.isCaptureEnabled() && AppState.accessor.isUploadEnabled() ? true : false
-                ).o(d.a.x.a_2.b())
-                        .k(d.a.q.c.a_2.a())
-                        .m(enablePassport -> applyPassportCheck(enablePassport), view::onError);
+                ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(enablePassport -> applyPassportCheck(enablePassport), view::onError);
 
-                im.c(pd);
+                im.add(pd);
             } else {
 
-                d.a.r.b_2 pd = l.q(
+                io.reactivex.disposables.Disposable pd = Single.zip(
                         observeFaceEnabled(),
                         observeDocumentsReady(),
                         observeNfcEnabled(),
                         observeKeyStatus(),
                         (enableFace, enableNfcIp, enableNfc, enableKeyCheck) -> enableFace && AppState.accessor.isCaptureEnabled() && AppState.accessor.isUploadEnabled() ? true : enableNfcIp && AppState.accessor.isCaptureEnabled() && AppState.accessor.isUploadEnabled() ? true : enableNfc && AppState.accessor.isCaptureEnabled() && AppState.accessor.isUploadEnabled() ? true : enableFace && enableNfc && AppState.accessor.isCaptureEnabled() && AppState.accessor.isUploadEnabled() ? true : false
-                ).o(d.a.x.a_2.b())
-                        .k(d.a.q.c.a_2.a())
-                        .m(enableNfc -> applyNfcCheck(enableNfc), view::onError);
+                ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(enableNfc -> applyNfcCheck(enableNfc), view::onError);
 
-                im.c(pd);
+                im.add(pd);
             }
         } else if (!AppState.accessor.isKeyCheckRequired()) {
 
             // Needs capture and upload enabled. Then either face plus one of the next two flags,
             // or the second flag alone when more than one document is allowed and no passport is
             // present.
-            d.a.r.b_2 pd = l.q(
+            io.reactivex.disposables.Disposable pd = Single.zip(
                     observeFaceEnabled(),
                     observeDocumentsReady(),
                     observeNfcEnabled(),
                     observeKeyStatus(),
                     (enableFace, enableNfcIp, enableNfc, enableKeyCheck) -> AppState.accessor.isCaptureEnabled() && AppState.accessor.isUploadEnabled() ? (enableFace && (enableNfcIp || enableNfc)) || (AppState.accessor.getAllowedDocuments().size() > 1 && !HomeActivity.hasDocumentOfType("idpal_passport") && enableNfcIp) ? true : false : false
-            ).o(d.a.x.a_2.b())
-                    .k(d.a.q.c.a_2.a())
-                    .m(enableIp -> applyIdCheck(enableIp), view::onError);
-            im.c(pd);
+            ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(enableIp -> applyIdCheck(enableIp), view::onError);
+            im.add(pd);
         } else {
 
             // Same as the branch above, but the fourth flag must also be set.
-            disposables.c(l.q(
+            disposables.add(Single.zip(
                     observeFaceEnabled(),
                     observeDocumentsReady(),
                     observeNfcEnabled(),
                     observeKeyStatus(),
                     (enableFace, enableNfcIp, enableNfc, enableKeyCheck) -> enableKeyCheck && AppState.accessor.isCaptureEnabled() && AppState.accessor.isUploadEnabled() ? ((enableFace && enableNfcIp) || (enableFace && enableNfc)) || (AppState.accessor.getAllowedDocuments().size() > 1 && !HomeActivity.hasDocumentOfType("idpal_passport") && enableNfcIp) ? true : false : false
-            ).o(d.a.x.a_2.b())
-                    .k(d.a.q.c.a_2.a())
-                    .m(enableIp -> applyFaceCheck(enableIp), view::onError));
+            ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(enableIp -> applyFaceCheck(enableIp), view::onError));
 
         }
     }
@@ -442,10 +444,10 @@ public class MainPresenter {
      * or this throws.
      */
     public void handleAccessChanges() {
-        disposables.c(observeDocumentsReady()
-                .o(d.a.x.a_2.b())
-                .k(d.a.q.c.a_2.a())
-                .m(enableHome -> applyAccessState(enableHome), view::onError));
+        disposables.add(observeDocumentsReady()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(enableHome -> applyAccessState(enableHome), view::onError));
     }
 
     /**
@@ -454,25 +456,25 @@ public class MainPresenter {
      */
     public void handleLockChanges() {
         disposables = RxUtils.renew(disposables);
-        disposables.c(observeKeyStatus()
-                .o(d.a.x.a_2.b())
-                .k(d.a.q.c.a_2.a())
-                .m(enableLock -> applyLockState(enableLock), view::onError));
+        disposables.add(observeKeyStatus()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(enableLock -> applyLockState(enableLock), view::onError));
     }
 
     public void handleLoginChanges() {
         disposables = RxUtils.renew(disposables);
-        disposables.c(observeFaceEnabled()
-                .o(d.a.x.a_2.b())
-                .k(d.a.q.c.a_2.a())
-                .m(enableLogin -> applyLoginState(enableLogin), view::onError));
+        disposables.add(observeFaceEnabled()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(enableLogin -> applyLoginState(enableLogin), view::onError));
     }
 
     public void handleSubscriptionChanges() {
         disposables = RxUtils.renew(disposables);
-        disposables.c(observeSubscription()
-                .o(d.a.x.a_2.b())
-                .k(d.a.q.c.a_2.a())
-                .m(enablePin -> applyPinState(enablePin), view::onError));
+        disposables.add(observeSubscription()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(enablePin -> applyPinState(enablePin), view::onError));
     }
 }

@@ -7,6 +7,6 @@ public final class MainPresenterBinder {
    * Writes the field directly, with no null check.
    */
   public static void bindListener(MainPresenter presenter, CacheRepository repository) {
-    presenter.cacheRepository = repository;
+    presenter.preferences = repository;
   }
 }

@@ -14,7 +14,7 @@ public class MenuPresenter {
      * Package-private so PresenterInjector can assign it.
      */
     CacheRepository repository;
-    private d.a.r.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private MenuView view;
     public void dispose() {
         RxUtils.dispose(disposables);

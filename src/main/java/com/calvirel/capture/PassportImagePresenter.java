@@ -12,7 +12,7 @@ import com.calvirel.util.crypto.EncryptedData;
 import com.calvirel.util.crypto.KeyStoreDecryptor;
 import com.calvirel.util.crypto.KeyStoreEncryptor;
 
-import d.observer.d_2;
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class PassportImagePresenter {
     private PassportImageView view;
-    private d.a.r.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private KeyStoreDecryptor decryptor;
     private KeyStoreEncryptor encryptor;
     /**
@@ -101,14 +101,14 @@ public class PassportImagePresenter {
      */
     public void checkTimeout() {
         disposables = RxUtils.renew(disposables);
-        disposables.c(
-                d_2.B(
-                        d_2.z(true),
-                        d_2.W(4, TimeUnit.SECONDS)
-                                .A(t -> false)
-                ).T(d.a.x.a_2.a())
-                        .C(d.a.q.c.a_2.a())
-                        .O(this::onResult, view::showError));
+        disposables.add(
+                Flowable.merge(
+                        Flowable.just(true),
+                        Flowable.timer(4, TimeUnit.SECONDS)
+                                .map(t -> false)
+                ).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::onResult, view::showError));
     }
 
     public interface PassportImageView extends BaseView {

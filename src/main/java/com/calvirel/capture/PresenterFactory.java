@@ -1,12 +1,17 @@
 package com.calvirel.capture;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
-public final class PresenterFactory implements a_2 {
+public final class PresenterFactory implements Provider {
     /**
      * Returns a new presenter on every call; PresenterInjector sets its repository afterwards.
      */
     public static MenuPresenter createPresenter() {
         return new MenuPresenter();
     }
+
+    public static MenuPresenter create() { return createPresenter(); }
+
+    @Override
+    public MenuPresenter get() { return createPresenter(); }
 }

@@ -9,4 +9,6 @@ public final class PresenterInjector {
     public static void inject(MenuPresenter instance, CacheRepository repository) {
         instance.repository = repository;
     }
+
+    public static void injectRepository(MenuPresenter instance, CacheRepository repository) { inject(instance, repository); }
 }

@@ -1,11 +1,11 @@
 package com.calvirel.capture;
 
-import d.a.s.g_2;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless singleton step that runs DocumentCapturePresenter.access$5000 on a captured image.
  */
-public final class PresenterStepFunction implements g_2 {
+public final class PresenterStepFunction implements Function {
     public static final PresenterStepFunction INSTANCE;
 
     static {
@@ -16,7 +16,7 @@ public final class PresenterStepFunction implements g_2 {
     }
 
     @Override
-    public final Object a(Object obj) throws Exception {
+    public final Object apply(Object obj) throws Exception {
 
         DocumentCapturePresenter.CapturedImage capturedImage = (DocumentCapturePresenter.CapturedImage) obj;
         DocumentCapturePresenter.access$5000(capturedImage);

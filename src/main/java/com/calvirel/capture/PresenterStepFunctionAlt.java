@@ -1,12 +1,12 @@
 package com.calvirel.capture;
 
-import d.a.s.g_2;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless singleton step that runs DocumentCapturePresenter.access$4900 and passes the same
  * captured image on.
  */
-public final class PresenterStepFunctionAlt implements g_2 {
+public final class PresenterStepFunctionAlt implements Function {
     public static final PresenterStepFunctionAlt INSTANCE;
 
     static {
@@ -17,7 +17,7 @@ public final class PresenterStepFunctionAlt implements g_2 {
     }
 
     @Override
-    public final Object a(Object obj) throws Exception {
+    public final Object apply(Object obj) throws Exception {
 
         DocumentCapturePresenter.CapturedImage capturedImage = (DocumentCapturePresenter.CapturedImage) obj;
         DocumentCapturePresenter.access$4900(capturedImage);

@@ -8,7 +8,7 @@ import com.calvirel.cache.CacheKeyLoader;
 import com.calvirel.repository.CacheRepository;
 import com.calvirel.presenter.exception.UploadInProgressException;
 
-import d.observer.l;
+import io.reactivex.Single;
 
 /**
  * Loads the cache key together with the auth result, then routes to the screen a resumed session
@@ -17,7 +17,7 @@ import d.observer.l;
 public class UploadPresenter {
     private final CacheRepository repository;
     private final CacheKeyLoader keyLoader;
-    private d.a.r.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private UploadView view;
 
     public UploadPresenter(CacheRepository repository, CacheKeyLoader keyLoader) {
@@ -108,18 +108,20 @@ public class UploadPresenter {
      * The view must be attached first, because results and errors both call into it.
      * ErrorMessageFunction passes on only the key, so routeScreen gets that string.
      */
-    public void startUpload(l<Boolean> auth, String lastScreen, int regionCb) {
+    public void startUpload(Single<Boolean> auth, String lastScreen, int regionCb) {
         disposables = RxUtils.renew(disposables);
-        disposables.c(
-                l.r(
+        disposables.add(
+                Single.zip(
                                 keyLoader.fetchKey(),
                                 auth,
                                 ErrorMessageFunction.INSTANCE)
-                        .o(d.a.x.a_2.b())
-                        .k(d.a.q.c.a_2.a())
-                        .m(res -> routeScreen(lastScreen, regionCb, res),
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(res -> routeScreen(lastScreen, regionCb, res),
                                 throwable -> handleError(throwable)));
     }
+
+    public void loadInitialScreen(Single<Boolean> auth, String lastScreen, int regionCb) { startUpload(auth, lastScreen, regionCb); }
 
     public void attachView(UploadView view) {
         this.view = view;
@@ -134,26 +136,50 @@ public class UploadPresenter {
 
         void showStart();
 
-        void showFallback();
+        // The screens the resumed session goes back to, under the names the view shows them by.
 
-        void showSubmission();
+        /** No key: the key is got through the deep link. */
+        default void showFallback() { openDeepLink(); }
+
+        default void showSubmission() { showUserDetails(); }
 
         void showLiveness();
 
-        void showProofOfAddress();
+        default void showProofOfAddress() { showProofOfAddressInstructions(); }
 
-        void showPhotoAction();
+        default void showPhotoAction() { showPhotoActions(); }
 
-        void showSelectRegion();
+        default void showSelectRegion() { showRegionSelection(); }
 
-        void showDrivingLicence();
+        default void showDrivingLicence() { showDrivingLicenseInstructions(); }
 
-        void showUploadDocuments();
+        default void showUploadDocuments() { showUploadProgress(); }
 
-        void showLivenessCapture();
+        /** Liveness mode 1: the passive check. */
+        default void showLivenessCapture() { showPassiveLiveness(); }
 
-        void showOpenSuccess();
+        default void showOpenSuccess() { showSuccess(); }
 
-        void showPassport();
+        default void showPassport() { showPassportInstructions(); }
+
+        void openDeepLink();
+
+        void showUserDetails();
+
+        void showProofOfAddressInstructions();
+
+        void showPhotoActions();
+
+        void showRegionSelection();
+
+        void showDrivingLicenseInstructions();
+
+        void showUploadProgress();
+
+        void showPassiveLiveness();
+
+        void showSuccess();
+
+        void showPassportInstructions();
     }
 }

@@ -47,10 +47,27 @@ public class ApiEndpoints {
                 return "https://pre.prod-client.service.example/";
 
             case "release":
-                return "https://client.service.example/";
+                return getLocalServer() != null ? getLocalServer()[0] : "https://client.service.example/";
             default:
                 return null;
         }
+    }
+
+    /**
+     * The one setting that points the app at a server on this machine, for runs and tests: the
+     * system property calvirel.server, "<base URL> sha256/<pin>", e.g.
+     * "https://127.0.0.1:8443/ sha256/AbC...=". The pin is that server's public key, so a server
+     * with another key still fails the pin check.
+     *
+     * @return the base URL and the pin (bare Base64), or null when the property is not set
+     */
+    public static String[] getLocalServer() {
+        String value = System.getProperty("calvirel.server");
+        if (value == null || value.trim().isEmpty()) {
+            return null;
+        }
+        String[] parts = value.trim().split("\\s+");
+        return new String[]{parts[0], parts.length > 1 ? parts[1].replace("sha256/", "") : ""};
     }
 
 

@@ -1,6 +1,7 @@
 package com.calvirel.helpers;
 
 import org.joda.time.LocalDateTime;
+import org.joda.time.format.DateTimeFormat;
 
 public class DateUtils {
 
@@ -13,5 +14,16 @@ public class DateUtils {
 
     public static String formatDate(LocalDateTime dateTime) {
         return dateTime.toString("yyyy-MM-dd");
+    }
+
+    /**
+     * A date of birth as the user entered it ("dd MMM yyyy", as util.DateUtils shows it) in the
+     * server's format; empty when none was entered.
+     */
+    public static String toServerDate(String date) {
+        if (date == null || date.isEmpty()) {
+            return "";
+        }
+        return formatDate(LocalDateTime.parse(date, DateTimeFormat.forPattern("dd MMM yyyy")));
     }
 }

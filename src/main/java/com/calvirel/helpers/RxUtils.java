@@ -1,7 +1,8 @@
 package com.calvirel.helpers;
 
-import d.observer.d_2;
-import d.a.s.g_2;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
@@ -10,7 +11,7 @@ public class RxUtils {
     /**
      * Null or already-disposed input is ignored, so repeated calls do nothing extra.
      */
-    public static void dispose(d.a.r.a_2 compositeDisposable) {
+    public static void dispose(CompositeDisposable compositeDisposable) {
         if (compositeDisposable != null && !compositeDisposable.isDisposed()) {
             compositeDisposable.dispose();
         }
@@ -20,12 +21,41 @@ public class RxUtils {
      * Callers must keep the returned instance, because a disposed one is replaced rather than
      * reused.
      */
-    public static d.a.r.a_2 reuseOrCreate(d.a.r.a_2 compositeDisposable) {
-        return compositeDisposable == null || compositeDisposable.isDisposed() ? new d.a.r.a_2() : compositeDisposable;
+    public static CompositeDisposable reuseOrCreate(CompositeDisposable compositeDisposable) {
+        return compositeDisposable == null || compositeDisposable.isDisposed() ? new CompositeDisposable() : compositeDisposable;
+    }
+
+    /** The container to add new subscriptions to: the given one, or a new one if it was disposed. */
+    public static CompositeDisposable renew(CompositeDisposable compositeDisposable) {
+        return reuseOrCreate(compositeDisposable);
+    }
+
+    public static CompositeDisposable ensureDisposables(CompositeDisposable compositeDisposable) {
+        return reuseOrCreate(compositeDisposable);
+    }
+
+    public static CompositeDisposable renewIfDisposed(CompositeDisposable compositeDisposable) {
+        return reuseOrCreate(compositeDisposable);
+    }
+
+    public static void disposeAll(CompositeDisposable compositeDisposable) {
+        dispose(compositeDisposable);
+    }
+
+    public static void disposeIfNotNull(CompositeDisposable compositeDisposable) {
+        dispose(compositeDisposable);
+    }
+
+    /**
+     * Disposes every subscription of the given container and returns a new, empty one.
+     */
+    public static CompositeDisposable resetSubscription(CompositeDisposable compositeDisposable) {
+        dispose(compositeDisposable);
+        return new CompositeDisposable();
     }
 
     // Delays each failure by delayMillis until the attempt count reaches maxRetries, then passes the error on
-    public static class RetryWithDelay implements g_2<d_2<? extends Throwable>, d_2<?>> {
+    public static class RetryWithDelay implements Function<Flowable<? extends Throwable>, Flowable<?>> {
         private final int maxRetries;
         private final int delayMillis;
         /**
@@ -40,19 +70,19 @@ public class RxUtils {
         }
 
         @Override
-        public d_2<?> a(final d_2<? extends Throwable> attempts) {
+        public Flowable<?> apply(final Flowable<? extends Throwable> attempts) {
             return attempts
-                    .t(
-                            new g_2<Throwable, d_2<?>>() {
+                    .flatMap(
+                            new Function<Throwable, Flowable<?>>() {
                                 @Override
-                                public d_2<?> a(final Throwable throwable) {
+                                public Flowable<?> apply(final Throwable throwable) {
                                     // With maxRetries 3, failures one and two are delayed and
                                     // retried, and the third is passed on: three attempts in all.
                                     if (++retryCount < maxRetries) {
-                                        return d_2.W(delayMillis, TimeUnit.MILLISECONDS);
+                                        return Flowable.timer(delayMillis, TimeUnit.MILLISECONDS);
                                     }
 
-                                    return d_2.q(throwable);
+                                    return Flowable.error(throwable);
                                 }
                             }
                     );

@@ -66,6 +66,10 @@ public class Submission implements Serializable {
         setEnabled(builder.enabled);
         setActive(builder.active);
         setZip(builder.zip);
+        setEmail(builder.email);
+        setAddressLine(builder.addressLine);
+        setPhone(builder.phone);
+        setGdcCustomField(builder.gdcCustomField);
     }
 
     /**
@@ -204,6 +208,115 @@ public class Submission implements Serializable {
         return code;
     }
 
+    // The user-detail fields the form sets and the submission sends, by their own names.
+
+    private String email;
+    private String phone;
+    private String placeOfBirth;
+    private String addressLine;
+    private String region;
+    private String addressCheckValue;
+
+    /**
+     * The date of birth as picked: kept as the date (submittedAt) and as text in the form's
+     * "dd MMM yyyy" format (dateOfBirth); null clears both.
+     */
+    public void setDateOfBirth(LocalDateTime dateOfBirth) {
+        setSubmittedAt(dateOfBirth);
+        setDateOfBirth(dateOfBirth == null ? null : dateOfBirth.toString("dd MMM yyyy"));
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPlaceOfBirth(String placeOfBirth) {
+        this.placeOfBirth = placeOfBirth;
+    }
+
+    /** The place of birth is the country of birth. */
+    public String getCountryOfBirth() {
+        return placeOfBirth;
+    }
+
+    public void setAddressLine(String addressLine) {
+        this.addressLine = addressLine;
+    }
+
+    public String getAddress1() {
+        return addressLine;
+    }
+
+    public String getAddress2() {
+        return address;
+    }
+
+    public String getCounty() {
+        return state;
+    }
+
+    public String getCountryName() {
+        return country;
+    }
+
+    public String getPostalCode() {
+        return zip;
+    }
+
+    /** The title (Mr, Ms ...) stands for the gender. */
+    public String getGender() {
+        return title;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
+    }
+
+    public void setAddressCheckValue(String addressCheckValue) {
+        this.addressCheckValue = addressCheckValue;
+    }
+
+    // The saved user details under the names the final submission reads them by.
+
+    private String gdcCustomField;
+
+    public String getTown() {
+        return city;
+    }
+
+    public String getAddressLine1() {
+        return getAddress1();
+    }
+
+    public String getAddressLine2() {
+        return getAddress2();
+    }
+
+    public String getMobile() {
+        return phone;
+    }
+
+    public void setGdcCustomField(String gdcCustomField) {
+        this.gdcCustomField = gdcCustomField;
+    }
+
+    public String getGdcCustomField() {
+        return gdcCustomField;
+    }
+
+
     /**
      * Mutable and not synchronized. Each with-method changes this builder and returns it for
      * chaining.
@@ -298,6 +411,67 @@ public class Submission implements Serializable {
 
         public SubmissionBuilder withCountry(String country) {
             this.country = country;
+            return this;
+        }
+
+        // The user-detail values, by the names of the Submission getters they come from.
+
+        private String email;
+        private String addressLine;
+        private String phone;
+        private String gdcCustomField;
+
+        public SubmissionBuilder setTown(String town) {
+            return withCity(town);
+        }
+
+        public SubmissionBuilder setEmail(String email) {
+            this.email = email;
+            return this;
+        }
+
+        public SubmissionBuilder setCountry(String country) {
+            return withCountry(country);
+        }
+
+        public SubmissionBuilder setPostalCode(String postalCode) {
+            this.zip = postalCode;
+            return this;
+        }
+
+        public SubmissionBuilder setAddressLine1(String addressLine1) {
+            this.addressLine = addressLine1;
+            return this;
+        }
+
+        public SubmissionBuilder setFirstName(String firstName) {
+            return withFirstName(firstName);
+        }
+
+        public SubmissionBuilder setLastName(String lastName) {
+            return withLastName(lastName);
+        }
+
+        public SubmissionBuilder setDateOfBirth(String dateOfBirth) {
+            return withDateOfBirth(dateOfBirth);
+        }
+
+        public SubmissionBuilder setAddressLine2(String addressLine2) {
+            return withAddress(addressLine2);
+        }
+
+        public SubmissionBuilder setGdcCustomField(String gdcCustomField) {
+            this.gdcCustomField = gdcCustomField;
+            return this;
+        }
+
+        public SubmissionBuilder setCounty(String county) {
+            this.state = county;
+            return this;
+        }
+
+        public SubmissionBuilder setMobile(String mobile) {
+            this.phone = mobile;
             return this;
         }
     }

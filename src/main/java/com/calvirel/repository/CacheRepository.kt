@@ -180,4 +180,137 @@ interface CacheRepository {
     fun setAddressVerified(addressVerified: Boolean)
 
     fun setPlaceOfBirth(placeOfBirth: String)
+
+    // Members the callers use beyond the ones above. Several names write the same preference key
+    // (AppPreferences says which); a value is read back under the key its writer used.
+
+    fun getFirstName(): String?
+
+    fun getLastName(): String?
+
+    fun getAddress(): String?
+
+    fun getAttemptCount(): Int
+
+    fun getDocumentIndex(): Int
+
+    fun getSavedLanguages(): ArrayList<CaptureInfo>?
+
+    fun getStoredStrings(): ArrayList<String>?
+
+    fun setAddress(address: String)
+
+    fun setAddress2(address: String)
+
+    fun setAttemptsLeft(attemptsLeft: Int)
+
+    fun setBirthPlaceOverride(birthPlaceOverride: String)
+
+    fun setCity(city: String)
+
+    fun setDriversLicenseFacialMatch(isChecked: Boolean)
+
+    fun setEmailConsent(hasEmailConsent: Boolean)
+
+    fun setGender(gender: Int)
+
+    fun setGivenName(firstName: String)
+
+    fun setHasLicense(hasLicense: Boolean)
+
+    fun setHasPassport(hasPassport: Boolean)
+
+    fun setKey(key: String)
+
+    fun setLanguages(captureInfos: ArrayList<CaptureInfo>)
+
+    fun setLastStatus(lastStatus: Int)
+
+    fun setLivenessPassed(livenessPassed: Boolean)
+
+    fun setMessage(message: String)
+
+    fun setPassportFacialMatch(isChecked: Boolean)
+
+    fun setSelfieCaptured(selfieCaptured: Boolean)
+
+    fun setSupportedTypes(supportedTypes: ArrayList<String>)
+
+    fun setSurname(lastName: String)
+
+    fun setUserAgent(userAgent: String)
+
+    fun setUserEnterDetails(userDetails: UserDetailsSavedData)
+
+    fun setVerified(isVerified: Boolean)
+
+    fun setZipPostalCode(zipCode: String)
+
+    fun setPrimaryColor(primaryColor: String)
+
+    fun setSecondaryColor(secondaryColor: String)
+
+    fun setSessionActive(sessionActive: Boolean)
+
+    fun setLastSubmissionId(lastSubmissionId: Long)
+
+    fun setSubmissionId(submissionId: Long)
+
+    fun setSessionValue(sessionValue: String)
+
+    fun setSessionId(sessionId: String)
+
+    fun setAppStatusFlag(appStatusFlag: Int)
+
+    fun setMaxFileSize(maxFileSize: Long)
+
+    fun setSubmissionLimit(submissionLimit: Int)
+
+    fun setNorrilinStatus(status: String)
+
+    fun setUuidStatus(uuidStatus: Int)
+
+    fun setRemainingDocuments(remainingDocuments: Int)
+
+    fun setErrorMessage(errorMessage: String)
+
+    fun setSubmissionInitialized(submissionInitialized: Boolean)
+
+    fun setAppColor(appColor: String)
+
+    fun setAppFont(appFont: String)
+
+    fun setAppIcon(appIcon: String)
+
+    fun setAppTitle(appTitle: String)
+
+    fun setAppPhone(appPhone: String)
+
+    fun setPreferredLanguage(language: String)
+
+    fun setDocumentOrder(documentOrder: Int)
+
+    fun setLivenessMode(livenessMode: Int)
+
+    fun setAddressMode(addressMode: Int)
+
+    fun setDisplayMode(displayMode: Int)
+
+    fun setUploadComplete(uploadComplete: Boolean)
+
+    fun setUploadStatus(uploadStatus: String)
+
+    fun setCurrentStep(currentStep: Int)
+
+    fun setDocumentIndex(documentIndex: Int)
+
+    fun setAudioEnabled(value: String)
+
+    fun saveAddressProof(captured: Boolean)
+
+    fun saveAdditionalDocument(captured: Boolean)
+
+    fun updateProofOfAddress(completed: Boolean)
+
+    fun updateAdditionalDocuments(completed: Boolean)
 }

@@ -17,8 +17,12 @@ public abstract class BaseActivity extends SFMActivity {
         return ((MyApplication) getApplicationContext()).createActivityComponent(this);
     }
 
+    public ActivityComponent getAppComponent() {
+        return getActivityComponent();
+    }
+
     public void showError(Throwable e) {
-        h.a.a_2.e(e);
+        timber.log.Timber.e(e);
         // describeError receives the activity as context along with the exception.
         Toast.makeText(this, ErrorUtils.describeError(e, this), Toast.LENGTH_SHORT).show();
     }

@@ -13,7 +13,7 @@ import com.calvirel.fragmentmanager.HostedFragment;
 import com.calvirel.ui.fragment.HostCallbacks;
 import com.calvirel.util.AppUtils;
 
-import d.a.r.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base for hosted fragments: locks the hosting activity's drawer on create, resolves a
@@ -21,7 +21,7 @@ import d.a.r.a_2;
  */
 public abstract class BaseFragment extends HostedFragment<HostCallbacks> {
     protected View rootView;
-    protected a_2 disposables;
+    protected CompositeDisposable disposables;
     protected HostCallbacks listener;
 
     Context context;
@@ -52,7 +52,7 @@ public abstract class BaseFragment extends HostedFragment<HostCallbacks> {
     public void onAttach(Context context) {
         super.onAttach(context);
         // listener is only set when the attaching context implements HostCallbacks; otherwise
-        // onCreate falls back to t1().
+        // onCreate falls back to getParentFragment().
         if (context instanceof HostCallbacks) {
             listener = (HostCallbacks) context;
         }
@@ -72,9 +72,9 @@ public abstract class BaseFragment extends HostedFragment<HostCallbacks> {
         }
 
         // Runs only if onAttach found no HostCallbacks context; an already-set listener is kept.
-        if (listener == null && t1() != null) {
-            if (t1() instanceof HostCallbacks) {
-                listener = (HostCallbacks) t1();
+        if (listener == null && getParentFragment() != null) {
+            if (getParentFragment() instanceof HostCallbacks) {
+                listener = (HostCallbacks) getParentFragment();
             }
         }
     }
@@ -91,12 +91,12 @@ public abstract class BaseFragment extends HostedFragment<HostCallbacks> {
      * a camera conflict, whatever its message.
      */
     public void handleError(Throwable error) {
-        String message = ErrorUtils.describeError(error, g1());
+        String message = ErrorUtils.describeError(error, getContext());
         if (message != null)
             if (error instanceof IllegalStateException) {
                 showToast("Camera is used by another application. Please stop that process to continue.");
             } else {
-                h.a.a_2.e(error);
+                timber.log.Timber.e(error);
                 // Matching is by substring of the described message, checked in this order.
                 // Messages containing "Uploading failed" get no toast.
                 if (message.contains("UploadInProgressException")) {
@@ -130,7 +130,7 @@ public abstract class BaseFragment extends HostedFragment<HostCallbacks> {
         }
         else{
             HomeActivity.getInstance().headerToolbar.setVisibility(View.VISIBLE);
-            HomeActivity.getInstance().bodyBinding.headerLayout.setVisibility(View.GONE);
+            HomeActivity.getInstance().headerBinding.headerLayout.setVisibility(View.GONE);
         }
         // Runs whenever HomeActivity exists, even after the DeepLinkActivity branch above.
         if(HomeActivity.getInstance()!=null)
@@ -144,10 +144,21 @@ public abstract class BaseFragment extends HostedFragment<HostCallbacks> {
     }
 
     /**
-     * Casts g1() to BaseActivity; any other type throws ClassCastException.
+     * Casts getContext() to BaseActivity; any other type throws ClassCastException.
      */
     public ActivityComponent getRepository(){
-        return ((BaseActivity)g1()).getActivityComponent();
+        return ((BaseActivity)getContext()).getActivityComponent();
+    }
+
+    public ActivityComponent getComponent() {
+        return getRepository();
+    }
+
+    /**
+     * The presenters report their errors here (BaseView); they are shown as handleError shows them.
+     */
+    public void showError(Throwable throwable) {
+        handleError(throwable);
     }
 
 }

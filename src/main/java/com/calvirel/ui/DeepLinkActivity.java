@@ -66,7 +66,7 @@ public class DeepLinkActivity extends BaseActivity implements KeyPresenter.View2
     MainPresenter sessionHelper;
 
     KeyPresenter navigator;
-    private static DeepLinkActivity instance;
+    public static DeepLinkActivity instance;
     CacheRepository userStore;
     private final String keyClientKey = "clientkey";
     private final String keyUserType = "userType";
@@ -227,15 +227,15 @@ public class DeepLinkActivity extends BaseActivity implements KeyPresenter.View2
     }
 
     public void closeDrawer() {
-        if (drawerLayout != null && drawerLayout.C(Gravity.START)) {
-            drawerLayout.d(Gravity.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         }
     }
 
     public void lockDrawer() {
         if (drawerLayout != null) {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            drawerLayout.T(R.color.idpal_colorWhite, Gravity.END);
+            drawerLayout.setDrawerShadow(R.color.idpal_colorWhite, Gravity.END);
         }
     }
 
@@ -427,11 +427,11 @@ public class DeepLinkActivity extends BaseActivity implements KeyPresenter.View2
         if (userStore != null) {
             userStore.setBirthPlaceOverride("");
             userStore.setStartTime(accessor.getStartTime());
-            userStore.setPhotoQuality(accessor.getMaxFileBytes());
+            userStore.setPhotoQuality(accessor.getPhotoQuality());
             userStore.setSelfieEnabled(false);
             userStore.setLocale(accessor.getLocale());
             userStore.setScreenIndex(accessor.getScreenIndex());
-            userStore.setGender(accessor.getGender());
+            userStore.setGender(accessor.getGenderIndex());
         }
     }
 

@@ -5,7 +5,7 @@ import com.calvirel.capture.MainPresenter;
 import com.calvirel.repository.CacheRepository;
 import com.calvirel.ui.fragment.FragmentContainerHelper;
 
-import io.branch.referral.b_2;
+import io.branch.referral.Branch;
 
 /**
  * Writes injected dependencies straight into DeepLinkActivity fields, so each field must stay
@@ -16,7 +16,7 @@ public final class DeepLinkActivityMembersInjector {
     instance.sessionHelper = presenter;
   }
 
-  public static void injectBranchSession(DeepLinkActivity instance, b_2 shared) {
+  public static void injectBranchSession(DeepLinkActivity instance, Branch shared) {
     instance.branchSession = shared;
   }
 
@@ -31,4 +31,14 @@ public final class DeepLinkActivityMembersInjector {
   public static void injectStateHelper(DeepLinkActivity instance, FragmentContainerHelper fragmentContainerHelper) {
     instance.stateHelper = fragmentContainerHelper;
   }
+
+  public static void injectMainPresenter(DeepLinkActivity instance, MainPresenter presenter) { injectSessionHelper(instance, presenter); }
+
+  public static void injectCacheRepository(DeepLinkActivity instance, CacheRepository repository) { injectUserStore(instance, repository); }
+
+  public static void injectBranch(DeepLinkActivity instance, Branch branch) { injectBranchSession(instance, branch); }
+
+  public static void injectKeyPresenter(DeepLinkActivity instance, KeyPresenter presenter) { injectNavigator(instance, presenter); }
+
+  public static void injectFragmentContainerHelper(DeepLinkActivity instance, FragmentContainerHelper helper) { injectStateHelper(instance, helper); }
 }

@@ -41,7 +41,7 @@ import com.calvirel.helpers.ApiEndpoints;
 import com.calvirel.binding.ActivityHomeBinding;
 import com.calvirel.binding.NotificationAlertDialogBinding;
 import com.calvirel.binding.PickerHeaderBinding;
-import com.calvirel.callback.common.ProgressListener;
+import com.calvirel.callback.ProgressListener;
 import com.calvirel.capture.MainPresenter;
 import com.calvirel.capture.UploadPresenter;
 import com.calvirel.data.model.CaptureInfo;
@@ -62,7 +62,7 @@ import com.calvirel.ui.fragment.FragmentContainerHelper;
 import com.calvirel.ui.fragment.HostCallbacks;
 import com.calvirel.ui.fragment.NotificationFragment;
 import com.calvirel.ui.fragment.PhotoActionsFragment;
-import com.calvirel.ui.fragment.ProofResultFragment;
+import com.calvirel.ui.fragment.proof.ProofResultFragment;
 import com.calvirel.ui.fragment.SettingsFragment;
 import com.calvirel.ui.fragment.StartFragment;
 import com.calvirel.ui.fragment.Step;
@@ -72,8 +72,6 @@ import com.calvirel.ui.fragment.WebFragment;
 import com.calvirel.ui.fragment.about.AboutFragment;
 import com.calvirel.ui.fragment.address.AddressInstructionsFragment;
 import com.calvirel.ui.fragment.address.ProofOfAddressInstructionsFragment;
-import com.calvirel.ui.fragment.address.SingleDocumentFragment;
-import com.calvirel.ui.fragment.address.proof.MultipleDocumentFragment;
 import com.calvirel.ui.fragment.proof.ProofOfAddressListFragment;
 import com.calvirel.ui.fragment.datepicker.UserDetailFragment;
 import com.calvirel.ui.fragment.drivinglicense.DrivingLicenseInstructionsFragment;
@@ -82,8 +80,7 @@ import com.calvirel.ui.fragment.facialcapture.FacialSuccessFragment;
 import com.calvirel.ui.fragment.facialcapture.HgLivenessFragment;
 import com.calvirel.ui.fragment.facialcapture.PassiveLivenessInstructionFragment;
 import com.calvirel.ui.fragment.licenseinstruction.PassportErrorInstructionFragment;
-import com.calvirel.ui.fragment.licenseinstruction.PassportInstructionFragment;
-import com.calvirel.ui.fragment.licenseinstruction.PassportVideoFragment;
+import com.calvirel.ui.fragment.licenseinstruction.DrivingLicenseInstructionFragment;
 import com.calvirel.ui.fragment.licenseinstruction.VideoCaptureFragment;
 import com.calvirel.ui.fragment.paper.PaperCaptureInstructionFragment;
 import com.calvirel.ui.fragment.paper.PaperLicenseFragment;
@@ -100,8 +97,8 @@ import com.calvirel.util.crypto.EncryptedData;
 import com.calvirel.util.crypto.KeyStoreDecryptor;
 import com.calvirel.util.PermissionUtils;
 
-import d.observer.l;
-import d.observer.m;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -127,6 +124,8 @@ public class HomeActivity extends BaseActivity implements UploadPresenter.Upload
     public View rootView;
     public Toolbar headerToolbar;
     public PickerHeaderBinding headerBinding;
+    /** headerBinding, under the name DeviceUtils shows its banner through. */
+    public PickerHeaderBinding banner;
     private AlertDialog dialog;
     public CacheRepository presenter;
     public MainPresenter resetHandler;
@@ -207,7 +206,7 @@ public class HomeActivity extends BaseActivity implements UploadPresenter.Upload
     }
 
     private boolean hasCameraPermission() {
-        return a.g.e.a_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -606,8 +605,8 @@ public class HomeActivity extends BaseActivity implements UploadPresenter.Upload
     /**
      * Wraps checkUploadServiceBusy for navigationPresenter.loadInitialScreen in onCreate.
      */
-    private l<Boolean> createUploadCheckObservable() {
-        return l.c(HomeActivity.this::checkUploadServiceBusy);
+    private Single<Boolean> createUploadCheckObservable() {
+        return Single.create(HomeActivity.this::checkUploadServiceBusy);
     }
 
     /**
@@ -630,7 +629,7 @@ public class HomeActivity extends BaseActivity implements UploadPresenter.Upload
 
     /**
      * When offline, or when the Firebase call throws, an alert keyed "FirebaseSDK" is shown.
-     * onAlertConfirmed calls this method again for that key, so each confirmation is a retry.
+     * onProfileError calls this method again for that key, so each confirmation is a retry.
      */
     private void fetchFcmToken() {
         String connectionStatus = AboutFragment.getNetworkType(this);
@@ -649,7 +648,7 @@ public class HomeActivity extends BaseActivity implements UploadPresenter.Upload
      * Binds only to read the busy flag. The connection is unbound inside its own callback, so the
      * binding does not outlive the check.
      */
-    private void checkUploadServiceBusy(m emitter) throws Exception {
+    private void checkUploadServiceBusy(SingleEmitter emitter) throws Exception {
         Intent intent = new Intent(this, UploadService.class);
         bindService(intent, new ServiceConnection() {
             @Override
@@ -663,9 +662,9 @@ public class HomeActivity extends BaseActivity implements UploadPresenter.Upload
                 // UploadInProgressException instead, which handleError turns into the HANDLE_ERROR
                 // alert, and confirming that alert finishes the activity.
                 if (!isRunning) {
-                    emitter.d(isRunning);
+                    emitter.onSuccess(isRunning);
                 } else {
-                    emitter.a(new UploadInProgressException());
+                    emitter.onError(new UploadInProgressException());
                 }
             }
 
@@ -684,7 +683,7 @@ public class HomeActivity extends BaseActivity implements UploadPresenter.Upload
      * appears.
      */
     private void handleFcmToken(Task<String> task) {
-        if (task != null && task.m() && task.n())
+        if (task != null && task.isComplete() && task.isSuccessful())
             AppState.Companion.setFcmToken(task.getResult());
         else
             runOnUiThread(this::showBranchInternetAlert);
@@ -731,6 +730,7 @@ public class HomeActivity extends BaseActivity implements UploadPresenter.Upload
         alertActionListener = this;
         mainToolbar = viewBinding.toolbar;
         headerBinding = viewBinding.header;
+        banner = headerBinding;
         rootView = headerBinding.getRoot();
         headerToolbar = viewBinding.toolbar;
         CrashReporter.logMessage("HomeActivity onCreate");
@@ -796,7 +796,7 @@ public class HomeActivity extends BaseActivity implements UploadPresenter.Upload
         // instance and sharedPresenter are read by the static helpers and alert handlers, so they
         // must be set before anything that calls those.
         instance = this;
-        setupToolbar(mainToolbar);
+        setSupportActionBar(mainToolbar);
         stateHelper.setContainerView(viewBinding.homeContainer);
         sharedPresenter = presenter;
         fetchFcmToken();
@@ -1000,7 +1000,7 @@ public class HomeActivity extends BaseActivity implements UploadPresenter.Upload
 
     @Override
     public void showPassportVideo() {
-        getNavigator().showFragment(PassportVideoFragment.newInstance());
+        getNavigator().showFragment(VideoCaptureFragment.newInstance());
     }
 
     @Override
@@ -1023,7 +1023,7 @@ public class HomeActivity extends BaseActivity implements UploadPresenter.Upload
         getNavigator().showFragment(AddressInstructionsFragment.newInstance());
     }
     public void showMultipleDocumentFragment() {
-        getNavigator().showFragment(MultipleDocumentFragment.newInstance());
+        getNavigator().showFragment(ProofResultFragment.newInstance());
     }
 
     @Override
@@ -1036,7 +1036,7 @@ public class HomeActivity extends BaseActivity implements UploadPresenter.Upload
      * recently created activity.
      */
     @Override
-    public void onAlertConfirmed(ErrorType type, String key) {
+    public void onProfileError(ErrorType type, String key) {
         switch (type) {
             case APP_LINK_VALIDATION_ERROR:
                 if (AppState.Companion.getFlowType() != 1) {
@@ -1163,7 +1163,7 @@ public class HomeActivity extends BaseActivity implements UploadPresenter.Upload
 
     @Override
     public void showPassportInstructions() {
-        getNavigator().showFragment(PassportInstructionFragment.newInstance());
+        getNavigator().showFragment(DrivingLicenseInstructionFragment.newInstance());
     }
 
     @Override
@@ -1172,7 +1172,7 @@ public class HomeActivity extends BaseActivity implements UploadPresenter.Upload
     }
 
     public void showSingleDocumentFragment() {
-        getNavigator().showFragment(SingleDocumentFragment.newInstance());
+        getNavigator().showFragment(com.calvirel.ui.fragment.address.ProofResultFragment.newInstance());
     }
     public void showPostAdditionalFragment() {
         getNavigator().showFragment(PostAdditionalResultFragment.newInstance());
@@ -1210,7 +1210,7 @@ public class HomeActivity extends BaseActivity implements UploadPresenter.Upload
      * Each request replaces the stored callback before asking. The codes 232, 231 and 230 are the
      * ones onRequestPermissionsResult expects.
      */
-    public void requestAudioPermission(PermissionCallback callback) {
+    public void requestRecordAudioPermission(PermissionCallback callback) {
         this.permissionCallback = callback;
         PermissionUtils.requestPermission(this, Manifest.permission.RECORD_AUDIO, 232);
     }
@@ -1339,8 +1339,8 @@ public class HomeActivity extends BaseActivity implements UploadPresenter.Upload
     }
 
     public void closeDrawer() {
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
     }
 
@@ -1361,7 +1361,7 @@ public class HomeActivity extends BaseActivity implements UploadPresenter.Upload
 
     public void lockDrawer() {
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        drawerLayout.T(R.color.idpal_colorWhite, GravityCompat.END);
+        drawerLayout.setDrawerShadow(R.color.idpal_colorWhite, GravityCompat.END);
     }
 
     public void hideHeaderViews() {
@@ -1390,6 +1390,13 @@ public class HomeActivity extends BaseActivity implements UploadPresenter.Upload
 
     public void unlockDrawer() {
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+    }
+
+    /**
+     * The language changed: the start screen is built again in its place, in the new language.
+     */
+    public void refresh() {
+        getNavigator().replaceFragment(StartFragment.newInstance());
     }
 
     public void showLivenessIntro() {
@@ -1720,6 +1727,20 @@ public class HomeActivity extends BaseActivity implements UploadPresenter.Upload
     /**
      * Does nothing unless the activity is resumed, so a restart requested while paused is lost.
      */
+    /**
+     * UploadService heard that the server already holds this submission: the capture state is
+     * cleared and the success screen shown, as after an upload that finished on this device.
+     */
+    public void finishSubmission() {
+        resetHandler.clearSession();
+        runOnUiThread(() -> {
+            if (!isFinishing() && !isDestroyed()) {
+                getNavigator().clearBackStack();
+                showSuccess();
+            }
+        });
+    }
+
     @Override
     public void restartSubmission() {
         if(!isFinishing() && !isDestroyed() && isResumed) {

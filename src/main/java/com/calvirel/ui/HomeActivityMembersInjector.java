@@ -25,4 +25,12 @@ public final class HomeActivityMembersInjector {
   public static void injectNavigationPresenter(HomeActivity instance, UploadPresenter sm) {
     instance.navigationPresenter = sm;
   }
+
+  public static void injectMainPresenter(HomeActivity instance, MainPresenter presenter) { injectResetHandler(instance, presenter); }
+
+  public static void injectCacheRepository(HomeActivity instance, CacheRepository repository) { injectPresenter(instance, repository); }
+
+  public static void injectFragmentContainerHelper(HomeActivity instance, FragmentContainerHelper helper) { injectStateHelper(instance, helper); }
+
+  public static void injectUploadPresenter(HomeActivity instance, UploadPresenter presenter) { injectNavigationPresenter(instance, presenter); }
 }

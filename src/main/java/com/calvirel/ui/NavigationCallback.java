@@ -4,6 +4,12 @@ package com.calvirel.ui;
  * Two navigation events, back and home, that take no arguments.
  */
 public interface NavigationCallback {
-    void onNavigateBack();
-    void onNavigateHome();
+    /** Cancel: the submission is declined. */
+    default void onNavigateBack() { onSubmissionCancelled(); }
+    /** Confirm: the submission goes ahead. */
+    default void onNavigateHome() { onSubmissionConfirmed(); }
+
+    void onSubmissionCancelled();
+
+    void onSubmissionConfirmed();
 }

@@ -19,7 +19,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentActivity;
 
-import app.auth.f_2;
+import app.auth.ImageResult;
 
 import com.bumptech.glide.Glide;
 import com.calvirel.MyApplication;
@@ -35,7 +35,7 @@ import com.calvirel.binding.NorrilinCaptureBinding;
 import com.calvirel.binding.PickerHeaderBinding;
 import com.calvirel.capture.DocumentCapturePresenter;
 import com.calvirel.config.CaptureRequest2;
-import com.calvirel.config.ReportCodec;
+import com.calvirel.q1.capture.ReportCodec;
 import com.calvirel.data.model.CapturedDataStore;
 import com.calvirel.data.model.DocumentByteStore;
 import com.calvirel.data.model.DocumentMode;
@@ -47,7 +47,7 @@ import com.calvirel.helpers.RxUtils;
 import com.calvirel.image.ScanState;
 import com.calvirel.model2.CardUserDetails;
 import com.calvirel.model2.DocumentType;
-import com.calvirel.processing.ImageProcessTask;
+import com.calvirel.q1.crop.CropTask;
 import com.calvirel.repository.CacheRepository;
 import com.calvirel.ui.fragment.CardReviewFragment;
 import com.calvirel.ui.fragment.StatusListener;
@@ -73,7 +73,7 @@ public class NorrilinCaptureActivity extends BaseActivity implements DocumentCap
     DocumentCapturePresenter presenter;
     @Inject
     CacheRepository captureApi;
-    private d.a.r.a_2 disposable;
+    private io.reactivex.disposables.CompositeDisposable disposable;
     private CaptureRequest2 captureConfig = null;
     public boolean backSide;
     private boolean skipCrop;
@@ -112,7 +112,7 @@ public class NorrilinCaptureActivity extends BaseActivity implements DocumentCap
                 app_state.setCaptureCount(app_state.getCaptureCount() + 1);
                 Bitmap imageBitmap = ReportCodec.INSTANCE.getBitmap();
                 if (imageBitmap != null) {
-                    presenter.onImageReceived(NorrilinCaptureActivity.this, app_state.getDocumentType(), imageBitmap, false);
+                    presenter.onImageReceived(NorrilinCaptureActivity.this, app_state.getCardType(), imageBitmap, false);
                     presenter.completeBackStream();
                 } else {
                     // The alert needs a live activity. The static instance is null once onDestroy
@@ -231,17 +231,19 @@ public class NorrilinCaptureActivity extends BaseActivity implements DocumentCap
         if (bundle != null) {
             captureConfig = (CaptureRequest2) bundle.getSerializable("key_config");
             backSide = captureConfig.isBackSide();
+            // The request's capture type is the card type this capture and its upload read.
+            AppState.AppStateAccessor.setCardType(captureConfig.getCaptureType());
         }
         if (captureConfig != null) {
-            presenter.startCaptureWithFlags(AppState.AppStateAccessor.getDocumentType(), true, false);
+            presenter.startCaptureWithFlags(AppState.AppStateAccessor.getCardType(), true, false);
             // A licence with no front side captured yet starts without an earlier scan result.
-            if (AppState.AppStateAccessor.getDocumentType() == 0 && !AppState.AppStateAccessor.isFrontSideCaptured()) {
+            if (AppState.AppStateAccessor.getCardType() == 0 && !AppState.AppStateAccessor.isFrontSideCaptured()) {
                 ScanResultStore.INSTANCE.setCaptureResult(null);
             }
             // For passports, the image store is cleared when no back image is set or a result is
             // still pending.
-            if (AppState.AppStateAccessor.getDocumentType() == 2) {
-                presenter.startPassportCapture(AppState.AppStateAccessor.getDocumentType());
+            if (AppState.AppStateAccessor.getCardType() == 2) {
+                presenter.startPassportCapture(AppState.AppStateAccessor.getCardType());
                 if (!AppState.AppStateAccessor.isBackImageSet()) {
                     ImageStore.INSTANCE.setCaptureResult(null);
                 }
@@ -336,11 +338,11 @@ public class NorrilinCaptureActivity extends BaseActivity implements DocumentCap
             ScanSession.getInstance().uploadDocument("liveness", liveness, "Success", app_state.getDocumentId(), null, app_state.getImageMap(), app_state.isFullFrame());
         }
 
-        if (app_state.getDocumentType() == 0) {
+        if (app_state.getCardType() == 0) {
             data.putExtra("key_driver_license_processing", isRetry);
             app_state.setLicenseProcessing(false);
             captureApi.setPassportFacialMatch(false);
-        } else if (app_state.getDocumentType() == 2) {
+        } else if (app_state.getCardType() == 2) {
             // Error code 16 on a passport is reported under the incorrect-document key instead of
             // the processing key. It is reset to -1 so the next finish doesn't report it again.
             if (app_state.getErrorCode() == 16) {
@@ -348,9 +350,9 @@ public class NorrilinCaptureActivity extends BaseActivity implements DocumentCap
                 data.putExtra("key_passport_incorrect_document", isRetry);
             } else
                 data.putExtra("key_passport_processing", isRetry);
-        } else if (app_state.getDocumentType() == 3) {
+        } else if (app_state.getCardType() == 3) {
             data.putExtra("key_facial_recognition", isRetry);
-        } else if (app_state.getDocumentType() == 5) {
+        } else if (app_state.getCardType() == 5) {
             data.putExtra("key_non_technical", isRetry);
         }
 
@@ -362,7 +364,7 @@ public class NorrilinCaptureActivity extends BaseActivity implements DocumentCap
 
         // Clears captured liveness data only for licence and passport. Passport also stores the
         // auth result through captureApi.
-        switch (app_state.getDocumentType()) {
+        switch (app_state.getCardType()) {
             case 0:
                 if (app_state.isLivenessEnabled()) {
                     CapturedDataStore.INSTANCE.setActive(false);
@@ -385,13 +387,13 @@ public class NorrilinCaptureActivity extends BaseActivity implements DocumentCap
     }
 
     /**
-     * A missing result, or one whose field a is null, takes the same path as a camera capture with
+     * A missing result, or one whose image is null, takes the same path as a camera capture with
      * no bitmap.
      */
-    private void handleScanResult(f_2 result) {
-        if (result != null && result.a != null) {
+    private void handleScanResult(ImageResult result) {
+        if (result != null && result.image != null) {
             ScanState.Companion.setResult(result);
-            processCapturedImage(result.a);
+            processCapturedImage(result.image);
         } else {
             showProgress();
             onHideProgress();
@@ -403,7 +405,7 @@ public class NorrilinCaptureActivity extends BaseActivity implements DocumentCap
      * The processing task can call back off the main thread, so view work is posted to the UI
      * thread.
      */
-    private void postScanResult(f_2 result, boolean isSync) {
+    private void postScanResult(ImageResult result, boolean isSync) {
         runOnUiThread(
                 () -> {
                     handleScanResult(result);
@@ -416,7 +418,7 @@ public class NorrilinCaptureActivity extends BaseActivity implements DocumentCap
 
     private void showFragment(boolean isReview) {
         binding.containerLayout.setVisibility(View.VISIBLE);
-        getNavigator().replaceFragment(CardReviewFragment.newInstance(AppState.AppStateAccessor.getDocumentType(), isReview));
+        getNavigator().replaceFragment(CardReviewFragment.newInstance(AppState.AppStateAccessor.getCardType(), isReview));
     }
 
     @Override
@@ -485,9 +487,9 @@ public class NorrilinCaptureActivity extends BaseActivity implements DocumentCap
         AppState.AppStateAccessor app_state = AppState.AppStateAccessor;
         app_state.setCaptureAttempts(app_state.getCaptureAttempts() + 1);
         app_state.setMaxReached(app_state.getCaptureAttempts() >= app_state.getMaxCaptures());
-        if (app_state.getDocumentType() == 2) {
+        if (app_state.getCardType() == 2) {
             app_state.setPassportCount(app_state.getPassportCount() + 1);
-        } else if (app_state.getDocumentType() == 0) {
+        } else if (app_state.getCardType() == 0) {
             if (!backSide) {
                 app_state.setFrontCount(app_state.getFrontCount() + 1);
             } else {
@@ -496,14 +498,14 @@ public class NorrilinCaptureActivity extends BaseActivity implements DocumentCap
         }
         // Non-technical documents (type 5) skip cropping and processing. The raw image is saved
         // and the flow finishes at once.
-        if (bitmap != null && app_state.getDocumentType() != 5) {
+        if (bitmap != null && app_state.getCardType() != 5) {
             hideProgress();
             app_state.setCaptureInProgress(false);
             onShowPreview();
             // THREAD_POOL_EXECUTOR lets this task run in parallel instead of on AsyncTask's
             // default serial executor. Its result comes back through postScanResult.
-            new ImageProcessTask(bitmap, !skipCrop, this::postScanResult).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{null, null, null});
-        } else if (bitmap != null && app_state.getDocumentType() == 5) {
+            new CropTask(bitmap, !skipCrop, this::postScanResult).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{null, null, null});
+        } else if (bitmap != null && app_state.getCardType() == 5) {
             saveCapturedImage(bitmap);
             finishWithResult(true);
         } else {
@@ -521,9 +523,9 @@ public class NorrilinCaptureActivity extends BaseActivity implements DocumentCap
     public void processCapturedImage(Bitmap bitmap) {
         onHideProgress();
         showProgress();
-        if (AppState.AppStateAccessor.getDocumentType() == 2) {
-            presenter.processCapturedBitmap(this, AppState.AppStateAccessor.getDocumentType(), ScanState.Companion.getBitmap(), false);
-            presenter.onImageReceived(this, AppState.AppStateAccessor.getDocumentType(), bitmap, false);
+        if (AppState.AppStateAccessor.getCardType() == 2) {
+            presenter.processCapturedBitmap(this, AppState.AppStateAccessor.getCardType(), ScanState.Companion.getBitmap(), false);
+            presenter.onImageReceived(this, AppState.AppStateAccessor.getCardType(), bitmap, false);
             AppState.AppStateAccessor.getImageMap().put("backImage", null);
             AppState.AppStateAccessor.getImageMap().put("backCropImage", null);
             AppState.AppStateAccessor.getImageMap().put("signatureImage", null);
@@ -532,11 +534,11 @@ public class NorrilinCaptureActivity extends BaseActivity implements DocumentCap
             AppState.AppStateAccessor.setFrontCropWidth(ScanState.Companion.getCropWidth());
             AppState.AppStateAccessor.setBackCropWidth(0);
             AppState.AppStateAccessor.setBackCropHeight(0);
-        } else if (AppState.AppStateAccessor.getDocumentType() == 0) {
+        } else if (AppState.AppStateAccessor.getCardType() == 0) {
             if (!backSide) {
                 AppState.AppStateAccessor.getImageMap().put("frontImage", ScanState.Companion.getBitmap());
-                presenter.processCapturedBitmap(this, AppState.AppStateAccessor.getDocumentType(), ScanState.Companion.getBitmap(), false);
-                presenter.onImageReceived(this, AppState.AppStateAccessor.getDocumentType(), bitmap, true);
+                presenter.processCapturedBitmap(this, AppState.AppStateAccessor.getCardType(), ScanState.Companion.getBitmap(), false);
+                presenter.onImageReceived(this, AppState.AppStateAccessor.getCardType(), bitmap, true);
                 AppState.AppStateAccessor.setFrontCropHeight(ScanState.Companion.getCropHeight());
                 AppState.AppStateAccessor.setFrontCropWidth(ScanState.Companion.getCropWidth());
                 AppState.AppStateAccessor.setBackCropWidth(0);
@@ -544,8 +546,8 @@ public class NorrilinCaptureActivity extends BaseActivity implements DocumentCap
                 AppState.AppStateAccessor.setFrontSaved(true);
             } else {
                 AppState.AppStateAccessor.getImageMap().put("backImage", ScanState.Companion.getBitmap());
-                presenter.processCapturedBitmap(this, AppState.AppStateAccessor.getDocumentType(), ScanState.Companion.getBitmap(), true);
-                presenter.onImageReceived(this, AppState.AppStateAccessor.getDocumentType(), bitmap, false);
+                presenter.processCapturedBitmap(this, AppState.AppStateAccessor.getCardType(), ScanState.Companion.getBitmap(), true);
+                presenter.onImageReceived(this, AppState.AppStateAccessor.getCardType(), bitmap, false);
                 AppState.AppStateAccessor.setBackCropHeight(ScanState.Companion.getCropHeight());
                 AppState.AppStateAccessor.setBackCropWidth(ScanState.Companion.getCropWidth());
             }
@@ -565,7 +567,7 @@ public class NorrilinCaptureActivity extends BaseActivity implements DocumentCap
 
         if (app_state.isRetryLimitReached() && app_state.isTimeoutLimitReached()) {
             UploadService.logProcess(this, "document_capture_count_maximum_reached");
-            if (app_state.getDocumentType() == 0) {
+            if (app_state.getCardType() == 0) {
                 if (!backSide) {
                     app_state.setFrontSaved(false);
                     onFailure();
@@ -573,7 +575,7 @@ public class NorrilinCaptureActivity extends BaseActivity implements DocumentCap
                     ImageStore.INSTANCE.setLoaded(true);
                     finishWithResult(true);
                 }
-            } else if (app_state.getDocumentType() == 2) {
+            } else if (app_state.getCardType() == 2) {
                 ScanResultStore.INSTANCE.setLoaded(true);
                 finishWithResult(true);
             }
@@ -591,26 +593,26 @@ public class NorrilinCaptureActivity extends BaseActivity implements DocumentCap
     public void openCamera() {
         AppState.AppStateAccessor app_state = AppState.AppStateAccessor;
         app_state.setRetryAttempt(0);
-        if (app_state.getDocumentType() == 3) {
+        if (app_state.getCardType() == 3) {
             if (app_state.getFaceCaptureMode() == 1) {
                 launchFaceCapture();
             } else {
                 launchLivenessCheck();
             }
         } else {
-            if (app_state.getDocumentType() == 5) {
+            if (app_state.getCardType() == 5) {
                 if (app_state.getDocumentSubType() != null) {
                     if (app_state.getDocumentSubType().equalsIgnoreCase("ProofOfAddress"))
                         UploadService.logProcess(this, "poa_camera_opened");
                     else if (app_state.getDocumentSubType().equalsIgnoreCase("AdditionalDocument"))
                         UploadService.logProcess(this, "additional_doc_camera_opened");
                 }
-            } else if (app_state.getDocumentType() == 0) {
+            } else if (app_state.getCardType() == 0) {
                 if (backSide)
                     UploadService.logProcess(this, "back_camera_opened");
                 else
                     UploadService.logProcess(this, "front_camera_opened");
-            } else if (app_state.getDocumentType() == 2)
+            } else if (app_state.getCardType() == 2)
                 UploadService.logProcess(this, "passport_camera_opened");
 
             Intent intent = new Intent(this, NorrilinCameraActivity.class);
@@ -695,7 +697,7 @@ public class NorrilinCaptureActivity extends BaseActivity implements DocumentCap
     @Override
     protected void onStop() {
         super.onStop();
-        if (captureConfig != null && AppState.AppStateAccessor.getDocumentType() == 3) {
+        if (captureConfig != null && AppState.AppStateAccessor.getCardType() == 3) {
             AppState.AppStateAccessor app_state = AppState.AppStateAccessor;
             app_state.setBackBlocked(true);
             captureApi.setTermsAccepted(app_state.isTermsAccepted());
@@ -724,10 +726,10 @@ public class NorrilinCaptureActivity extends BaseActivity implements DocumentCap
     @Override
     public void onShowHint() {
         AppState.AppStateAccessor app_state = AppState.AppStateAccessor;
-        if (app_state.getDocumentType() != 3) {
+        if (app_state.getCardType() != 3) {
             showDefaultFragment();
         } else {
-            presenter.retryCapture(app_state.getDocumentType());
+            presenter.retryCapture(app_state.getCardType());
         }
     }
 
@@ -740,7 +742,7 @@ public class NorrilinCaptureActivity extends BaseActivity implements DocumentCap
             }
         } else {
             if (!NorrilinCaptureActivity.this.isFinishing() && !NorrilinCaptureActivity.this.isDestroyed()) {
-                AlertDialogHelper.showIdCardErrorAlert(this, this, app_state.getDocumentType(), AppUtils.getLocalizedString("idpal_document_not_detected"), AppUtils.getLocalizedString("idpal_document_not_detected_try_again"),
+                AlertDialogHelper.showIdCardErrorAlert(this, this, app_state.getCardType(), AppUtils.getLocalizedString("idpal_document_not_detected"), AppUtils.getLocalizedString("idpal_document_not_detected_try_again"),
                         AppUtils.getLocalizedString("idpal_try_again"), 0);
             }
         }
@@ -774,18 +776,18 @@ public class NorrilinCaptureActivity extends BaseActivity implements DocumentCap
         binding.labelText.setVisibility(View.VISIBLE);
         binding.loadingTop.setVisibility(View.VISIBLE);
         binding.labelText.setText(AppUtils.getLocalizedString("idpal_please_wait_while_verify"));
-        if (app_state.isLoadingAnimationEnabled() && app_state.getDocumentType() == 2) {
+        if (app_state.isLoadingAnimationEnabled() && app_state.getCardType() == 2) {
             adjustPreviewHeight();
-            Glide.with(this).n().load(R.raw.idpal_loading_passport).into(binding.documentGif);
-        } else if (app_state.isLoadingAnimationEnabled() && app_state.getDocumentType() == 0) {
+            Glide.with(this).asGif().load(R.raw.idpal_loading_passport).into(binding.documentGif);
+        } else if (app_state.isLoadingAnimationEnabled() && app_state.getCardType() == 0) {
             adjustPreviewHeight();
-            Glide.with(this).n().load(R.raw.idpal_loading_dl).into(binding.documentGif);
+            Glide.with(this).asGif().load(R.raw.idpal_loading_dl).into(binding.documentGif);
         } else {
             binding.labelText.setText("");
             ViewGroup.LayoutParams params = binding.documentGif.getLayoutParams();
             params.height = (int) ((app_state.getScreenHeight()) * 0.134);
             binding.documentGif.setLayoutParams(params);
-            Glide.with(this).n().load(R.raw.idpal_circles).into(binding.documentGif);
+            Glide.with(this).asGif().load(R.raw.idpal_circles).into(binding.documentGif);
         }
     }
 
@@ -794,7 +796,7 @@ public class NorrilinCaptureActivity extends BaseActivity implements DocumentCap
         if (!NorrilinCaptureActivity.this.isFinishing() && !NorrilinCaptureActivity.this.isDestroyed() && isResumed) {
             getNavigator().popFragment();
         }
-        presenter.retryCapture(AppState.AppStateAccessor.getDocumentType());
+        presenter.retryCapture(AppState.AppStateAccessor.getCardType());
     }
 
     /**
@@ -837,7 +839,7 @@ public class NorrilinCaptureActivity extends BaseActivity implements DocumentCap
             } catch (MalformedURLException e) {
                 CrashReporter.recordException(e);
             }
-            new CardUploadTask(AppState.AppStateAccessor.getDocumentType(), this, url, this, captureApi).execute();
+            new CardUploadTask(AppState.AppStateAccessor.getCardType(), this, url, this, captureApi).execute();
         } else if (errorType.equals(ErrorType.LIVE_FACE_NOT_DETECTED)) {
             finish();
         } else if (errorType.equals(ErrorType.CAMERA_TIMEOUT_ALERT)) {
@@ -881,7 +883,7 @@ public class NorrilinCaptureActivity extends BaseActivity implements DocumentCap
         presenter.reset();
         // The config's capture type takes priority. The app-state document type is used only when
         // no config was read.
-        int mode = captureConfig != null ? captureConfig.getCaptureType() : AppState.AppStateAccessor.getDocumentType();
+        int mode = captureConfig != null ? captureConfig.getCaptureType() : AppState.AppStateAccessor.getCardType();
         presenter.startCapture(mode, isLoading);
         if (!isLoading && mode != 2) {
             ImageStore.INSTANCE.setBackBytes(null);

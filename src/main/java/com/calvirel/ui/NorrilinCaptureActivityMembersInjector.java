@@ -15,4 +15,8 @@ public final class NorrilinCaptureActivityMembersInjector {
   public static void injectCaptureApi(NorrilinCaptureActivity instance, CacheRepository capturePresenter) {
     instance.captureApi = capturePresenter;
   }
+
+  public static void injectCapturePresenter(NorrilinCaptureActivity instance, DocumentCapturePresenter presenter) { injectPresenter(instance, presenter); }
+
+  public static void injectCacheRepository(NorrilinCaptureActivity instance, CacheRepository repository) { injectCaptureApi(instance, repository); }
 }

@@ -5,4 +5,11 @@ package com.calvirel.ui;
  */
 public interface TimeoutListener {
     void onTimeout();
+
+    /**
+     * UploadService reports a request that timed out.
+     */
+    default void onRequestError() {
+        onTimeout();
+    }
 }

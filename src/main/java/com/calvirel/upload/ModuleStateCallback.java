@@ -7,4 +7,11 @@ public interface ModuleStateCallback {
      * Passes the initialized flag and a CardUserDetails in a single call.
      */
     void onStateChanged(boolean initialized, CardUserDetails cardUserDetails);
+
+    /**
+     * UploadService reports a processed document: whether it passed, and the details read from it.
+     */
+    default void onDocumentProcessed(boolean processed, CardUserDetails cardUserDetails) {
+        onStateChanged(processed, cardUserDetails);
+    }
 }

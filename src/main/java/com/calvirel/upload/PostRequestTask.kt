@@ -24,7 +24,7 @@ import javax.net.ssl.SSLHandshakeException
 import org.json.JSONArray
 import org.json.JSONObject
 
-class PostRequestTask(
+open class PostRequestTask(
         private val inputParams: ConcurrentHashMap<String, String>,
         private val exceptionListener: TimeoutListener
 ) : AsyncTask<String, Void, String>() {

@@ -11,6 +11,8 @@ public interface UploadServiceComponent {
         UploadServiceComponent build();
 
         Builder module(UploadModule uploadModule);
+
+        default Builder uploadModule(UploadModule uploadModule) { return module(uploadModule); }
     }
 
     void inject(final UploadService service);

@@ -528,4 +528,60 @@ object AppUtils {
             AppLog.reportException(e)
         }
     }
+
+    // The names callers use for the functions above.
+
+    @JvmStatic
+    fun getLocalizedString(key: String?): String? = getLocaleString(key)
+
+    @JvmStatic
+    fun localizedString(key: String?): String? = getLocaleString(key)
+
+    @JvmStatic
+    fun getValue(key: String?): String? = getLocaleString(key)
+
+    @JvmStatic
+    fun currentUtcTime(): String = getCurrentUTCTime()
+
+    @JvmStatic
+    fun compressToJpeg(imageBitmap: Bitmap?): ByteArray = compressedBitmap(imageBitmap)
+
+    @JvmStatic
+    fun scaleBitmap(bitmap: Bitmap): Bitmap? = getScaledBitmap(bitmap)
+
+    @JvmStatic
+    fun findLanguageIndex(code: String?): Int = getIndexFromArray(code)
+
+    @JvmStatic
+    fun formatRelativeTime(start: Long, end: Long): String? = getTimeDifference(start, end)
+
+    @JvmStatic
+    fun isValidJson(json: String?): Boolean = isJSONValid(json)
+
+    @JvmStatic
+    fun matchesPattern(value: String, pattern: String): Boolean = applyRegex(value, pattern)
+
+    @JvmStatic
+    fun markAllItems() = markAllVisibleDisabledFields()
+
+    @JvmStatic
+    fun replaceHomeFragment(activity: Activity) = onBackPressed(activity)
+
+    @JvmStatic
+    fun writeStringsJson(context: Context, language: String, dataObj: JSONObject) = writeJsonFile(context, language, dataObj)
+
+    /** Stores the current base URL, encrypted, in the cache. */
+    @JvmStatic
+    fun initBaseUrl(cacheRepository: CacheRepository?) = getBaseUrl(cacheRepository)
+
+    /** Rebuilds every endpoint URL from the current base URL. */
+    @JvmStatic
+    fun initApiUrls() = getAllApi()
+
+    /** The endpoint URLs are built from the current base URL before the session is requested. */
+    @JvmStatic
+    fun prepareSession() = getAllApi()
+
+    @JvmStatic
+    fun isAppInForeground(context: Context): Boolean = !DeviceUtils.isAppInBackground(context)
 }

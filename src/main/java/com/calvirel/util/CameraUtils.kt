@@ -8,6 +8,14 @@ import android.os.Build
 
 class CameraUtils {
     companion object {
+        @JvmField
+        val instance: Companion = this
+
+        /**
+         * isCameraSupported for a fragment's context, which is its activity.
+         */
+        fun isSupported(context: Context): Boolean = isCameraSupported(context as Activity)
+
         fun isCameraSupported(activity: Activity): Boolean {
             // This model is always reported unsupported, whatever its cameras.
             return if (Build.MODEL == "Nexus 9") {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.calvirel.UploadService;
-import com.calvirel.norrilin.liveness.ReportCodec;
+import com.calvirel.q1.capture.ReportCodec;
 import com.calvirel.app.AppState;
 import com.calvirel.helpers.ApiEndpoints;
 import com.calvirel.data.model.ApiResponse;

@@ -30,8 +30,15 @@ public class CrashReporter {
      * @param message Log message
      */
 
+    /**
+     * Same as recordException.
+     */
+    public static void logException(Exception ex) {
+        recordException(ex);
+    }
+
     public static void logMessage(String message) {
-        crashlytics.c(message);
+        crashlytics.log(message);
     }
 
 
@@ -39,14 +46,14 @@ public class CrashReporter {
      * Public, so callers can also refresh the keys without recording an exception.
      */
     public static void setCrashKeys() {
-        crashlytics.f("UUID", AppState.accessor.sizes());
-        crashlytics.f("Client Key", AppState.accessor.token());
-        crashlytics.f("RAM Memory", AppState.accessor.labelP());
-        crashlytics.f("ROM Memory", AppState.accessor.maxWidth());
-        crashlytics.f("Hardware Type", AppState.accessor.hardwareType());
-        crashlytics.f("Company Name", AppState.accessor.nameA());
-        crashlytics.f("Session Value", AppState.accessor.encrypted());
-        crashlytics.e("Submission Id", AppState.accessor.focused());
-        crashlytics.f("Incident Number", AppState.accessor.vibrate());
+        crashlytics.setCustomKey("UUID", AppState.accessor.sizes());
+        crashlytics.setCustomKey("Client Key", AppState.accessor.token());
+        crashlytics.setCustomKey("RAM Memory", AppState.accessor.labelP());
+        crashlytics.setCustomKey("ROM Memory", AppState.accessor.maxWidth());
+        crashlytics.setCustomKey("Hardware Type", AppState.accessor.hardwareType());
+        crashlytics.setCustomKey("Company Name", AppState.accessor.nameA());
+        crashlytics.setCustomKey("Session Value", AppState.accessor.encrypted());
+        crashlytics.setCustomKey("Submission Id", AppState.accessor.focused());
+        crashlytics.setCustomKey("Incident Number", AppState.accessor.vibrate());
     }
 }

@@ -10,7 +10,7 @@ import android.os.StatFs;
 import android.provider.Settings;
 import android.view.View;
 
-import com.google.android.gms.common.e_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.calvirel.MyApplication;
 import com.calvirel.app.AppState;
 import com.calvirel.ui.DeepLinkActivity;
@@ -82,6 +82,13 @@ public class DeviceUtils {
         return AboutFragment.formatBytes(availableBlockCounts * blockSizes);
     }
 
+    /**
+     * Same as isAppInBackground.
+     */
+    public static boolean isRunningInBackground(Context context) {
+        return isAppInBackground(context);
+    }
+
     public static boolean isAppInBackground(Context context) {
         boolean isInBackground = true;
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -101,7 +108,7 @@ public class DeviceUtils {
     }
 
     public static boolean isGooglePlayServicesAvailable(){
-        final int googlePlayServicesAvailable = e_2.n().g(MyApplication.getInstance().getApplicationContext());
+        final int googlePlayServicesAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(MyApplication.getInstance().getApplicationContext());
         // 0 is the success result code
         return googlePlayServicesAvailable == 0;
     }

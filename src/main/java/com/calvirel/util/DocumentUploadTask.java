@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.calvirel.ActivityHolder;
 import com.calvirel.UploadService;
-import com.calvirel.norrilin.liveness.ReportCodec;
+import com.calvirel.q1.capture.ReportCodec;
 import com.calvirel.app.AppState;
 import com.calvirel.app.ImageConstants;
 import com.calvirel.helpers.ApiEndpoints;

@@ -11,7 +11,7 @@ import com.calvirel.app.AppState;
 import com.calvirel.app.ImageConstants;
 import com.calvirel.model.Submission;
 import com.calvirel.helpers.ApiEndpoints;
-import com.calvirel.app.helpers.DateHelper;
+import com.calvirel.helpers.DateUtils;
 import com.calvirel.data.model.CapturedDataStore;
 import com.calvirel.data.model.ImageStore;
 import com.calvirel.data.model.ScanResultStore;
@@ -194,7 +194,7 @@ TlsPinning.verifyPins(trustManagerExtensions, conn, TlsPinning.getPinHashes(AppS
                 writeFormField(outputStream, "isNorrilinCheckComplete", "true");
                 writeFormField(outputStream, "submission_id", String.valueOf(AppState.Companion.getSubmissionId()));
                 if (formData.getSubmittedAt() != null) {
-                    writeFormField(outputStream, "dob", DateHelper.formatDate(formData.getSubmittedAt()));
+                    writeFormField(outputStream, "dob", DateUtils.formatDate(formData.getSubmittedAt()));
                 } else {
                     writeFormField(outputStream, "dob", "");
                 }

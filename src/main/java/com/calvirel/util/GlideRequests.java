@@ -27,23 +27,23 @@ public class GlideRequests extends RequestManager {
     public <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceClass) {
         // Builds the subclass directly, so builders made through as() are GlideRequest instances,
         // which the casts below depend on.
-        return new GlideRequest<>(m, this, resourceClass, n);
+        return new GlideRequest<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public GlideRequest<Bitmap> l() {
-        return (GlideRequest<Bitmap>) super.l();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public GlideRequest<Drawable> m() {
-        return (GlideRequest<Drawable>) super.m();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
 
     @Override
-    public GlideRequest<GifDrawable> n() {
-        return (GlideRequest<GifDrawable>) super.n();
+    public GlideRequest<GifDrawable> asGif() {
+        return (GlideRequest<GifDrawable>) super.asGif();
     }
 
     @Override
@@ -59,13 +59,13 @@ public class GlideRequests extends RequestManager {
     }
 
     @Override
-    protected void y(RequestOptions options) {
+    protected void setRequestOptions(RequestOptions options) {
         // Stored options are always ImageRequestOptions: others are copied into a new one through
         // apply, while existing ImageRequestOptions pass through as they are.
         if (options instanceof ImageRequestOptions) {
-            super.y(options);
+            super.setRequestOptions(options);
         } else {
-            super.y(new ImageRequestOptions().apply(options));
+            super.setRequestOptions(new ImageRequestOptions().apply(options));
         }
     }
 

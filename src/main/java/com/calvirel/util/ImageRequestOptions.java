@@ -7,13 +7,13 @@ import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.r.a_2;
-import com.bumptech.glide.r.f_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request options whose chained calls return this type.
  */
-public final class ImageRequestOptions extends f_2 implements Cloneable {
+public final class ImageRequestOptions extends RequestOptions implements Cloneable {
     /**
      * The cast holds only while the superclass clone builds an object of the runtime class.
      */
@@ -28,87 +28,87 @@ public final class ImageRequestOptions extends f_2 implements Cloneable {
      * ClassCastException here.
      */
     @Override
-    public ImageRequestOptions e(Class<?> aClass) {
-        return (ImageRequestOptions) super.e(aClass);
+    public ImageRequestOptions decode(Class<?> aClass) {
+        return (ImageRequestOptions) super.decode(aClass);
     }
 
     @Override
-    public ImageRequestOptions X() {
-        return (ImageRequestOptions) super.X();
+    public ImageRequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public ImageRequestOptions Y() {
-        return (ImageRequestOptions) super.Y();
+    public ImageRequestOptions optionalCenterInside() {
+        return (ImageRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public ImageRequestOptions Z() {
-        return (ImageRequestOptions) super.Z();
+    public ImageRequestOptions optionalCircleCrop() {
+        return (ImageRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public ImageRequestOptions a0() {
-        return (ImageRequestOptions) super.a0();
+    public ImageRequestOptions optionalFitCenter() {
+        return (ImageRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public ImageRequestOptions l0(boolean b) {
-        return (ImageRequestOptions) super.l0(b);
+    public ImageRequestOptions skipMemoryCache(boolean b) {
+        return (ImageRequestOptions) super.skipMemoryCache(b);
     }
 
     @Override
-    public ImageRequestOptions m0(Transformation<Bitmap> transformation) {
-        return (ImageRequestOptions) super.m0(transformation);
+    public ImageRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (ImageRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public ImageRequestOptions d0(int i, int i1) {
-        return (ImageRequestOptions) super.d0(i, i1);
+    public ImageRequestOptions override(int i, int i1) {
+        return (ImageRequestOptions) super.override(i, i1);
     }
 
     @Override
-    public ImageRequestOptions k0(float v) {
-        return (ImageRequestOptions) super.k0(v);
+    public ImageRequestOptions sizeMultiplier(float v) {
+        return (ImageRequestOptions) super.sizeMultiplier(v);
     }
 
     @Override
-    public ImageRequestOptions e0(Priority priority) {
-        return (ImageRequestOptions) super.e0(priority);
+    public ImageRequestOptions priority(Priority priority) {
+        return (ImageRequestOptions) super.priority(priority);
     }
 
     @Override
-    public ImageRequestOptions j0(com.bumptech.glide.load.f_2 key) {
-        return (ImageRequestOptions) super.j0(key);
+    public ImageRequestOptions signature(com.bumptech.glide.load.Key key) {
+        return (ImageRequestOptions) super.signature(key);
     }
 
     @Override
-    public ImageRequestOptions a(a_2<?> baseRequestOptions) {
-        return (ImageRequestOptions) super.a(baseRequestOptions);
+    public ImageRequestOptions apply(BaseRequestOptions<?> baseRequestOptions) {
+        return (ImageRequestOptions) super.apply(baseRequestOptions);
     }
 
     @Override
-    public ImageRequestOptions b() {
-        return (ImageRequestOptions) super.b();
+    public ImageRequestOptions autoClone() {
+        return (ImageRequestOptions) super.autoClone();
     }
 
     @Override
-    public ImageRequestOptions f(DiskCacheStrategy strategy) {
-        return (ImageRequestOptions) super.f(strategy);
+    public ImageRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (ImageRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public ImageRequestOptions g(DownsampleStrategy strategy) {
-        return (ImageRequestOptions) super.g(strategy);
+    public ImageRequestOptions downsample(DownsampleStrategy strategy) {
+        return (ImageRequestOptions) super.downsample(strategy);
     }
 
     @Override
-    public <Y> ImageRequestOptions i0(Option<Y> option, Y y) {
-        return (ImageRequestOptions) super.i0(option, y);
+    public <Y> ImageRequestOptions set(Option<Y> option, Y y) {
+        return (ImageRequestOptions) super.set(option, y);
     }
 
     @Override
-    public ImageRequestOptions q0(boolean b) {
-        return (ImageRequestOptions) super.q0(b);
+    public ImageRequestOptions useAnimationPool(boolean b) {
+        return (ImageRequestOptions) super.useAnimationPool(b);
     }
 }

@@ -41,10 +41,10 @@ public class NotificationHelper {
         if (notification == null) {
             // Create a quiet notification.
             notification = new NotificationCompat.Builder(context, "ch_idpal_service")
-                    .k("")
-                    .s(Notification.PRIORITY_MIN)
-                    .j("")
-                    .b();
+                    .setContentTitle("")
+                    .setPriority(Notification.PRIORITY_MIN)
+                    .setContentText("")
+                    .build();
         }
         return notification;
     }

@@ -21,7 +21,7 @@ import com.calvirel.data.model.ImageUpload;
 import com.calvirel.data.model.ScanSession;
 import com.calvirel.ui.HomeActivity;
 
-import d.observer.d_2;
+import io.reactivex.Flowable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -41,8 +41,8 @@ public class PdfReportGenerator {
      * The result is always TRUE. Failures only go to CrashReporter, so callers cannot tell success
      * from the returned value.
      */
-    public static d_2<Boolean> generateReport(ArrayList<ImageUpload> uploads, Context context) {
-        return d_2.x(new Callable<Boolean>() {
+    public static Flowable<Boolean> generateReport(ArrayList<ImageUpload> uploads, Context context) {
+        return Flowable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 try {
@@ -174,7 +174,7 @@ public class PdfReportGenerator {
         // When tracked() is true the header paint keeps Paint's default black and no logo is
         // drawn.
         if (!AppState.accessor.tracked())
-            paint.setColor(ContextCompat.d(context, R.color.idpal_pdf_header));
+            paint.setColor(ContextCompat.getColor(context, R.color.idpal_pdf_header));
         paint.setStyle(Paint.Style.FILL);
 
         Paint whitePaint = new Paint();
@@ -186,7 +186,7 @@ public class PdfReportGenerator {
 
         // Header
         if (!AppState.accessor.tracked()) {
-            Bitmap generalLogoBitmap = ((BitmapDrawable) AppCompatResources.d(context, R.drawable.idpal_report_logo)).getBitmap();
+            Bitmap generalLogoBitmap = ((BitmapDrawable) AppCompatResources.getDrawable(context, R.drawable.idpal_report_logo)).getBitmap();
             Bitmap logoBitmap = Bitmap.createScaledBitmap(generalLogoBitmap, 80, 60, true);
             // Centres the logo. At page width 595 the offset is 257 and the target is 81 px wide,
             // so the 80x60 bitmap is stretched slightly.

@@ -10,9 +10,9 @@ import com.bumptech.glide.Glide;
 public final class RequestManagers {
 
     /**
-     * The cast holds only if Glide.with returns an ImageRequestManager for this fragment.
+     * The cast holds only if Glide.with returns a GlideRequests for this fragment.
      */
-    public static ImageRequestManager getRequestManager(Fragment fragment) {
-        return (ImageRequestManager) Glide.with(fragment);
+    public static GlideRequests getRequestManager(Fragment fragment) {
+        return (GlideRequests) Glide.with(fragment);
     }
 }

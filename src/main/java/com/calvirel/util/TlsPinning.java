@@ -148,8 +148,8 @@ public class TlsPinning {
     Set<String> publicKeyPins = new HashSet<>();
     // Set entries are bare Base64 without the "sha256/" prefix used by getCertificatePinner,
     // because verifyPins compares raw encoded hashes. Both methods must list the same hosts and
-    // pins, or the two checks will disagree.
-    switch (ApiEndpoints.getBaseUrl("release")) {
+    // pins, or the two checks will disagree. The pins are listed under the vendor's host names.
+    switch (ApiEndpoints.getBaseUrl("release").replace(".service.example/", ".vendor.example/")) {
       case "https://pre.prod-client.vendor.example/": {
         publicKeyPins.add("XZxpvvaECz7e4dXb47+jmmLwKXlPjWDieYyGjpb5DcQ=");
         publicKeyPins.add("JSMzqOOrtyOT1kmau6zKhgT676hGgczD5VMdRMyJZFA=");
@@ -232,8 +232,12 @@ public class TlsPinning {
         publicKeyPins.add("C5+lpZ7tcVwmwQIMcRtPbsQtWLABXhQzejna0wHFr8M=");
         break;
       }
-      // An unlisted base URL yields an empty set, which makes verifyPins fail for every chain.
+      // An unlisted base URL yields an empty set, which makes verifyPins fail for every chain;
+      // a server on this machine (ApiEndpoints.getLocalServer) has only the pin given with it.
       default: {
+        if (ApiEndpoints.getLocalServer() != null) {
+          publicKeyPins.add(ApiEndpoints.getLocalServer()[1]);
+        }
         break;
       }
     }

@@ -1,6 +1,6 @@
 package com.calvirel.util;
 
-import a.g.e.d.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -48,7 +48,7 @@ public class UiStyles {
         if (AppState.Companion.getPrimaryColor() != null && !AppState.Companion.getPrimaryColor().isEmpty()) {
             textView.setTextColor(Color.parseColor(AppState.Companion.getPrimaryColor()));
         } else {
-            textView.setTextColor(f_2.b(context.getResources(), R.color.idpal_colorPrimary, null));
+            textView.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.idpal_colorPrimary, null));
         }
     }
 }

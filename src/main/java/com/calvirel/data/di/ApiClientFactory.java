@@ -7,9 +7,9 @@ import com.calvirel.repository.CacheRepository;
 /**
  * Static provider that builds the ApiClient through AppModule.createApiClient.
  */
-public final class ApiClientFactory implements e.a.a_2 {
+public final class ApiClientFactory {
   public static ApiClient provideApiClient(AppModule instance, Gson gson,
       CacheRepository cacheRepository) {
-    return c.a.b_2.c(instance.createApiClient(gson, cacheRepository));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createApiClient(gson, cacheRepository));
   }
 }

@@ -24,12 +24,12 @@ public class AppModule {
         // Boolean.TYPE is registered as well as Boolean.class. This lets primitive boolean fields
         // also accept number and string tokens, and treat 1 as true.
         return new GsonBuilder()
-                .d(Boolean.class, TypeAdapterUtil.booleanAdapter())
-                .d(Boolean.TYPE, TypeAdapterUtil.booleanAdapter())
-                .d(DateTime.class, TypeAdapterUtil.dateTimeAdapter())
-                .d(ValidationErrors.class, TypeAdapterUtil.errorResponseAdapter())
-                .a(new RequestTypeAdapterFactory())
-                .c();
+                .registerTypeAdapter(Boolean.class, TypeAdapterUtil.booleanAdapter())
+                .registerTypeAdapter(Boolean.TYPE, TypeAdapterUtil.booleanAdapter())
+                .registerTypeAdapter(DateTime.class, TypeAdapterUtil.dateTimeAdapter())
+                .registerTypeAdapter(ValidationErrors.class, TypeAdapterUtil.errorResponseAdapter())
+                .registerTypeAdapterFactory(new RequestTypeAdapterFactory())
+                .create();
     }
 
     /**

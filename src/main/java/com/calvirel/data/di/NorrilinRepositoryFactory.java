@@ -5,13 +5,13 @@ import android.content.Context;
 import com.calvirel.repository.CacheRepository;
 import com.calvirel.repository.ModelLoader;
 
-public final class NorrilinRepositoryFactory implements e.a.a_2 {
+public final class NorrilinRepositoryFactory {
   /**
    * Static provider delegating to RepositoryModule.createNorrilinRepository with the given context
    * and cache.
    */
   public static ModelLoader provideNorrilinRepository(RepositoryModule instance, Context context,
       CacheRepository cache) {
-    return c.a.b_2.c(instance.createNorrilinRepository(context, cache));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createNorrilinRepository(context, cache));
   }
 }

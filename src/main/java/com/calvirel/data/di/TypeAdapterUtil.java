@@ -30,7 +30,7 @@ public class TypeAdapterUtil {
             @Override
             public void write(JsonWriter out, LocalDateTime value) throws IOException {
                 if (out != null) {
-                    out.d0(DateUtils.formatDate(value));
+                    out.value(DateUtils.formatDate(value));
                 }
             }
 
@@ -39,12 +39,12 @@ public class TypeAdapterUtil {
                 // The current time is only a fallback that ends up in the exception message. A
                 // number token replaces it with the scaled value.
                 long timestamp = DateTime.now().getMillis();
-                if (in.Z() == JsonToken.NUMBER) {
+                if (in.peek() == JsonToken.NUMBER) {
                     try {
                         // Seconds are scaled to milliseconds before conversion. For example,
                         // 1500000000 becomes 1500000000000. If the read itself throws, the message
                         // keeps the current time.
-                        timestamp = in.D() * 1000L;
+                        timestamp = in.nextLong() * 1000L;
                         return DateUtils.fromMillis(timestamp);
                     }catch (Exception e){
                         throw new DateParsingException(timestamp,e);
@@ -66,27 +66,27 @@ public class TypeAdapterUtil {
             @Override
             public void write(JsonWriter out, Boolean value) throws IOException {
                 if (out != null) {
-                    out.Z(value);
+                    out.value(value);
                 }
             }
 
             @Override
             public Boolean read(JsonReader in) throws IOException {
-                JsonToken jsonToken = in.Z();
+                JsonToken jsonToken = in.peek();
                 switch (jsonToken) {
                     case NUMBER:
                         // Any non-zero number counts as true, for example 2 or -1. Only 0 gives
                         // false.
-                        return (in.A() != 0);
+                        return (in.nextInt() != 0);
                     case STRING:
                         // Only "true", in any letter case, gives true. Other text, such as "1" or
                         // "yes", gives false.
-                        return Boolean.parseBoolean(in.P());
+                        return Boolean.parseBoolean(in.nextString());
                     case BOOLEAN:
-                        return in.y();
+                        return in.nextBoolean();
                     // A JSON null yields a null Boolean rather than false.
                     case NULL:
-                        in.M();
+                        in.nextNull();
                         return null;
                     default:
                         throw new IllegalStateException("Expected BOOLEAN or NUMBER but was " + jsonToken);
@@ -104,26 +104,26 @@ public class TypeAdapterUtil {
             @Override
             public void write(JsonWriter out, ValidationErrors value) throws IOException {
                 if (out != null) {
-                    out.d0(value.getMessage());
+                    out.value(value.getMessage());
                 }
             }
             @Override
             public ValidationErrors read(JsonReader in) throws IOException {
                 ValidationErrors errorBag = new ValidationErrors();
-                if(in.Z() == JsonToken.BEGIN_OBJECT) {
-                    in.b();
+                if(in.peek() == JsonToken.BEGIN_OBJECT) {
+                    in.beginObject();
                 }
-                if(in.Z() == JsonToken.NAME) {
-                    in.H();
+                if(in.peek() == JsonToken.NAME) {
+                    in.nextName();
                 }
 
                 // Only a STRING or BEGIN_ARRAY token reaching this switch fills the bag. Any other
                 // token returns an empty ValidationErrors.
-                JsonToken jsonToken = in.Z();
+                JsonToken jsonToken = in.peek();
                 switch (jsonToken) {
                     case STRING:
                         try {
-                            String message = in.P();
+                            String message = in.nextString();
                             errorBag.setMessage(message);
                         } catch (Exception ignored) {
                         }
@@ -136,7 +136,7 @@ public class TypeAdapterUtil {
                             // A plain Gson is used, so the custom adapters do not apply to the
                             // list items.
                             Gson gson = new Gson();
-                            List<String> errorList = gson.g(in, type2.e());
+                            List<String> errorList = gson.fromJson(in, type2.getType());
 
                             HashMap<String, List<String>> errors = new HashMap<>();
                             // The array is stored under the single key "error". For example,

@@ -26,4 +26,14 @@ public class ActionResponse {
         return success;
     }
 
+    /**
+     * The action the server recorded: the action_taken the request sent.
+     */
+    public String getAction() {
+        return actionTaken;
+    }
+
+    public boolean isSuccess() {
+        return Boolean.TRUE.equals(success);
+    }
 }

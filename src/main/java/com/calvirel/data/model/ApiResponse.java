@@ -158,7 +158,8 @@ public class ApiResponse {
      * binding.
      */
     public void setError(String error) {
-        this.error = error;
+        this.error = new ValidationErrors();
+        this.error.setMessage(error);
     }
 
     public void setIdCountry(String idCountry) {
@@ -229,7 +230,7 @@ public class ApiResponse {
      * does not change parsing.
      */
     @SerializedName("error")
-    private String error;
+    private ValidationErrors error;
 
     /**
      * Integer, so an absent "RemainingDocuments" key leaves null instead of 0.
@@ -304,7 +305,7 @@ public class ApiResponse {
         return dateOfBirth4;
     }
 
-    public String getError() {
+    public ValidationErrors getError() {
         return error;
     }
 
@@ -314,6 +315,10 @@ public class ApiResponse {
 
     public Boolean getLivenessResult() {
         return livenessResult;
+    }
+
+    public String getNationality() {
+        return nationality;
     }
 
     public String getNameFirst() {
@@ -350,5 +355,47 @@ public class ApiResponse {
 
     public Boolean getSuccess() {
         return success;
+    }
+
+    @SerializedName("additional_doc_error")
+    private String additionalDocError;
+
+    @SerializedName("validation_errors")
+    private ValidationErrors validationErrors;
+
+    /** The process error, shown as a process alert. */
+    public String getAlertCode() {
+        return processError;
+    }
+
+    /** The additional-document error, shown as an additional-document alert. */
+    public String getErrorCode() {
+        return additionalDocError;
+    }
+
+    public String getErrorMessage() {
+        return error == null ? null : error.getMessage();
+    }
+
+    /** The submission the event is logged for. */
+    public Long getEventCode() {
+        return submissionId;
+    }
+
+    /** The session error, shown as a session alert. */
+    public String getLivenessError() {
+        return sessionErrorStatus;
+    }
+
+    public ValidationErrors getValidationErrors() {
+        return validationErrors;
+    }
+
+    public boolean isSuccess() {
+        return Boolean.TRUE.equals(success);
+    }
+
+    public long getSubmissionId() {
+        return submissionId;
     }
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * A missing key leaves its field null, so check success before reading appRegionSettings.
  */
-class AppRegionResponse {
+open class AppRegionResponse {
 
     @Expose
     @SerializedName("success")

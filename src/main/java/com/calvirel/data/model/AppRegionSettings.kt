@@ -10,6 +10,10 @@ class AppRegionSettings {
     var appDomainUrl: String? = null
         private set
 
+    /** The server base URL the app switches to: app_domain_url. */
+    val baseUrl: String?
+        get() = appDomainUrl
+
     /**
      * This is private with no accessor: Gson can fill it, but only appDomainUrl is readable.
      */

@@ -20,4 +20,20 @@ object CapturedDataStore {
         active = false
         ready = false
     }
+
+    // Kotlin callers use the accessor names Java sees; these forward to the properties (the JVM
+    // names differ so they do not clash with the properties' own accessors).
+
+    val isActive: Boolean
+        get() = active
+
+    @JvmName("assignActive")
+    fun setActive(value: Boolean) {
+        active = value
+    }
+
+    @JvmName("assignData")
+    fun setData(value: ByteArray?) {
+        data = value
+    }
 }

@@ -429,4 +429,122 @@ public class ClientConfig {
     return this.isProofOfAddress;
   }
 
+  // The names UploadService.handleUploadLimitCount and updateConfig read the configuration by.
+
+  @SerializedName("is_address_checking_enabled")
+  private int isAddressCheckingEnabled;
+
+  public String getAlertCode() {
+    return code;
+  }
+
+  public String getErrorMessage() {
+    return error;
+  }
+
+  public String getLivenessError() {
+    return sessionErrorStatus;
+  }
+
+  public String getSessionExpiredError() {
+    return submissionExpiredErrorStatus;
+  }
+
+  public String getStatus() {
+    return documentCountError;
+  }
+
+  public String getStatusDetail() {
+    return documentCountError;
+  }
+
+  public int getAppStatusFlag() {
+    return uuidBlockedStatus;
+  }
+
+  public int getUploadLimit() {
+    return customerAppDocumentCount;
+  }
+
+  public int getSubmissionLimit() {
+    return maxDocumentCaptureAttempts;
+  }
+
+  public String getSubmissionReference() {
+    return releaseId;
+  }
+
+  public long getMaxFileSize() {
+    return maxDocumentSize;
+  }
+
+  public int getCameraMode() {
+    return livenessCheck;
+  }
+
+  /** Seconds. */
+  public int getCaptureTimeout() {
+    return norrilinConnectionTimeout;
+  }
+
+  /** Seconds. */
+  public int getLivenessTimeout() {
+    return progressTextChangeTimeout;
+  }
+
+  public int getIdCard() {
+    return isIdcard;
+  }
+
+  public long getPaperLicense() {
+    return isPaperlicense;
+  }
+
+  public int getDisablePoweredBy() {
+    return disablePoweredByIdpal;
+  }
+
+  public int getPrimaryDocumentEnabled() {
+    return isPassport;
+  }
+
+  public int getSecondaryDocumentEnabled() {
+    return isIdcard;
+  }
+
+  public int getSelfieEnabled() {
+    return isLiveness;
+  }
+
+  public int getExtraVerificationEnabled() {
+    return isPassportvideo;
+  }
+
+  public int getAddressVerificationEnabled() {
+    return isAddressCheckingEnabled;
+  }
+
+  public boolean getAppStatus() {
+    return appStatus;
+  }
+
+  public boolean getHideRegionScreen() {
+    return hideRegionScreen;
+  }
+
+  public int getPassport() {
+    return isPassport;
+  }
+
+  public int getLiveness() {
+    return isLiveness;
+  }
+
+  public int getProofOfAddress() {
+    return isProofOfAddress;
+  }
+
+  public int getTotalProofOfAddress() {
+    return totalProofOfAddress;
+  }
 }

@@ -3,7 +3,7 @@ package com.calvirel.data.model
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-class DeviceRegistrationResponse{
+open class DeviceRegistrationResponse{
 
     @Expose
     @SerializedName("session_value")

@@ -3,6 +3,7 @@ package com.calvirel.data.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -102,4 +103,44 @@ public class DocumentCategory implements Versioned {
         this.enabled = enabled;
     }
 
+    /**
+     * The name the document is shown and accepted under: its title.
+     */
+    public String getName() {
+        return title;
+    }
+
+    /**
+     * "1" when the document is required.
+     */
+    public String getMandatory() {
+        return isRequired;
+    }
+
+    /**
+     * The documents listed under this one, shown when it is chosen.
+     */
+    public List<DocumentCategory> getSubDocuments() {
+        return children;
+    }
+
+    /**
+     * How many of the documents under this one must be captured.
+     */
+    public int getRequiredCount() {
+        return minimumRequired;
+    }
+
+    /**
+     * The titles of the documents listed under this one (empty when there are none).
+     */
+    public ArrayList<String> getOptions() {
+        ArrayList<String> options = new ArrayList<>();
+        if (children != null) {
+            for (DocumentCategory child : children) {
+                options.add(child.getTitle());
+            }
+        }
+        return options;
+    }
 }

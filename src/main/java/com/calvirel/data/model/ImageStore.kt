@@ -36,4 +36,46 @@ object ImageStore {
         signatureBytes = null
         bitmap = null
     }
+
+    // Kotlin callers use the accessor names Java sees; these forward to the properties (the JVM
+    // names differ so they do not clash with the properties' own accessors).
+
+    val isLoaded: Boolean
+        get() = loaded
+
+    @JvmName("assignLoaded")
+    fun setLoaded(value: Boolean) {
+        loaded = value
+    }
+
+    @JvmName("assignBitmap")
+    fun setBitmap(value: Bitmap?) {
+        bitmap = value
+    }
+
+    @JvmName("assignFrontBytes")
+    fun setFrontBytes(value: ByteArray?) {
+        frontBytes = value
+    }
+
+    @JvmName("assignBackBytes")
+    fun setBackBytes(value: ByteArray?) {
+        backBytes = value
+    }
+
+    @JvmName("assignFaceBytes")
+    fun setFaceBytes(value: ByteArray?) {
+        faceBytes = value
+    }
+
+    @JvmName("assignSignatureBytes")
+    fun setSignatureBytes(value: ByteArray?) {
+        signatureBytes = value
+    }
+
+    @JvmName("readFrontBytes")
+    fun getFrontBytes(): ByteArray? = frontBytes
+
+    @JvmName("readBackBytes")
+    fun getBackBytes(): ByteArray? = backBytes
 }

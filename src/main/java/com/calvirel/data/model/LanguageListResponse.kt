@@ -38,4 +38,18 @@ class LanguageListResponse{
     @SerializedName("submission_expired_error_status")
     var submissionExpiredErrorStatus: String? = null
         private set
+
+    // The error getters UploadService calls, on the keys the server sends them under.
+
+    fun getProcessError(): String? = error
+
+    fun getAppLinkError(): String? = appLinkValidationError
+
+    fun getSessionError(): String? = sessionErrorStatus
+
+    fun getExpiredError(): String? = submissionExpiredErrorStatus
+
+    fun getLanguages(): ArrayList<LanguageModel>? = dictionaryLanguages
+
+    fun isSuccess(): Boolean? = success
 }

@@ -38,7 +38,29 @@ public class PhoneVerificationResponse {
 
   @SerializedName("remainingDocuments") private int remainingDocuments;
 
-  public boolean isSuccess() {
+  public Boolean isSuccess() {
     return success;
+  }
+
+  @SerializedName("submission_expired_error_status") private String submissionExpiredErrorStatus;
+
+  public String getProcessError() {
+    return error;
+  }
+
+  public String getAppLinkError() {
+    return appLinkValidationError;
+  }
+
+  public String getSessionError() {
+    return sessionErrorStatus;
+  }
+
+  public String getExpiredError() {
+    return submissionExpiredErrorStatus;
+  }
+
+  public String getSessionValue() {
+    return sessionValue;
   }
 }

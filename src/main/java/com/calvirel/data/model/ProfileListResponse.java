@@ -43,4 +43,19 @@ public class ProfileListResponse {
         return success;
     }
 
+    public List<ProfileItem> getProfiles() {
+        return profileList;
+    }
+
+    public String getErrorMessage() {
+        return error;
+    }
+
+    public String getAlertCode() {
+        return appLinkValidationError;
+    }
+
+    public boolean isSuccess() {
+        return Boolean.TRUE.equals(success);
+    }
 }

@@ -35,4 +35,28 @@ object ScanResultStore {
         backBytes = null
         rawText = null
     }
+
+    // Kotlin callers use the accessor names Java sees; these forward to the properties (the JVM
+    // names differ so they do not clash with the properties' own accessors).
+
+    val isLoaded: Boolean
+        get() = loaded
+
+    @JvmName("assignBitmap")
+    fun setBitmap(value: Bitmap?) {
+        bitmap = value
+    }
+
+    @JvmName("assignFrontBytes")
+    fun setFrontBytes(value: ByteArray?) {
+        frontBytes = value
+    }
+
+    @JvmName("assignBackBytes")
+    fun setBackBytes(value: ByteArray?) {
+        backBytes = value
+    }
+
+    @JvmName("readFrontBytes")
+    fun getFrontBytes(): ByteArray? = frontBytes
 }

@@ -158,4 +158,66 @@ class SessionDataResponse{
     @SerializedName("appLinkValidationError")
     var appLinkValidationError: String? = null
         private set
+
+    // The error getters UploadService calls, on the keys the server sends them under.
+
+    fun getProcessError(): String? = error
+
+    fun getAppLinkError(): String? = appLinkValidationError
+
+    fun getSessionError(): String? = sessionErrorStatus
+
+    fun getExpiredError(): String? = submissionExpiredErrorStatus
+
+    // The names UploadService.applyAppDetails reads the app details by.
+
+    @SerializedName("app_color")
+    private var appColor: String? = null
+
+    @SerializedName("app_font")
+    private var appFont: String? = null
+
+    @SerializedName("app_icon")
+    private var appIcon: String? = null
+
+    @SerializedName("app_legal")
+    private var appLegal: String? = null
+
+    fun getClientId(): String? = clientKey
+
+    fun isConfigAvailable(): Boolean? = success
+
+    fun getCameraMode(): Int? = passiveLivenessEnabled
+
+    fun getSessionToken(): String? = userUniqueId
+
+    fun getSessionId(): String? = accountId
+
+    fun getAppColor(): String? = appColor
+
+    fun getAppFont(): String? = appFont
+
+    fun getAppIcon(): String? = appIcon
+
+    fun getAppTitle(): String? = dealerName
+
+    fun getAppPhone(): String? = phone
+
+    fun getAppEmail(): String? = email
+
+    fun getAppContact(): String? = firstName
+
+    fun getAppProfile(): String? = appProfileName
+
+    fun getAppPrivacy(): String? = privacyPolicy
+
+    fun getAppTerms(): String? = termsAndConditions
+
+    fun getAppSupport(): String? = idpalSupport
+
+    fun getAppLegal(): String? = appLegal
+
+    fun getAppSupportEmail(): String? = businessContactEmail
+
+    fun isSuccess(): Boolean? = success
 }

@@ -27,4 +27,11 @@ public class SessionResponse {
   public Boolean getSuccess() {
     return success;
   }
+
+  /**
+   * The server acknowledged the message: success is true.
+   */
+  public boolean isCleared() {
+    return Boolean.TRUE.equals(success);
+  }
 }

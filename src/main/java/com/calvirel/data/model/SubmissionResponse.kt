@@ -42,4 +42,16 @@ class SubmissionResponse {
     @SerializedName("submission_expired_error_status")
     var submissionExpiredErrorStatus: String? = null
         private set
+
+    // The error getters UploadService calls, on the keys the server sends them under.
+
+    fun getProcessError(): String? = error
+
+    fun getAppLinkError(): String? = appLinkValidationError
+
+    fun getSessionError(): String? = sessionErrorStatus
+
+    fun getExpiredError(): String? = submissionExpiredErrorStatus
+
+    fun isSuccess(): Boolean? = success
 }

@@ -789,4 +789,344 @@ public class AppPreferences implements CacheRepository
         preferences.edit().putString("session-value",message).apply();
     }
 
+    // The members below are the interface's names that had no implementation here and the names
+    // callers use for values this class already stores. A name for a value already kept under a
+    // key writes that key (often through the setter above that writes it), so getKey and the
+    // getters read it back; a value nothing reads back gets its own key.
+
+    @Override
+    public String getDeviceId() {
+        return preferences.getString("device_id", AppState.accessor.getDeviceId());
+    }
+
+    @Override
+    public String getSessionToken() {
+        // setSessionToken writes this key.
+        return preferences.getString(businessNameKey, "");
+    }
+
+    @Override
+    public String getVersion() {
+        // setAppVersion writes this key.
+        return preferences.getString(keyLanguageSelectedKey, "");
+    }
+
+    @Override
+    public int getTimeout() {
+        // setTimeout writes this key.
+        return preferences.getInt(numSubmissionKey, 0);
+    }
+
+    @Override
+    public int getRegion() {
+        // setRegion writes this key.
+        return preferences.getInt(dlFrontCaptureAttemptKey, 0);
+    }
+
+    @Override
+    public ArrayList<CaptureInfo> getSavedCaptureInfos() {
+        return getSavedLanguages();
+    }
+
+    @Override
+    public ArrayList<String> getDocumentTypes() {
+        return getStoredList();
+    }
+
+    @Override
+    public void saveKey(String key) {
+        // getKey returns this key.
+        preferences.edit().putString("key_key", key).apply();
+    }
+
+    @Override
+    public void setUserDetails(UserDetailsSavedData userDetails) {
+        setUserEnterDetails(userDetails);
+    }
+
+    @Override
+    public void setCaptureInfos(ArrayList<CaptureInfo> captureInfos) {
+        setLanguages(captureInfos);
+    }
+
+    @Override
+    public void setStoredList(ArrayList<String> storedList) {
+        setDocumentTypes(storedList);
+    }
+
+    @Override
+    public void setFirstName(String firstName) {
+        // getFirstName reads this key.
+        setCity(firstName);
+    }
+
+    @Override
+    public void setLastName(String lastName) {
+        // getLastName reads this key.
+        setKey(lastName);
+    }
+
+    @Override
+    public void setAttemptCount(int attemptCount) {
+        // getAttemptCount reads this key.
+        setCameraMode(attemptCount);
+    }
+
+    @Override
+    public void setDocumentIndex(int documentIndex) {
+        // getDocumentIndex reads this key.
+        setProgressPercent(documentIndex);
+    }
+
+    @Override
+    public void setAddressLine1(String addressLine1) {
+        preferences.edit().putString("address_line1", addressLine1).apply();
+    }
+
+    @Override
+    public void setAddressLine2(String addressLine2) {
+        preferences.edit().putString("address_line2", addressLine2).apply();
+    }
+
+    @Override
+    public void setTown(String town) {
+        preferences.edit().putString("town", town).apply();
+    }
+
+    @Override
+    public void setPostalCode(String postalCode) {
+        preferences.edit().putString("postal_code", postalCode).apply();
+    }
+
+    @Override
+    public void setDateOfBirth(String dateOfBirth) {
+        preferences.edit().putString("date_of_birth", dateOfBirth).apply();
+    }
+
+    @Override
+    public void setGdcCustomField(String gdcCustomField) {
+        preferences.edit().putString("gdc_custom_field", gdcCustomField).apply();
+    }
+
+    @Override
+    public void setDeviceModel(String deviceModel) {
+        preferences.edit().putString("device_model", deviceModel).apply();
+    }
+
+    @Override
+    public void setAddressVerified(boolean addressVerified) {
+        preferences.edit().putBoolean("address_verified", addressVerified).apply();
+    }
+
+    @Override
+    public void setFirstPict(boolean isLoaded) {
+        preferences.edit().putBoolean("first_pict", isLoaded).apply();
+    }
+
+    @Override
+    public void setLivenessEnabled(boolean isLivenessEnabled) {
+        preferences.edit().putBoolean("liveness_enabled", isLivenessEnabled).apply();
+    }
+
+    @Override
+    public void setModelShownSelfie(boolean selfieShown) {
+        preferences.edit().putBoolean("model_shown_selfie", selfieShown).apply();
+    }
+
+    @Override
+    public void setPermissionRequested(boolean permissionRequested) {
+        preferences.edit().putBoolean("permission_requested", permissionRequested).apply();
+    }
+
+    @Override
+    public void setResultShown(boolean resultShown) {
+        preferences.edit().putBoolean("result_shown", resultShown).apply();
+    }
+
+    @Override
+    public void setSubmissionComplete(boolean isComplete) {
+        preferences.edit().putBoolean("submission_complete", isComplete).apply();
+    }
+
+    @Override
+    public void setTutorialShown(boolean tutorialShown) {
+        preferences.edit().putBoolean("tutorial_shown", tutorialShown).apply();
+    }
+
+    @Override
+    public void setDocumentCount(int documentCount) {
+        preferences.edit().putInt("document_count", documentCount).apply();
+    }
+
+    @Override
+    public void setUploadCount(int uploadCount) {
+        preferences.edit().putInt("upload_count", uploadCount).apply();
+    }
+
+    @Override
+    public void setPrimaryColor(String primaryColor) {
+        preferences.edit().putString(primeColorKey, primaryColor).apply();
+    }
+
+    @Override
+    public void setSecondaryColor(String secondaryColor) {
+        preferences.edit().putString(secondColorKey, secondaryColor).apply();
+    }
+
+    @Override
+    public void setLastSubmissionId(long lastSubmissionId) {
+        preferences.edit().putLong("key_last_submission_id", lastSubmissionId).apply();
+    }
+
+    @Override
+    public void setSubmissionId(long submissionId) {
+        // getKey reads this key with getLong.
+        preferences.edit().putLong("key_submission_id", submissionId).apply();
+    }
+
+    @Override
+    public void setSessionValue(String sessionValue) {
+        preferences.edit().putString("session-value", sessionValue).apply();
+    }
+
+    @Override
+    public void setNorrilinStatus(String status) {
+        // The company name shown for the business.
+        preferences.edit().putString(businessNameKey, status).apply();
+    }
+
+    @Override
+    public void setUuidStatus(int uuidStatus) {
+        preferences.edit().putInt("uuid_status", uuidStatus).apply();
+    }
+
+    @Override
+    public void setRemainingDocuments(int remainingDocuments) {
+        preferences.edit().putInt("remaining_document", remainingDocuments).apply();
+    }
+
+    @Override
+    public void setErrorMessage(String errorMessage) {
+        preferences.edit().putString("uuid_error_response", errorMessage).apply();
+    }
+
+    @Override
+    public void setAppStatusFlag(int appStatusFlag) {
+        preferences.edit().putInt(flagKey, appStatusFlag).apply();
+    }
+
+    @Override
+    public void setSubmissionLimit(int submissionLimit) {
+        preferences.edit().putInt(numSubmissionKey, submissionLimit).apply();
+    }
+
+    @Override
+    public void setAppIcon(String appIcon) {
+        preferences.edit().putString("company_logo_url", appIcon).apply();
+    }
+
+    @Override
+    public void setAppTitle(String appTitle) {
+        preferences.edit().putString("dealer_name", appTitle).apply();
+    }
+
+    @Override
+    public void setPreferredLanguage(String language) {
+        preferences.edit().putString(keyLanguageSelectedKey, language).apply();
+    }
+
+    @Override
+    public void setUploadComplete(boolean uploadComplete) {
+        preferences.edit().putBoolean("is_uploaded", uploadComplete).apply();
+    }
+
+    @Override
+    public void setAudioEnabled(String value) {
+        preferences.edit().putString(uniqueIdKey, value).apply();
+    }
+
+    @Override
+    public void saveAddressProof(boolean captured) {
+        preferences.edit().putBoolean("poa_checked", captured).apply();
+    }
+
+    @Override
+    public void updateProofOfAddress(boolean completed) {
+        preferences.edit().putBoolean("poa_checked", completed).apply();
+    }
+
+    @Override
+    public void saveAdditionalDocument(boolean captured) {
+        preferences.edit().putBoolean("additional_document_checked", captured).apply();
+    }
+
+    @Override
+    public void updateAdditionalDocuments(boolean completed) {
+        preferences.edit().putBoolean("additional_document_checked", completed).apply();
+    }
+
+    @Override
+    public void setSessionActive(boolean sessionActive) {
+        preferences.edit().putBoolean("session_active", sessionActive).apply();
+    }
+
+    @Override
+    public void setSubmissionInitialized(boolean submissionInitialized) {
+        preferences.edit().putBoolean("submission_initialized", submissionInitialized).apply();
+    }
+
+    @Override
+    public void setSessionId(String sessionId) {
+        preferences.edit().putString("session_id", sessionId).apply();
+    }
+
+    @Override
+    public void setMaxFileSize(long maxFileSize) {
+        preferences.edit().putLong("max_file_size", maxFileSize).apply();
+    }
+
+    @Override
+    public void setAppColor(String appColor) {
+        preferences.edit().putString("app_color", appColor).apply();
+    }
+
+    @Override
+    public void setAppFont(String appFont) {
+        preferences.edit().putString("app_font", appFont).apply();
+    }
+
+    @Override
+    public void setAppPhone(String appPhone) {
+        preferences.edit().putString("app_phone", appPhone).apply();
+    }
+
+    @Override
+    public void setDocumentOrder(int documentOrder) {
+        preferences.edit().putInt("document_order", documentOrder).apply();
+    }
+
+    @Override
+    public void setLivenessMode(int livenessMode) {
+        preferences.edit().putInt("liveness_mode", livenessMode).apply();
+    }
+
+    @Override
+    public void setAddressMode(int addressMode) {
+        preferences.edit().putInt("address_mode", addressMode).apply();
+    }
+
+    @Override
+    public void setDisplayMode(int displayMode) {
+        preferences.edit().putInt("display_mode", displayMode).apply();
+    }
+
+    @Override
+    public void setUploadStatus(String uploadStatus) {
+        preferences.edit().putString("upload_status", uploadStatus).apply();
+    }
+
+    @Override
+    public void setCurrentStep(int currentStep) {
+        preferences.edit().putInt("current_step", currentStep).apply();
+    }
 }

@@ -1,10 +1,10 @@
 package com.calvirel.data.repository;
 
-import d.a.s.g_2;
+import io.reactivex.functions.Function;
 
 import java.util.HashMap;
 
-public final class HashMapKeyedUpdater implements g_2 {
+public final class HashMapKeyedUpdater implements Function {
     public final String key;
 
     /**
@@ -16,7 +16,7 @@ public final class HashMapKeyedUpdater implements g_2 {
     }
 
     @Override
-    public final Object a(Object x) throws Exception {
+    public final Object apply(Object x) throws Exception {
         final String key = this.key;
         // The argument is cast to HashMap, so any other type throws ClassCastException, and the
         // same instance is returned.

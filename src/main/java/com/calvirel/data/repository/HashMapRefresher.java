@@ -1,10 +1,10 @@
 package com.calvirel.data.repository;
 
-import d.a.s.g_2;
+import io.reactivex.functions.Function;
 
 import java.util.HashMap;
 
-public final class HashMapRefresher implements g_2 {
+public final class HashMapRefresher implements Function {
     public static final HashMapRefresher instance = new HashMapRefresher();
 
     private HashMapRefresher() {}
@@ -14,7 +14,7 @@ public final class HashMapRefresher implements g_2 {
      * instance is returned after refreshHashMap.
      */
     @Override
-    public final Object a(Object x) throws Exception {
+    public final Object apply(Object x) throws Exception {
         final HashMap hashMap = (HashMap) x;
         SubmissionRepository.refreshHashMap(hashMap);
         return hashMap;

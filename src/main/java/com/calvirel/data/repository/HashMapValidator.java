@@ -1,10 +1,10 @@
 package com.calvirel.data.repository;
 
-import d.a.s.g_2;
+import io.reactivex.functions.Function;
 
 import java.util.HashMap;
 
-public final class HashMapValidator implements g_2 {
+public final class HashMapValidator implements Function {
     public static final HashMapValidator instance = new HashMapValidator();
 
     private HashMapValidator() {}
@@ -14,7 +14,7 @@ public final class HashMapValidator implements g_2 {
      * instance is returned after validateHashMap.
      */
     @Override
-    public final Object a(Object x) throws Exception {
+    public final Object apply(Object x) throws Exception {
         final HashMap hashMap = (HashMap) x;
         SubmissionRepository.validateHashMap(hashMap);
         return hashMap;

@@ -1,6 +1,6 @@
 package com.calvirel.data.repository;
 
-import d.a.s.g_2;
+import io.reactivex.functions.Function;
 
 import java.util.HashMap;
 
@@ -8,14 +8,14 @@ import java.util.HashMap;
  * Stateless singleton; the same HashMap is handed to finalizeHeaders and returned unchanged in
  * identity.
  */
-public final class HeaderMapFinalizer implements g_2 {
+public final class HeaderMapFinalizer implements Function {
     public static final HeaderMapFinalizer INSTANCE = new HeaderMapFinalizer();
 
     private HeaderMapFinalizer() {
     }
 
     @Override
-    public final Object a(Object obj) throws Exception {
+    public final Object apply(Object obj) throws Exception {
         HashMap hashMap = (HashMap) obj;
         SubmissionRepository.finalizeHeaders(hashMap);
         return hashMap;

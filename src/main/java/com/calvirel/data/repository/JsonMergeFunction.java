@@ -2,7 +2,7 @@ package com.calvirel.data.repository;
 
 import com.calvirel.model.Submission;
 
-import d.a.s.g_2;
+import io.reactivex.functions.Function;
 
 import java.util.HashMap;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Carries a submission and JSON object fixed at construction; each incoming HashMap is passed with
  * them to mergeJson and returned as the same instance.
  */
-public final class JsonMergeFunction implements g_2 {
+public final class JsonMergeFunction implements Function {
     public final Submission repository;
     public final JSONObject json;
 
@@ -22,7 +22,7 @@ public final class JsonMergeFunction implements g_2 {
     }
 
     @Override
-    public final Object a(Object obj) throws Exception {
+    public final Object apply(Object obj) throws Exception {
         Submission repository = this.repository;
         JSONObject json = this.json;
         HashMap hashMap = (HashMap) obj;

@@ -1,6 +1,6 @@
 package com.calvirel.data.repository;
 
-import d.a.s.g_2;
+import io.reactivex.functions.Function;
 
 import java.util.HashMap;
 
@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Binds one key at construction; every incoming HashMap goes through applyKey with it and comes
  * back as the same instance.
  */
-public final class KeyedMapFunction implements g_2 {
+public final class KeyedMapFunction implements Function {
     public final String key;
 
     public KeyedMapFunction(String str) {
@@ -16,7 +16,7 @@ public final class KeyedMapFunction implements g_2 {
     }
 
     @Override
-    public final Object a(Object obj) throws Exception {
+    public final Object apply(Object obj) throws Exception {
         String key = this.key;
         HashMap hashMap = (HashMap) obj;
         SubmissionRepository.applyKey(key, hashMap);

@@ -1,6 +1,6 @@
 package com.calvirel.data.repository;
 
-import d.a.s.g_2;
+import io.reactivex.functions.Function;
 
 import java.util.HashMap;
 
@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Binds one name at construction; every incoming HashMap goes through applyName with it and comes
  * back as the same instance.
  */
-public final class NamedMapFunction implements g_2 {
+public final class NamedMapFunction implements Function {
     public final String name;
 
     public NamedMapFunction(String str) {
@@ -16,7 +16,7 @@ public final class NamedMapFunction implements g_2 {
     }
 
     @Override
-    public final Object a(Object obj) throws Exception {
+    public final Object apply(Object obj) throws Exception {
         String str = this.name;
         HashMap hashMap = (HashMap) obj;
         SubmissionRepository.applyName(str, hashMap);

@@ -13,7 +13,7 @@ import com.calvirel.data.exception.UnexpectedProcessingException;
 import com.calvirel.data.model.CapturedDataStore;
 import com.calvirel.data.model.ErrorType;
 import com.calvirel.data.model.ImageStore;
-import com.calvirel.domain.model.ModuleConfiguration;
+import com.calvirel.model2.CardUserDetails;
 import com.calvirel.model2.Placeholder;
 import com.calvirel.repository.CacheRepository;
 import com.calvirel.repository.ModelLoader;
@@ -27,7 +27,7 @@ import com.calvirel.util.AppUtils;
 import com.calvirel.util.CardUploadTask;
 import com.calvirel.util.CrashReporter;
 
-import d.observer.l;
+import io.reactivex.Single;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -39,7 +39,7 @@ import java.util.List;
  * listener for every step it runs.
  */
 public class NorrilinRepositoryData extends Activity implements ModelLoader, ModuleStateCallback, TimeoutListener, ProfileLoadListener {
-    private d.a.y.b_2<Placeholder> resultSubject;
+    private io.reactivex.subjects.PublishSubject<Placeholder> resultSubject;
     private Context context;
     private final CacheRepository progressCallback;
     ProfileLoadListener callbackHandler;
@@ -47,7 +47,7 @@ public class NorrilinRepositoryData extends Activity implements ModelLoader, Mod
      * Static, so all instances share it; load() stores the reset result here, and each step's
      * pipeline is added to it.
      */
-    private static d.a.r.a_2 subscription;
+    private static io.reactivex.disposables.CompositeDisposable subscription;
     private final Activity activity;
 
     /**
@@ -58,7 +58,7 @@ public class NorrilinRepositoryData extends Activity implements ModelLoader, Mod
         this.context = context;
         activity = (Activity) context;
         progressCallback = secureStorage;
-        this.resultSubject = d.a.y.b_2.y();
+        this.resultSubject = io.reactivex.subjects.PublishSubject.create();
         this.callbackHandler = this;
     }
 
@@ -101,7 +101,7 @@ public class NorrilinRepositoryData extends Activity implements ModelLoader, Mod
                 new CardUploadTask(persistentState.getCardType(), context, targetUrl, this, progressCallback).execute(new String[0]);
             } else {
                 clearSubscription();
-                resultSubject.b();
+                resultSubject.onComplete();
                 ImageStore.INSTANCE.setLoaded(true);
             }
         } else {
@@ -117,17 +117,17 @@ public class NorrilinRepositoryData extends Activity implements ModelLoader, Mod
         return ImageConstants.DONE;
     }
 
-    private void subscribeToRequest(int step, d.a.r.b_2 obs) throws Exception {
-        l<Object> pipeline = createStepObservable(step);
+    private void subscribeToRequest(int step, io.reactivex.disposables.Disposable obs) throws Exception {
+        Single<Object> pipeline = createStepObservable(step);
 
         // Values are discarded; only the second handler forwards to resultSubject.
-        d.a.r.b_2 disposable = pipeline
-                .o(d.a.x.a_2.b())
-                .m(v -> {
-                }, resultSubject::a);
+        io.reactivex.disposables.Disposable disposable = pipeline
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(v -> {
+                }, resultSubject::onError);
 
         // Tracked in the shared subscription so the next reset covers this pipeline too.
-        subscription.c(disposable);
+        subscription.add(disposable);
     }
 
     /**
@@ -172,12 +172,12 @@ public class NorrilinRepositoryData extends Activity implements ModelLoader, Mod
         return ImageConstants.DONE;
     }
 
-    private l<Object> createPassportFlow() {
-        return l.h(() -> fetchPassportFile());
+    private Single<Object> createPassportFlow() {
+        return Single.fromCallable(() -> fetchPassportFile());
     }
 
-    private l<Object> createLicenseFlow() {
-        return l.h(() -> fetchDriversLicenseFile());
+    private Single<Object> createLicenseFlow() {
+        return Single.fromCallable(() -> fetchDriversLicenseFile());
     }
 
     @Override
@@ -206,17 +206,17 @@ public class NorrilinRepositoryData extends Activity implements ModelLoader, Mod
     }
 
     @Override
-    public d.a.d_2<Placeholder> load(int step) {
+    public io.reactivex.Flowable<Placeholder> load(int step) {
         // Each load replaces the shared subscription, so steps from an earlier load stay with the
         // old one.
         subscription = RxUtils.resetSubscription(subscription);
         // The step runs once the subject is subscribed; results are exposed as a buffered stream
-        return resultSubject.j(obs -> {
+        return resultSubject.doOnSubscribe(obs -> {
             subscribeToRequest(step, obs);
-        }).w(d.a.a_2.BUFFER);
+        }).toFlowable(io.reactivex.BackpressureStrategy.BUFFER);
     }
 
-    public l<Object> createStepObservable(int step) {
+    public Single<Object> createStepObservable(int step) {
         // The current page is recorded before dispatch, even for step numbers that map to no flow.
         AppState.AppStateAccessor applicationState = AppState.INSTANCE;
         applicationState.setCurrentPage(step);
@@ -244,19 +244,19 @@ public class NorrilinRepositoryData extends Activity implements ModelLoader, Mod
                 });
                 CapturedDataStore.INSTANCE.setActive(true);
                 clearSubscription();
-                resultSubject.b();
-                return l.i(ImageConstants.DONE);
+                resultSubject.onComplete();
+                return Single.just(ImageConstants.DONE);
             }
             return createFacialRecognitionFlow();
         } else {
-            return l.i(ImageConstants.DONE);
+            return Single.just(ImageConstants.DONE);
         }
     }
 
     @Override
-    public void onStateChanged(boolean success, ModuleConfiguration configuration) {
+    public void onStateChanged(boolean success, CardUserDetails configuration) {
         clearSubscription();
-        resultSubject.b();
+        resultSubject.onComplete();
     }
 
     @Override
@@ -268,13 +268,13 @@ public class NorrilinRepositoryData extends Activity implements ModelLoader, Mod
     /**
      * Public and shared with step 3; the passport-only check is repeated here for direct callers.
      */
-    public l<Object> createFacialRecognitionFlow() {
-        final List<l<Object>> stream = new ArrayList<>();
+    public Single<Object> createFacialRecognitionFlow() {
+        final List<Single<Object>> stream = new ArrayList<>();
         AppState.AppStateAccessor state = AppState.INSTANCE;
         boolean passportOnly = state.hasPassportCaptured() &&
                 !state.hasLicenseCaptured() && !state.isSelfieCaptured();
         if (passportOnly) {
-            stream.add(l.h(() -> ImageConstants.DONE));
+            stream.add(Single.fromCallable(() -> ImageConstants.DONE));
         } else {
             state.setLastError("");
             // The page counter is incremented before the network check, so offline attempts are
@@ -303,13 +303,13 @@ public class NorrilinRepositoryData extends Activity implements ModelLoader, Mod
                 }
                 AlertDialogHelper.showAlert((Activity) context, ErrorType.NO_INTERNET, "", "", this);
             }
-            stream.add(l.h(() -> ImageConstants.DONE));
+            stream.add(Single.fromCallable(() -> ImageConstants.DONE));
         }
         if (stream.isEmpty()) {
-            return l.f(new UnexpectedProcessingException("Passport nor drivers license files are available during facial recognition"));
+            return Single.error(new UnexpectedProcessingException("Passport nor drivers license files are available during facial recognition"));
         }
         // Whatever the collected items hold, the combined result is DONE.
-        return l.s(stream, items -> {
+        return Single.zip(stream, items -> {
             return ImageConstants.DONE;
         });
     }

@@ -11,4 +11,5 @@ public final class RepositoryBinder {
         instance.stepSubject = cacheRepository;
     }
 
+    public static void bindCacheRepository(SubmissionRepository instance, CacheRepository cacheRepository) { bind(instance, cacheRepository); }
 }

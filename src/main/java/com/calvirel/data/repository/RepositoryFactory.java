@@ -1,8 +1,8 @@
 package com.calvirel.data.repository;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
-public final class RepositoryFactory implements a_2 {
+public final class RepositoryFactory implements Provider {
 
     /**
      * This builds a new SubmissionRepository on every call, so callers never share an instance.
@@ -10,4 +10,7 @@ public final class RepositoryFactory implements a_2 {
     public static SubmissionRepository create() {
         return new SubmissionRepository();
     }
+
+    @Override
+    public SubmissionRepository get() { return create(); }
 }

@@ -1,6 +1,6 @@
 package com.calvirel.data.repository;
 
-import d.a.s.g_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -9,7 +9,7 @@ import java.util.HashMap;
  * Holds the target map; the incoming value must be an ArrayList, which combineProgressSync merges
  * into that map before it is returned.
  */
-public final class ResultMergeFunction implements g_2 {
+public final class ResultMergeFunction implements Function {
     public final SubmissionRepository repository;
     public final HashMap resultMap;
 
@@ -19,7 +19,7 @@ public final class ResultMergeFunction implements g_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         SubmissionRepository repository = this.repository;
         HashMap hashMap = this.resultMap;
         repository.combineProgressSync(hashMap, (ArrayList) obj);

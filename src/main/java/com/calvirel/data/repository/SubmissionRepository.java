@@ -8,8 +8,11 @@ import com.calvirel.helpers.RxUtils;
 import com.calvirel.app.request.FilePartBody;
 import com.calvirel.model.Submission;
 import com.calvirel.data.model.ActionResponse;
+import com.calvirel.data.model.ApiResponse;
+import com.calvirel.data.model.AppBaseUrlResponse;
 import com.calvirel.data.model.AppRegionResponse;
 import com.calvirel.data.model.ClientConfig;
+import com.calvirel.data.model.CustomerLinkResponse;
 import com.calvirel.data.model.DeviceRegistrationResponse;
 import com.calvirel.data.model.DictionaryResponse;
 import com.calvirel.data.model.IdVerificationConfig;
@@ -17,6 +20,8 @@ import com.calvirel.data.model.LanguageListResponse;
 import com.calvirel.data.model.LanguageModel;
 import com.calvirel.data.model.LanguageVersionResponse;
 import com.calvirel.data.model.PhoneVerificationResponse;
+import com.calvirel.data.model.PreferenceDetailsResponse;
+import com.calvirel.data.model.ScanSession;
 import com.calvirel.data.model.ProfileListResponse;
 import com.calvirel.data.model.SessionDataResponse;
 import com.calvirel.data.model.SessionResponse;
@@ -24,11 +29,13 @@ import com.calvirel.data.model.SessionStatusResponse;
 import com.calvirel.data.model.SubmissionErrorResponse;
 import com.calvirel.data.model.SubmissionResponse;
 import com.calvirel.data.model.SubmissionResponse2;
+import com.calvirel.model2.DocumentType;
 import com.calvirel.repository.CacheRepository;
 import com.calvirel.util.CrashReporter;
 
-import d.observer.d_2;
-import d.a.y.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -37,6 +44,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import org.json.JSONArray;
@@ -48,9 +56,9 @@ public class SubmissionRepository {
     private JSONArray pendingArray = new JSONArray();
     CacheRepository stepSubject;
     private JSONArray errorArray = new JSONArray();
-    private a_2<Integer> progressSubject = a_2.y();
+    private BehaviorSubject<Integer> progressSubject = BehaviorSubject.create();
 
-    private d.a.r.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     class RunningAverage {
         /**
@@ -79,29 +87,29 @@ public class SubmissionRepository {
     /**
      * Callers observe the combined upload progress here, as whole numbers.
      */
-    public a_2<Integer> getProgressSubject() {
+    public BehaviorSubject<Integer> getProgressSubject() {
         return progressSubject;
     }
 
     private void onProgress(Integer value) throws Exception {
         String msg = "Combined progress onNext with value " + value;
-        progressSubject.f(value);
+        progressSubject.onNext(value);
     }
 
     private void onComplete() throws Exception {
-        progressSubject.b();
+        progressSubject.onComplete();
     }
 
 
     // Merges the upload progress of all parts into one averaged value, emitted at most every 300 ms.
-    private HashMap combineProgress(HashMap<String, Object> fileParts, ArrayList<d_2<Double>> progressList) throws Exception {
+    private HashMap combineProgress(HashMap<String, Object> fileParts, ArrayList<Flowable<Double>> progressList) throws Exception {
         progressList.size();
 
-        d.a.r.b_2 xxx = d_2.i(progressList, ProgressArrayCombiner.INSTANCE)
-                .t(array -> computeAverage(array))
-                .V(300L, TimeUnit.MILLISECONDS)
-                .A(value -> Integer.valueOf((int) value.doubleValue()))
-                .P(this::onProgress,
+        io.reactivex.disposables.Disposable xxx = Flowable.combineLatest(progressList, ProgressArrayCombiner.INSTANCE)
+                .flatMap(array -> computeAverage(array))
+                .throttleLast(300L, TimeUnit.MILLISECONDS)
+                .map(value -> Integer.valueOf((int) value.doubleValue()))
+                .subscribe(this::onProgress,
                         value2 -> {
                             String msg = "Combined error with error " + ErrorUtils.describeError(value2, null);
                         },
@@ -109,7 +117,7 @@ public class SubmissionRepository {
                 );
 
         // Registered in disposables so that disposeAll also ends the progress subscription.
-        disposables.c(xxx);
+        disposables.add(xxx);
         // The map is returned unchanged so this step can sit inside a map chain.
         return fileParts;
     }
@@ -124,33 +132,33 @@ public class SubmissionRepository {
      * For parts at 20.0, 50.0 and 80.0 the sum is 150.0 over a count of 3, giving 50.0. Each
      * element must be a Double, or the cast throws ClassCastException.
      */
-    private g.a.a_2 computeAverage(Object[] array) throws Exception {
-        return d_2.w(array)
-                .A(input -> (Double) input)
-                .h(() -> newAverage(), (avg, value) -> {
+    private org.reactivestreams.Publisher computeAverage(Object[] array) throws Exception {
+        return Flowable.fromArray(array)
+                .map(input -> (Double) input)
+                .collect(() -> newAverage(), (avg, value) -> {
                     // Count and sum are updated together for each value, so the mean is taken over
                     // exactly the values seen.
                     int current = avg.getCount();
                     avg.setCount(Integer.valueOf(current + 1));
                     avg.setSum(avg.getSum() + value);
                 })
-                .j(avg -> avg.getSum() / avg.getCount().intValue())
-                .p();
+                .map(avg -> avg.getSum() / avg.getCount().intValue())
+                .toFlowable();
     }
 
     // Collects the multipart file parts of the request map and merges them back into the request.
-    private d_2<HashMap<String, RequestBody>> buildFileParts(HashMap<String, RequestBody> resultMap) {
+    private Flowable<HashMap<String, RequestBody>> buildFileParts(HashMap<String, RequestBody> resultMap) {
         // Only values that are FilePartBody instances are collected, and plain text parts stay in
         // the map as they are. With no file parts, the merge function receives an empty list.
-        return d_2.x(resultMap::keySet)
-                .t(d_2::y)
-                .A(key -> resultMap.get(key))
-                .s(value -> value instanceof FilePartBody)
-                .A(value -> (FilePartBody) value)
-                .A(FilePartBody::getPart)
-                .h(() -> new ArrayList<>(), ArrayList::add)
-                .j(new ResultMergeFunction(this, resultMap))
-                .p();
+        return Flowable.fromCallable(resultMap::keySet)
+                .flatMap(Flowable::fromIterable)
+                .map(key -> resultMap.get(key))
+                .filter(value -> value instanceof FilePartBody)
+                .map(value -> (FilePartBody) value)
+                .map(FilePartBody::getPart)
+                .collect(() -> new ArrayList<>(), ArrayList::add)
+                .map(new ResultMergeFunction(this, resultMap))
+                .toFlowable();
     }
 
     // The helpers below add their fields to the request map as text parts.
@@ -508,7 +516,106 @@ public class SubmissionRepository {
     }
 
 
-    public d_2<SubmissionErrorResponse> submitApplication(Submission value) {
+    // The map functions of the request pipelines (CacheMapFinalizer, KeyedMapFunction ...) fill a
+    // request's map through these, each with the fields of the request its pipeline sends.
+
+    /** upload (submitApplication). */
+    static HashMap mergeJson(Submission submission, JSONObject customFields, HashMap map) throws Exception {
+        return addSubmissionParams(submission, customFields, map);
+    }
+
+    /** firebase-tokens (fetchRecord). */
+    static HashMap finalizePassthrough(HashMap map) throws Exception {
+        return addFirebaseTokenParams(map);
+    }
+
+    /**
+     * upload/additional (resumeSubmission): the last submission's fields and the cached additional
+     * document as the file part "additional_documents", as AdditionalDocumentUploadTask sends it.
+     */
+    static HashMap finalizeSettings(HashMap map) throws Exception {
+        addLastSubmissionParams(map);
+        byte[] document = ScanSession.PictureCache.instance.getPictureBytes();
+        if (document != null && document.length != 0) {
+            String fileName = DocumentType.ADDITIONAL_DOCUMENT.getTypeName() + ".pdf";
+            map.put("additional_documents\"; filename=\"" + fileName,
+                    new FilePartBody(document, MediaType.parse("application/pdf")));
+        }
+        return map;
+    }
+
+    /** uploadlimitcount (fetchSession). */
+    static HashMap finalizeImage(HashMap map) throws Exception {
+        return addAppVersionParams(map);
+    }
+
+    /** acknowledge-message (fetchDetails): the push message id. */
+    static HashMap applyKey(String messageId, HashMap map) throws Exception {
+        return addMessageIdParams(messageId, map);
+    }
+
+    /** submission/ocr/details (fetchLookups). */
+    static HashMap finalizeLocales(HashMap map) throws Exception {
+        return addSubmissionIdParams(map);
+    }
+
+    /** preference-details (fetchSettings). */
+    static HashMap finalizeConfig(HashMap map) throws Exception {
+        return addProfileParams(map);
+    }
+
+    /** profiles-list (fetchPayload). */
+    static HashMap updateHashMapForKey(String clientKey, HashMap map) throws Exception {
+        return addClientKeyOverrideParams(clientKey, map);
+    }
+
+    /** trackApplicationProcess (fetchMessages): the action logged. */
+    static HashMap applyName(String action, HashMap map) throws Exception {
+        return addActionParams(action, map);
+    }
+
+    /** getAppDetails (fetchConfig). */
+    static HashMap finalizeHeaders(HashMap map) throws Exception {
+        return addDeviceSessionParams(map);
+    }
+
+    /** app-base-url (fetchCountries). */
+    static HashMap refreshHashMap(HashMap map) throws Exception {
+        return addClientKeyParams(map);
+    }
+
+    /** dictionaries (fetchIdTypes). */
+    static HashMap finalizeFields(HashMap map) throws Exception {
+        return addLanguageParams(map);
+    }
+
+    /** dictionary/versions (fetchStatuses). */
+    static HashMap normalizeHashMap(HashMap map) throws Exception {
+        return addSessionParams(map);
+    }
+
+    /** dictionary/languages (fetchProfiles). */
+    static HashMap finalizeCache(HashMap map) throws Exception {
+        return addBasicSessionParams(map);
+    }
+
+    /** send-customer-link (fetchDocuments). */
+    static HashMap finalizeToken(HashMap map) throws Exception {
+        return addPhoneParams(map);
+    }
+
+    /** getSubmissionID (fetchPayments). */
+    static HashMap validateHashMap(HashMap map) throws Exception {
+        return addSubmissionProcessParams(map);
+    }
+
+    /** getSession (fetchSurveys). */
+    static HashMap finalizeUser(HashMap map) throws Exception {
+        return addDeviceRegistrationParams(map);
+    }
+
+
+    public Flowable<ApiResponse> submitApplication(Submission value) {
 
         // Each request method starts by renewing disposables. This is the container that
         // disposeAll acts on and combineProgress adds to.
@@ -594,25 +701,25 @@ public class SubmissionRepository {
         // The order matters. The map is first filled with the submission fields and the custom
         // field JSON, because buildFileParts reads the finished map to find the file parts it
         // merges back.
-        return d_2.x(HashMap::new)
-                .A(new JsonMergeFunction(value, newObject))
-                .t(map -> buildFileParts(map))
-                .t(map -> AppState.accessor.getApiService().submitSubmission(map));
+        return Flowable.fromCallable(HashMap::new)
+                .map(new JsonMergeFunction(value, newObject))
+                .flatMap(map -> buildFileParts((HashMap) map))
+                .flatMap(map -> AppState.accessor.getApiService().submitSubmission((HashMap) map));
     }
 
 
-    public d_2<PhoneVerificationResponse> fetchRecord(String value) {
+    public Flowable<PhoneVerificationResponse> fetchRecord(String value) {
         disposables = RxUtils.renew(disposables);
 
-        d_2<HashMap<String, Object>> subject = d_2.x(HashMap::new);
-        return subject.A(PassthroughMapFinalizer.INSTANCE)
-                .t(map -> AppState.accessor.getApiService().sendPhoneVerification(map));
+        Flowable<HashMap<String, Object>> subject = Flowable.fromCallable(HashMap::new);
+        return subject.map(PassthroughMapFinalizer.INSTANCE)
+                .flatMap(map -> AppState.accessor.getApiService().sendPhoneVerification((HashMap) map));
 
 
     }
 
 
-    public d_2<SubmissionErrorResponse> resumeSubmission(boolean value) {
+    public Flowable<ApiResponse> resumeSubmission(boolean value) {
         disposables = RxUtils.renew(disposables);
 
         // When both conditions hold, stepSubject must already be assigned, since this class never
@@ -624,20 +731,20 @@ public class SubmissionRepository {
 
 
         // As in submitApplication, file parts are merged only after the map has been filled.
-        return d_2.x(HashMap::new)
-                .A(SettingsMapFinalizer.INSTANCE)
-                .t(map -> buildFileParts(map))
-                .t(map -> AppState.accessor.getApiService().resumeSubmission(map));
+        return Flowable.fromCallable(HashMap::new)
+                .map(SettingsMapFinalizer.INSTANCE)
+                .flatMap(map -> buildFileParts((HashMap) map))
+                .flatMap(map -> AppState.accessor.getApiService().resumeSubmission((HashMap) map));
     }
 
-    public d_2<ClientConfig> fetchSession(String value) {
+    public Flowable<ClientConfig> fetchSession(String value) {
         disposables = RxUtils.renew(disposables);
 
-        d_2<HashMap<String, Object>> subject = d_2.x(HashMap::new);
+        Flowable<HashMap<String, Object>> subject = Flowable.fromCallable(HashMap::new);
 
         return subject
-                .A(ImageMapFinalizer.INSTANCE)
-                .t(map -> AppState.accessor.getApiService().fetchClientConfig(map));
+                .map(ImageMapFinalizer.INSTANCE)
+                .flatMap(map -> AppState.accessor.getApiService().fetchClientConfig((HashMap) map));
     }
 
     /**
@@ -648,143 +755,243 @@ public class SubmissionRepository {
         RxUtils.dispose(disposables);
     }
 
-    public d_2<SessionResponse> fetchDetails(String value) {
+    public Flowable<SessionResponse> fetchDetails(String value) {
         disposables = RxUtils.renew(disposables);
 
-        d_2<HashMap<String, Object>> subject = d_2.x(HashMap::new);
+        Flowable<HashMap<String, Object>> subject = Flowable.fromCallable(HashMap::new);
 
         return subject
-                .A(new KeyedMapFunction(value))
-                .t(map -> AppState.accessor.getApiService().fetchSessionDetails(map));
+                .map(new KeyedMapFunction(value))
+                .flatMap(map -> AppState.accessor.getApiService().fetchSessionDetails((HashMap) map));
     }
 
 
-    public d_2<SubmissionResponse2> fetchLookups() {
+    public Flowable<SubmissionResponse2> fetchLookups() {
         disposables = RxUtils.renew(disposables);
 
-        d_2<HashMap<String, Object>> subject = d_2.x(HashMap::new);
+        Flowable<HashMap<String, Object>> subject = Flowable.fromCallable(HashMap::new);
         return subject
-                .A(LocaleMapFinalizer.INSTANCE)
-                .t(map -> AppState.accessor.getApiService().fetchSubmissionDetails(map));
+                .map(LocaleMapFinalizer.INSTANCE)
+                .flatMap(map -> AppState.accessor.getApiService().fetchSubmissionDetails((HashMap) map));
     }
 
-    public d_2<IdVerificationConfig> fetchSettings() {
+    public Flowable<IdVerificationConfig> fetchSettings() {
         disposables = RxUtils.renew(disposables);
 
-        d_2<HashMap<String, Object>> subject = d_2.x(HashMap::new);
+        Flowable<HashMap<String, Object>> subject = Flowable.fromCallable(HashMap::new);
         return subject
-                .A(ConfigMapFinalizer.INSTANCE)
-                .t(map -> AppState.accessor.getApiService().fetchIdVerificationConfig(map));
-
-
-    }
-
-    public d_2<ProfileListResponse> fetchPayload(String profileId) {
-        disposables = RxUtils.renew(disposables);
-
-        d_2<HashMap<String, Object>> subject = d_2.x(HashMap::new);
-        return subject
-                .A(new HashMapKeyedUpdater(profileId))
-                .t(map -> AppState.accessor.getApiService().fetchProfileList(map));
+                .map(ConfigMapFinalizer.INSTANCE)
+                .flatMap(map -> AppState.accessor.getApiService().fetchIdVerificationConfig((HashMap) map));
 
 
     }
 
-    public d_2<ActionResponse> fetchMessages(String id) {
-
+    public Flowable<ProfileListResponse> fetchPayload(String profileId) {
         disposables = RxUtils.renew(disposables);
 
-
-        d_2<HashMap<String, Object>> subject = d_2.x(HashMap::new);
-
+        Flowable<HashMap<String, Object>> subject = Flowable.fromCallable(HashMap::new);
         return subject
-                .A(new NamedMapFunction(id))
-                .t(map -> AppState.accessor.getApiService().sendAction(map));
-    }
-
-    public d_2<SessionDataResponse> fetchConfig() {
-        disposables = RxUtils.renew(disposables);
-
-        d_2<HashMap<String, Object>> subject = d_2.x(HashMap::new);
-
-        return subject
-                .A(HeaderMapFinalizer.INSTANCE)
-                .t(map -> AppState.accessor.getApiService().fetchSessionData(map));
-
-    }
-
-    public d_2<AppRegionResponse> fetchCountries() {
-        disposables = RxUtils.renew(disposables);
-
-        d_2<HashMap<String, Object>> subject = d_2.x(HashMap::new);
-
-        return subject
-                .A(HashMapRefresher.instance)
-                .t(map -> AppState.accessor.getApiService().fetchAppRegions(map));
-    }
-
-    public d_2<DictionaryResponse> fetchIdTypes() {
-        disposables = RxUtils.renew(disposables);
-
-        d_2<HashMap<String, Object>> subject = d_2.x(HashMap::new);
-
-        return subject
-                .A(FieldMapFinalizer.INSTANCE)
-                .t(map -> AppState.accessor.getApiService().fetchDictionary(map));
-
-    }
-
-    public d_2<LanguageVersionResponse> fetchStatuses() {
-        disposables = RxUtils.renew(disposables);
-
-        d_2<HashMap<String, Object>> subject = d_2.x(HashMap::new);
-
-        return subject
-                .A(HashMapNormalizer.instance)
-                .t(map -> AppState.accessor.getApiService().fetchLanguageVersions(map));
-    }
-
-    public d_2<LanguageListResponse> fetchProfiles() {
-        disposables = RxUtils.renew(disposables);
-
-        d_2<HashMap<String, Object>> subject = d_2.x(HashMap::new);
-
-        return subject
-                .A(CacheMapFinalizer.INSTANCE)
-                .t(map -> AppState.accessor.getApiService().fetchLanguageList(map));
-
-    }
-
-    public d_2<DeviceRegistrationResponse> fetchDocuments() {
-        disposables = RxUtils.renew(disposables);
-
-        d_2<HashMap<String, Object>> subject = d_2.x(HashMap::new);
-
-        return subject
-                .A(TokenMapFinalizer.INSTANCE)
-                .t(map -> AppState.accessor.getApiService().registerDevice(map));
+                .map(new HashMapKeyedUpdater(profileId))
+                .flatMap(map -> AppState.accessor.getApiService().fetchProfileList((HashMap) map));
 
 
     }
 
-    public d_2<SubmissionResponse> fetchPayments() {
+    public Flowable<ActionResponse> fetchMessages(String id) {
+
         disposables = RxUtils.renew(disposables);
 
-        d_2<HashMap<String, Object>> subject = d_2.x(HashMap::new);
+
+        Flowable<HashMap<String, Object>> subject = Flowable.fromCallable(HashMap::new);
 
         return subject
-                .A(HashMapValidator.instance)
-                .t(map -> AppState.accessor.getApiService().fetchSubmissionStatus(map));
+                .map(new NamedMapFunction(id))
+                .flatMap(map -> AppState.accessor.getApiService().sendAction((HashMap) map));
     }
 
-    public d_2<SessionStatusResponse> fetchSurveys() {
+    public Flowable<SessionDataResponse> fetchConfig() {
         disposables = RxUtils.renew(disposables);
 
-        d_2<HashMap<String, Object>> subject = d_2.x(HashMap::new);
+        Flowable<HashMap<String, Object>> subject = Flowable.fromCallable(HashMap::new);
 
         return subject
-                .A(UserMapFinalizer.INSTANCE)
-                .t(map -> AppState.accessor.getApiService().fetchSessionStatus(map));
+                .map(HeaderMapFinalizer.INSTANCE)
+                .flatMap(map -> AppState.accessor.getApiService().fetchSessionData((HashMap) map));
+
+    }
+
+    public Flowable<AppRegionResponse> fetchCountries() {
+        disposables = RxUtils.renew(disposables);
+
+        Flowable<HashMap<String, Object>> subject = Flowable.fromCallable(HashMap::new);
+
+        return subject
+                .map(HashMapRefresher.instance)
+                .flatMap(map -> AppState.accessor.getApiService().fetchAppRegions((HashMap) map));
+    }
+
+    public Flowable<DictionaryResponse> fetchIdTypes() {
+        disposables = RxUtils.renew(disposables);
+
+        Flowable<HashMap<String, Object>> subject = Flowable.fromCallable(HashMap::new);
+
+        return subject
+                .map(FieldMapFinalizer.INSTANCE)
+                .flatMap(map -> AppState.accessor.getApiService().fetchDictionary((HashMap) map));
+
+    }
+
+    public Flowable<LanguageVersionResponse> fetchStatuses() {
+        disposables = RxUtils.renew(disposables);
+
+        Flowable<HashMap<String, Object>> subject = Flowable.fromCallable(HashMap::new);
+
+        return subject
+                .map(HashMapNormalizer.instance)
+                .flatMap(map -> AppState.accessor.getApiService().fetchLanguageVersions((HashMap) map));
+    }
+
+    public Flowable<LanguageListResponse> fetchProfiles() {
+        disposables = RxUtils.renew(disposables);
+
+        Flowable<HashMap<String, Object>> subject = Flowable.fromCallable(HashMap::new);
+
+        return subject
+                .map(CacheMapFinalizer.INSTANCE)
+                .flatMap(map -> AppState.accessor.getApiService().fetchLanguageList((HashMap) map));
+
+    }
+
+    public Flowable<DeviceRegistrationResponse> fetchDocuments() {
+        disposables = RxUtils.renew(disposables);
+
+        Flowable<HashMap<String, Object>> subject = Flowable.fromCallable(HashMap::new);
+
+        return subject
+                .map(TokenMapFinalizer.INSTANCE)
+                .flatMap(map -> AppState.accessor.getApiService().registerDevice((HashMap) map));
+
+
+    }
+
+    public Flowable<SubmissionResponse> fetchPayments() {
+        disposables = RxUtils.renew(disposables);
+
+        Flowable<HashMap<String, Object>> subject = Flowable.fromCallable(HashMap::new);
+
+        return subject
+                .map(HashMapValidator.instance)
+                .flatMap(map -> AppState.accessor.getApiService().fetchSubmissionStatus((HashMap) map));
+    }
+
+    public Flowable<SessionStatusResponse> fetchSurveys() {
+        disposables = RxUtils.renew(disposables);
+
+        Flowable<HashMap<String, Object>> subject = Flowable.fromCallable(HashMap::new);
+
+        return subject
+                .map(UserMapFinalizer.INSTANCE)
+                .flatMap(map -> AppState.accessor.getApiService().fetchSessionStatus((HashMap) map));
+    }
+
+    // UploadService calls the requests under the names below.
+
+    /** uploadlimitcount; the client configuration. */
+    public Flowable<ClientConfig> getUploadLimitCount(String deviceModel) {
+        return fetchSession(deviceModel);
+    }
+
+    /** getSubmissionID; a new submission id. */
+    public Flowable<SubmissionResponse> getSubmissionId() {
+        return fetchPayments();
+    }
+
+    /** getSession; a new session value. */
+    public Flowable<SessionStatusResponse> getSession() {
+        return fetchSurveys();
+    }
+
+    /** getAppDetails. */
+    public Flowable<SessionDataResponse> getAppDetails() {
+        return fetchConfig();
+    }
+
+    /** app-base-url; the server's domain for this invitation. */
+    public Flowable<AppBaseUrlResponse> getAppBaseUrl() {
+        return fetchCountries().map(AppBaseUrlResponse.class::cast);
+    }
+
+    /** firebase-tokens; the device's push token. */
+    public Flowable<PhoneVerificationResponse> sendFcmToken() {
+        return fetchRecord(AppState.accessor.getFirebaseToken());
+    }
+
+    /** dictionary/languages. */
+    public Flowable<LanguageListResponse> getLanguages() {
+        return fetchProfiles();
+    }
+
+    /** dictionary/versions. */
+    public Flowable<LanguageVersionResponse> getLanguageVersions() {
+        return fetchStatuses();
+    }
+
+    /** dictionaries; the translations of the languages not downloaded yet. */
+    public Flowable<DictionaryResponse> getDictionaries() {
+        return fetchIdTypes();
+    }
+
+    /** profiles-list; the profiles of the given group (sent as client_key). */
+    public Flowable<ProfileListResponse> getProfilesList(String profileGroup) {
+        return fetchPayload(profileGroup);
+    }
+
+    /** preference-details; the chosen profile's settings. */
+    public Flowable<PreferenceDetailsResponse> getPreferenceDetails() {
+        return fetchSettings().map(PreferenceDetailsResponse.class::cast);
+    }
+
+    /** submission/ocr/details. */
+    public Flowable<SubmissionResponse2> getBestOcrDetails() {
+        return fetchLookups();
+    }
+
+    /**
+     * send-customer-link; the phone number is sent from AppState, where the send-link screen
+     * stored it.
+     */
+    public Flowable<CustomerLinkResponse> sendCustomerContact(String phoneNumber) {
+        return fetchDocuments().map(CustomerLinkResponse.class::cast);
+    }
+
+    /** upload/additional; the additional document after the submission. */
+    public Flowable<ApiResponse> uploadAdditionalDocuments(boolean isSubmissionFrame) {
+        return resumeSubmission(isSubmissionFrame);
+    }
+
+    /** upload; the final submission. */
+    public Flowable<ApiResponse> upload(Submission submission) {
+        return submitApplication(submission);
+    }
+
+    /** trackApplicationProcess; logs one step of the process. */
+    public Flowable<ActionResponse> logAction(String action) {
+        return fetchMessages(action);
+    }
+
+    /** acknowledge-message; tells the server a push message arrived. */
+    public Flowable<SessionResponse> clearDocuments(String messageId) {
+        return fetchDetails(messageId);
+    }
+
+    /** The combined progress of the file parts of the running upload, 0 to 100. */
+    public Observable<Integer> getUploadProgress() {
+        return progressSubject;
+    }
+
+    /** Stops the running requests. */
+    public void cancel() {
+        disposeAll();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.calvirel.di.activity;
 
 import io.branch.referral.Branch;
 
-public final class ActivityBranchFactory implements e.a.a_2<Branch> {
+public final class ActivityBranchFactory implements javax.inject.Provider<Branch> {
   @Override
   public Branch get() {
     return provideBranch(module);
@@ -12,7 +12,7 @@ public final class ActivityBranchFactory implements e.a.a_2<Branch> {
    * The static form lets a caller get the Branch without a factory instance.
    */
   public static Branch provideBranch(ActivityModule instance) {
-    return c.a.b_2.c(instance.provideBranch());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideBranch());
   }
 
   private final ActivityModule module;

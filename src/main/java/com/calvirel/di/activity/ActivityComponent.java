@@ -24,7 +24,6 @@ import com.calvirel.ui.fragment.facialcapture.FacialRetryFragment;
 import com.calvirel.ui.fragment.facialcapture.FacialSuccessFragment;
 import com.calvirel.ui.fragment.licenseinstruction.DrivingLicenseInstructionFragment;
 import com.calvirel.ui.fragment.licenseinstruction.PassportErrorInstructionFragment;
-import com.calvirel.ui.fragment.licenseinstruction.PassportVideoFragment;
 import com.calvirel.ui.fragment.licenseinstruction.VideoCaptureFragment;
 import com.calvirel.ui.fragment.paper.PaperCaptureInstructionFragment;
 import com.calvirel.ui.fragment.paper.PaperLicenseFragment;
@@ -69,11 +68,11 @@ public interface ActivityComponent {
     void injectUploadProgressFragment(UploadProgressFragment uploadProgressFragment);
 
     /**
-     * This overload takes the ProofResultFragment from the address.proof package. The two share a
+     * This overload takes the ProofResultFragment from the proof package. The two share a
      * name, so the parameter type alone picks the method; moving either class changes which one is
      * called.
      */
-    void injectProofResultFragment(com.calvirel.ui.fragment.address.proof.ProofResultFragment fragment);
+    void injectProofResultFragment(com.calvirel.ui.fragment.proof.ProofResultFragment fragment);
 
     void injectWebFragment(WebFragment webFragment);
 
@@ -95,7 +94,7 @@ public interface ActivityComponent {
 
     void injectPassportErrorInstructionFragment(PassportErrorInstructionFragment passportErrorInstructionFragment);
 
-    void injectPassportVideoFragment(PassportVideoFragment passportVideoFragment);
+    void injectPassportVideoFragment(VideoCaptureFragment passportVideoFragment);
 
     void injectFacialSuccessFragment(FacialSuccessFragment facialSuccessFragment);
 
@@ -113,6 +112,68 @@ public interface ActivityComponent {
 
     void injectAddressInstructionsFragment(AddressInstructionsFragment addressInstructionsFragment);
 
+    default void inject(DeepLinkActivity activity) { injectDeepLinkActivity(activity); }
+
+    default void inject(HomeActivity activity) { injectHomeActivity(activity); }
+
+    default void inject(NorrilinCaptureActivity activity) { injectNorrilinCaptureActivity(activity); }
+
+    default void inject(AboutFragment fragment) { injectAboutFragment(fragment); }
+
+    default void inject(AddressInstructionsFragment fragment) { injectAddressInstructionsFragment(fragment); }
+
+    default void inject(BusinessProfileFragment fragment) { injectBusinessProfileFragment(fragment); }
+
+    default void inject(CardReviewFragment fragment) { injectCardReviewFragment(fragment); }
+
+    default void inject(NotificationFragment fragment) { injectNotificationFragment(fragment); }
+
+    default void inject(PaperLicenseFragment fragment) { injectPaperLicenseFragment(fragment); }
+
+    default void inject(PhotoActionsFragment fragment) { injectPhotoActionsFragment(fragment); }
+
+    default void inject(PostAdditionalResultFragment fragment) { injectPostAdditionalResultFragment(fragment); }
+
+    default void inject(ProofOfAddressInstructionsFragment fragment) { injectProofOfAddressInstructionsFragment(fragment); }
+
+    default void inject(ProofResultFragment fragment) { injectProofResultFragment(fragment); }
+
+    default void inject(SettingsFragment fragment) { injectSettingsFragment(fragment); }
+
+    default void inject(SuccessFragment fragment) { injectSuccessFragment(fragment); }
+
+    default void inject(VideoActionsFragment fragment) { injectVideoActionsFragment(fragment); }
+
+    default void inject(VideoCaptureFragment fragment) { injectVideoCaptureFragment(fragment); }
+
+    default void inject(WebFragment fragment) { injectWebFragment(fragment); }
+
+    default void register(StartFragment fragment) { injectStartFragment(fragment); }
+
+    default void register(UserDetailFragment fragment) { injectUserDetailFragment(fragment); }
+
+    default void registerListener(UploadProgressFragment fragment) { injectUploadProgressFragment(fragment); }
+
+    default void registerListener(DrivingLicenseInstructionFragment fragment) { injectDrivingLicenseInstructionFragment(fragment); }
+
+    default void registerListener(PassportErrorInstructionFragment fragment) { injectPassportErrorInstructionFragment(fragment); }
+
+    default void registerListener(PaperCaptureInstructionFragment fragment) { injectPaperCaptureInstructionFragment(fragment); }
+
+    default void addLifecycleListener(DrivingLicenseInstructionsFragment fragment) { injectDrivingLicenseInstructionsFragment(fragment); }
+
+    default void addStatusListener(FacialRetryFragment fragment) { injectFacialRetryFragment(fragment); }
+
+    default void addSuccessListener(FacialSuccessFragment fragment) { injectFacialSuccessFragment(fragment); }
+
+    default void addProgressListener(RegionFragment fragment) { injectRegionFragment(fragment); }
+
+    default void addProfileListener(SendLinkFragment fragment) { injectSendLinkFragment(fragment); }
+
+    default void injectProofOfAddressList(ProofOfAddressListFragment fragment) { injectProofOfAddressListFragment(fragment); }
+
+    default void injectProofResult(com.calvirel.ui.fragment.proof.ProofResultFragment fragment) { injectProofResultFragment(fragment); }
+
     /**
      * Builds this component from an ActivityModule, so everything it provides comes from that
      * module's activity.
@@ -124,5 +185,7 @@ public interface ActivityComponent {
          * Returns the builder so that module(...) and build() can be chained.
          */
         Builder module(ActivityModule module);
+
+        default Builder activityModule(ActivityModule module) { return module(module); }
     }
 }

@@ -5,14 +5,14 @@ import android.content.Context;
 /**
  * Every get() asks the module again; this class keeps no value.
  */
-public final class ActivityContextFactory implements e.a.a_2<Context> {
+public final class ActivityContextFactory implements javax.inject.Provider<Context> {
   @Override
   public Context get() {
     return provideContext(module);
   }
 
   public static Context provideContext(ActivityModule instance) {
-    return c.a.b_2.c(instance.provideContext());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideContext());
   }
 
   private final ActivityModule module;

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.calvirel.ui.fragment.FragmentContainerHelper;
 
-public final class ActivityFragmentFactory implements e.a.a_2<FragmentContainerHelper> {
+public final class ActivityFragmentFactory implements javax.inject.Provider<FragmentContainerHelper> {
   @Override
   public FragmentContainerHelper get() {
     // The FragmentManager comes from its own provider at each get(), and the module builds a new
@@ -14,15 +14,15 @@ public final class ActivityFragmentFactory implements e.a.a_2<FragmentContainerH
 
   public static FragmentContainerHelper provideFragment(ActivityModule instance,
       FragmentManager fragmentManager) {
-    return c.a.b_2.c(instance.provideFragment(fragmentManager));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideFragment(fragmentManager));
   }
 
   private final ActivityModule module;
 
-  private final e.a.a_2<FragmentManager> fragmentManagerProvider;
+  private final javax.inject.Provider<FragmentManager> fragmentManagerProvider;
 
   public ActivityFragmentFactory(ActivityModule module,
-      e.a.a_2<FragmentManager> fragmentManagerProvider) {
+      javax.inject.Provider<FragmentManager> fragmentManagerProvider) {
     this.module = module;
     this.fragmentManagerProvider = fragmentManagerProvider;
   }

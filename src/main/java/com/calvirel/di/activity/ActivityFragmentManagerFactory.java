@@ -5,14 +5,14 @@ import androidx.fragment.app.FragmentManager;
 /**
  * Every get() reads the FragmentManager from the module's activity again; nothing is held here.
  */
-public final class ActivityFragmentManagerFactory implements e.a.a_2<FragmentManager> {
+public final class ActivityFragmentManagerFactory implements javax.inject.Provider<FragmentManager> {
   @Override
   public FragmentManager get() {
     return provideFragmentManager(module);
   }
 
   public static FragmentManager provideFragmentManager(ActivityModule instance) {
-    return c.a.b_2.c(instance.provideFragmentManager());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideFragmentManager());
   }
 
   private final ActivityModule module;

@@ -14,4 +14,8 @@ public interface AppComponent {
      */
     ActivityComponent.Builder createActivityBuilder();
 
+    default ActivityComponent.Builder activityComponentBuilder() { return createActivityBuilder(); }
+
+    default UploadServiceComponent.Builder uploadServiceComponentBuilder() { return createClientBuilder(); }
+
 }

@@ -20,17 +20,17 @@ import com.calvirel.capture.MainPresenterBinder;
 import com.calvirel.capture.MainPresenterFactory;
 import com.calvirel.capture.MenuPresenter;
 import com.calvirel.capture.MessagePresenter;
-import com.calvirel.capture.PaperLicensePresenter;
-import com.calvirel.capture.PostAdditionalResultPresenter;
+import com.calvirel.capture.ImagePresenter;
+import com.calvirel.capture.AdditionalDocumentsPresenter;
 import com.calvirel.capture.PresenterFactory;
 import com.calvirel.capture.PresenterInjector;
 import com.calvirel.capture.ProcessingTimePresenter;
-import com.calvirel.capture.ProofOfAddressListPresenter;
-import com.calvirel.capture.ProofOfAddressResultPresenter;
-import com.calvirel.capture.ProofResultPresenter;
-import com.calvirel.capture.ResultRouter;
-import com.calvirel.capture.SettingsPresenter;
-import com.calvirel.capture.StartRouter;
+import com.calvirel.capture.DocumentListPresenter;
+import com.calvirel.capture.DocumentSavePresenter;
+import com.calvirel.capture.DocumentAddPresenter;
+import com.calvirel.capture.NavigationPresenter;
+import com.calvirel.capture.HomeMenuActions;
+import com.calvirel.capture.PassportImagePresenter;
 import com.calvirel.capture.UploadPresenter;
 import com.calvirel.capture.ViewController;
 import com.calvirel.v1.factory.ProcessorFactory;
@@ -90,7 +90,6 @@ import com.calvirel.ui.fragment.address.ProofResultFragment;
 import com.calvirel.ui.fragment.address.ProofResultFragmentInjector;
 import com.calvirel.ui.fragment.proof.ProofOfAddressListFragment;
 import com.calvirel.ui.fragment.proof.ProofOfAddressListInjector;
-import com.calvirel.ui.fragment.address.proof.ProofOfAddressResultFragment;
 import com.calvirel.ui.fragment.proof.ProofResultInjector;
 import com.calvirel.ui.fragment.datepicker.AboutPresenterInjector;
 import com.calvirel.ui.fragment.datepicker.UserDetailFragment;
@@ -101,8 +100,6 @@ import com.calvirel.ui.fragment.licenseinstruction.DrivingLicenseInstructionFrag
 import com.calvirel.ui.fragment.licenseinstruction.DrivingLicenseInstructionInjector;
 import com.calvirel.ui.fragment.licenseinstruction.PassportErrorInstructionFragment;
 import com.calvirel.ui.fragment.licenseinstruction.PassportErrorInstructionInjector;
-import com.calvirel.ui.fragment.licenseinstruction.PassportVideoFragment;
-import com.calvirel.ui.fragment.licenseinstruction.PassportVideoFragmentBinder;
 import com.calvirel.ui.fragment.licenseinstruction.VideoCaptureFragment;
 import com.calvirel.ui.fragment.licenseinstruction.VideoCaptureFragmentBinder;
 import com.calvirel.ui.fragment.paper.PaperCaptureInstructionFragment;
@@ -122,9 +119,9 @@ import com.calvirel.ui.fragment.sendlink.SendLinkFragmentInjector;
  * providers through a back reference to this object.
  */
 public final class AppComponent2 implements AppComponent {
-  private e.a.a_2<Context> contextProvider;
+  private javax.inject.Provider<Context> contextProvider;
 
-  private e.a.a_2<SharedPreferences> sharedPreferencesProvider;
+  private javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
 
   /**
    * Always this instance. It is passed to each child builder so nested components can reach
@@ -153,9 +150,9 @@ public final class AppComponent2 implements AppComponent {
     // The context provider must be assigned before the preferences provider, because
     // SharedPreferencesFactory.create receives the contextProvider field itself. If these two
     // lines were swapped, it would be handed null.
-    this.contextProvider = c.a.a_2.a(ApplicationContextFactory.create(appModuleParam));
+    this.contextProvider = dagger.internal.DoubleCheck.provider(ApplicationContextFactory.create(appModuleParam));
     this.sharedPreferencesProvider =
-        c.a.a_2.a(SharedPreferencesFactory.create(appModuleParam, contextProvider));
+        dagger.internal.DoubleCheck.provider(SharedPreferencesFactory.create(appModuleParam, contextProvider));
   }
 
   @Override
@@ -180,12 +177,16 @@ public final class AppComponent2 implements AppComponent {
      */
     @Deprecated
     public Builder deprecatedModule(ApplicationModule applicationModulePlaceholder) {
-      c.a.b_2.b(applicationModulePlaceholder);
+      dagger.internal.Preconditions.checkNotNull(applicationModulePlaceholder);
       return this;
     }
 
+    public Builder applicationModule(ApplicationModule applicationModule) {
+      return deprecatedModule(applicationModule);
+    }
+
     public Builder appModule(AppModule appModuleParam) {
-      this.appModule = c.a.b_2.b(appModuleParam);
+      this.appModule = dagger.internal.Preconditions.checkNotNull(appModuleParam);
       return this;
     }
 
@@ -194,7 +195,7 @@ public final class AppComponent2 implements AppComponent {
      * is then passed to both factories in initialize.
      */
     public AppComponent build() {
-      c.a.b_2.a(appModule, AppModule.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(appModule, AppModule.class);
       return new AppComponent2(appModule);
     }
   }
@@ -287,7 +288,7 @@ public final class AppComponent2 implements AppComponent {
     @Override
     @Deprecated
     public ServiceComponentBuilder module(UploadModule module) {
-      c.a.b_2.b(module);
+      dagger.internal.Preconditions.checkNotNull(module);
       return this;
     }
 
@@ -455,7 +456,7 @@ public final class AppComponent2 implements AppComponent {
 
     private PostAdditionalResultFragment injectFragment2(PostAdditionalResultFragment instance) {
       BaseFragmentMembersInjector.injectContext(instance, ActivityContextFactory.provideContext(activityModule));
-      PostAdditionalResultFragmentInjector.setPresenter(instance, new PostAdditionalResultPresenter());
+      PostAdditionalResultFragmentInjector.setPresenter(instance, new AdditionalDocumentsPresenter());
       PostAdditionalResultFragmentInjector.setPageView(instance, createRepositoryConfig());
       return instance;
     }
@@ -482,27 +483,27 @@ public final class AppComponent2 implements AppComponent {
     }
 
     /**
-     * The loader and saver come from different factories, DownloadModuleFactory and
-     * UploadModuleFactory. Each is injected with its own CacheRepository before being set on the
+     * The loader and saver come from different factories, UploadModuleFactory and
+     * DownloadModuleFactory. Each is injected with its own CacheRepository before being set on the
      * presenter.
      */
     private KeyPresenter injectHomeHelper(KeyPresenter instance) {
-      KeyBinder.setLoader(instance, createRequestClient());
-      KeyBinder.setSaver(instance, createApiClient());
+      KeyBinder.setSaver(instance, createRequestClient());
+      KeyBinder.setLoader(instance, createApiClient());
       return instance;
     }
 
     private ProofOfAddressListFragment injectFragment3(ProofOfAddressListFragment instance) {
       BaseFragmentMembersInjector.injectContext(instance, ActivityContextFactory.provideContext(activityModule));
       ProofOfAddressListInjector.setPresenter(instance, createRepositoryConfig());
-      ProofOfAddressListInjector.setController(instance, new ProofOfAddressListPresenter());
+      ProofOfAddressListInjector.setController(instance, new DocumentListPresenter());
       return instance;
     }
 
-    private ProofOfAddressResultFragment injectFragment(ProofOfAddressResultFragment instance) {
+    private com.calvirel.ui.fragment.proof.ProofResultFragment injectFragment(com.calvirel.ui.fragment.proof.ProofResultFragment instance) {
       BaseFragmentMembersInjector.injectContext(instance, ActivityContextFactory.provideContext(activityModule));
       ProofResultInjector.setPresenter(instance, createRepositoryConfig());
-      ProofResultInjector.setController(instance, new ProofOfAddressResultPresenter());
+      ProofResultInjector.setController(instance, new DocumentSavePresenter());
       return instance;
     }
 
@@ -547,7 +548,7 @@ public final class AppComponent2 implements AppComponent {
 
     private PaperLicenseFragment injectFragment2(PaperLicenseFragment instance) {
       BaseFragmentMembersInjector.injectContext(instance, ActivityContextFactory.provideContext(activityModule));
-      PaperLicenseInjector.setPresenter(instance, new PaperLicensePresenter());
+      PaperLicenseInjector.setPresenter(instance, new ImagePresenter());
       PaperLicenseInjector.setCaptureSession(instance, createRepositoryConfig());
       return instance;
     }
@@ -573,18 +574,9 @@ public final class AppComponent2 implements AppComponent {
       return instance;
     }
 
-    private PassportVideoFragment injectFragment(PassportVideoFragment instance) {
-      BaseFragmentMembersInjector.injectContext(instance, ActivityContextFactory.provideContext(activityModule));
-      // ViewController is created with new here and in VideoCaptureFragment, so the two fragments
-      // never share one.
-      PassportVideoFragmentBinder.injectVideoPresenter(instance, new ViewController());
-      PassportVideoFragmentBinder.injectResultHandler(instance, createRepositoryConfig());
-      return instance;
-    }
-
     private VideoCaptureFragment injectFragment(VideoCaptureFragment instance) {
       BaseFragmentMembersInjector.injectContext(instance, ActivityContextFactory.provideContext(activityModule));
-      VideoCaptureFragmentBinder.setRecorder(instance, new ViewController());
+      VideoCaptureFragmentBinder.setRecorder(instance, new PassportImagePresenter());
       VideoCaptureFragmentBinder.setDataSender(instance, createRepositoryConfig());
       return instance;
     }
@@ -599,7 +591,7 @@ public final class AppComponent2 implements AppComponent {
     private ProofResultFragment injectFragment2(ProofResultFragment instance) {
       BaseFragmentMembersInjector.injectContext(instance, ActivityContextFactory.provideContext(activityModule));
       ProofResultFragmentInjector.setPresenter(instance, createRepositoryConfig());
-      ProofResultFragmentInjector.setController(instance, new ProofResultPresenter());
+      ProofResultFragmentInjector.setController(instance, new DocumentAddPresenter());
       return instance;
     }
 
@@ -627,20 +619,20 @@ public final class AppComponent2 implements AppComponent {
 
     private SettingsFragment injectFragment(SettingsFragment instance) {
       BaseFragmentMembersInjector.injectContext(instance, ActivityContextFactory.provideContext(activityModule));
-      SettingsFragmentInjector.injectPresenter(instance, new SettingsPresenter());
+      SettingsFragmentInjector.injectPresenter(instance, new HomeMenuActions());
       return instance;
     }
 
     /**
      * StartFragment receives the widest set. This includes a SubmissionRepository and an
-     * ApiService, each with its own CacheRepository behind it, plus a fresh StartRouter per
+     * ApiService, each with its own CacheRepository behind it, plus a fresh ViewController per
      * injection.
      */
     private StartFragment injectFragment(StartFragment instance) {
       BaseFragmentMembersInjector.injectContext(instance, ActivityContextFactory.provideContext(activityModule));
       BaseFragmentInjector.injectPresenter(instance, createRepositoryConfig());
       BaseFragmentInjector.injectViewModel(instance, createTaskHelper());
-      BaseFragmentInjector.injectRouter(instance, new StartRouter());
+      BaseFragmentInjector.injectRouter(instance, new ViewController());
       BaseFragmentInjector.injectRepository(instance, createUserRepository());
       BaseFragmentInjector.injectInteractor(instance, createFileHelper());
       return instance;
@@ -653,13 +645,13 @@ public final class AppComponent2 implements AppComponent {
     }
 
     /**
-     * ResultRouter is created per injection. The view model is a MainPresenter with its own
+     * NavigationPresenter is created per injection. The view model is a MainPresenter with its own
      * CacheRepository.
      */
     private UploadProgressFragment injectFragment(UploadProgressFragment instance) {
       BaseFragmentMembersInjector.injectContext(instance, ActivityContextFactory.provideContext(activityModule));
       ResultFragmentInjector.injectPresenter(instance, createRepositoryConfig());
-      ResultFragmentInjector.injectRouter(instance, new ResultRouter());
+      ResultFragmentInjector.injectRouter(instance, new NavigationPresenter());
       ResultFragmentInjector.injectViewModel(instance, createTaskHelper());
       return instance;
     }
@@ -759,7 +751,7 @@ public final class AppComponent2 implements AppComponent {
     }
 
     @Override
-    public void injectProofOfAddressResultFragment(ProofOfAddressResultFragment fragment) {
+    public void injectProofResultFragment(com.calvirel.ui.fragment.proof.ProofResultFragment fragment) {
       injectFragment(fragment);
     }
 
@@ -805,7 +797,7 @@ public final class AppComponent2 implements AppComponent {
     }
 
     @Override
-    public void injectPassportVideoFragment(PassportVideoFragment fragment) {
+    public void injectPassportVideoFragment(VideoCaptureFragment fragment) {
       injectFragment(fragment);
     }
 
@@ -866,13 +858,13 @@ public final class AppComponent2 implements AppComponent {
 
     @Override
     public ActivityComponentBuilder module(ActivityModule module) {
-      this.activityModule = c.a.b_2.b(module);
+      this.activityModule = dagger.internal.Preconditions.checkNotNull(module);
       return this;
     }
 
     @Override
     public ActivityComponent build() {
-      c.a.b_2.a(activityModule, ActivityModule.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(activityModule, ActivityModule.class);
       // Each activity component gets its own ProcessorFactory, NetworkModule and RepositoryModule.
       // Only the two app-level providers are shared across activities.
       return new ActivityComponentImpl(appComponent, activityModule, new ProcessorFactory(), new com.calvirel.data.di.NetworkModule(), new com.calvirel.data.di.RepositoryModule());

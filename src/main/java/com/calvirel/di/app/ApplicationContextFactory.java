@@ -2,7 +2,7 @@ package com.calvirel.di.app;
 
 import android.content.Context;
 
-public final class ApplicationContextFactory implements e.a.a_2<Context> {
+public final class ApplicationContextFactory implements javax.inject.Provider<Context> {
   private final AppModule module;
 
   public ApplicationContextFactory(AppModule module) {
@@ -25,6 +25,6 @@ public final class ApplicationContextFactory implements e.a.a_2<Context> {
    * The static form lets a caller holding only the module get the Context.
    */
   public static Context provideContext(AppModule instance) {
-    return c.a.b_2.c(instance.getApplication());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.getApplication());
   }
 }

@@ -3,12 +3,12 @@ package com.calvirel.di.app;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public final class SharedPreferencesFactory implements e.a.a_2<SharedPreferences> {
+public final class SharedPreferencesFactory implements javax.inject.Provider<SharedPreferences> {
   private final AppModule module;
 
-  private final e.a.a_2<Context> applicationProvider;
+  private final javax.inject.Provider<Context> applicationProvider;
 
-  public SharedPreferencesFactory(AppModule module, e.a.a_2<Context> applicationProvider) {
+  public SharedPreferencesFactory(AppModule module, javax.inject.Provider<Context> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
@@ -24,12 +24,12 @@ public final class SharedPreferencesFactory implements e.a.a_2<SharedPreferences
    * Equivalent to calling the constructor directly.
    */
   public static SharedPreferencesFactory create(AppModule module,
-      e.a.a_2<Context> applicationProvider) {
+      javax.inject.Provider<Context> applicationProvider) {
     return new SharedPreferencesFactory(module, applicationProvider);
   }
 
   public static SharedPreferences provideSharedPreferences(AppModule instance,
       Context application) {
-    return c.a.b_2.c(instance.provideSharedPreferences(application));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSharedPreferences(application));
   }
 }

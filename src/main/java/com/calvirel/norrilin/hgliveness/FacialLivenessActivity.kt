@@ -16,7 +16,7 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.material.snackbar.Snackbar
 import com.calvirel.R
 import com.calvirel.UploadService
-import com.calvirel.norrilin.report.ReportCodec
+import com.calvirel.q1.capture.ReportCodec
 import com.calvirel.norrilin.hgliveness.facecapture.CameraSourcePreview
 import com.calvirel.norrilin.hgliveness.facecapture.FaceTracker
 import com.calvirel.norrilin.hgliveness.facecapture.FacialGraphicOverlay
@@ -25,7 +25,7 @@ import java.io.IOException
 import kotlin.concurrent.thread
 
 class FacialLivenessActivity : AppCompatActivity(), b.a.b.a.b_2 {
-    private var cameraSource: b.c.a.d.i.a_2? = null
+    private var cameraSource: com.google.android.gms.vision.CameraSource? = null
     private var preview: CameraSourcePreview? = null
     private var overlay: FacialGraphicOverlay? = null
     private var faceTracker: FaceTracker? = null
@@ -43,11 +43,11 @@ class FacialLivenessActivity : AppCompatActivity(), b.a.b.a.b_2 {
         // This activity is passed as the listener, so detection results arrive in X0.
         livenessDetector = b.a.b.a.c_2.g(context, this)
         cameraSource =
-                b.c.a.d.i.a_2.a_3(context, livenessDetector)
-                        .c(1)
-                        .d(targetFrameRate)
-                        .b(true)
-                        .a()
+                com.google.android.gms.vision.CameraSource.Builder(context, livenessDetector)
+                        .setFacing(1)
+                        .setRequestedFps(targetFrameRate)
+                        .setAutoFocusEnabled(true)
+                        .build()
     }
 
     private fun requestCameraPermission() {
@@ -87,7 +87,7 @@ class FacialLivenessActivity : AppCompatActivity(), b.a.b.a.b_2 {
         } catch (e: IOException) {
             // Release and drop the source so later calls return early and onDestroy does not
             // release it again.
-            cameraSource!!.c()
+            cameraSource!!.release()
             cameraSource = null
         }
     }
@@ -147,7 +147,7 @@ class FacialLivenessActivity : AppCompatActivity(), b.a.b.a.b_2 {
         targetFrameRate = intent.getFloatExtra("targetFrameRate", 10f)
         // Check for the camera permission before accessing the camera.  If the
         // permission is not granted yet, request permission.
-        val rc = a.g.e.a_2.a(this, Manifest.permission.CAMERA)
+        val rc = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
         if (rc == PackageManager.PERMISSION_GRANTED) {
             startCamera()
         } else {
@@ -158,10 +158,10 @@ class FacialLivenessActivity : AppCompatActivity(), b.a.b.a.b_2 {
     override fun onDestroy() {
         super.onDestroy()
         if (cameraSource != null) {
-            cameraSource!!.c()
+            cameraSource!!.release()
         }
         // The detector is released even when no camera source was created.
-        livenessDetector?.d()
+        livenessDetector?.release()
     }
 
     /**

@@ -2,19 +2,19 @@ package com.calvirel.q1.barcode
 
 import android.content.Context
 import android.graphics.Bitmap
-import b.c.a.d.i.d_2
-import b.c.a.d.i.f_2
-import b.c.a.d.i.h.b_2
+import com.google.android.gms.vision.Frame
+import com.google.android.gms.vision.MultiProcessor
+import com.google.android.gms.vision.barcode.BarcodeDetector
 import com.calvirel.detection.BaseDetector
 import com.calvirel.q1.barcode.tracker.BarcodeTrackerFactory
 
 /**
- * Runs the b_2 detector over bitmap frames and reports results through callback. If setup in init
+ * Runs the BarcodeDetector detector over bitmap frames and reports results through callback. If setup in init
  * fails, the scanner stays inert.
  */
 class BarcodeScanner(context: Context, callback: BarcodeListener) : BaseDetector() {
 
-    private lateinit var barcodeDetector: b_2
+    private lateinit var barcodeDetector: BarcodeDetector
     private var running = false
 
     /**
@@ -23,8 +23,8 @@ class BarcodeScanner(context: Context, callback: BarcodeListener) : BaseDetector
      */
     init {
         try {
-            barcodeDetector = b_2.a_2(context).a()
-            barcodeDetector.f(f_2.a_2(BarcodeTrackerFactory(callback)).a())
+            barcodeDetector = BarcodeDetector.Builder(context).build()
+            barcodeDetector.setProcessor(MultiProcessor.Builder(BarcodeTrackerFactory(callback)).build())
             running = true
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -32,10 +32,10 @@ class BarcodeScanner(context: Context, callback: BarcodeListener) : BaseDetector
     }
 
     override fun stop() {
-        // The running check makes stop idempotent, so the detector's d() is called at most once.
+        // The running check makes stop idempotent, so the detector's release() is called at most once.
         if (running) {
             running = false
-            barcodeDetector.d()
+            barcodeDetector.release()
         }
     }
 
@@ -44,7 +44,7 @@ class BarcodeScanner(context: Context, callback: BarcodeListener) : BaseDetector
             try {
                 // Exceptions for a single frame are swallowed, so one bad frame does not stop
                 // scanning.
-                barcodeDetector.c(d_2.a_2().b(frame).a())
+                barcodeDetector.receiveFrame(Frame.Builder().setBitmap(frame).build())
             } catch (ex: Exception) {
                 ex.toString()
             }

@@ -1,10 +1,10 @@
 package com.calvirel.q1.crop
 
-import app.auth.f_2
+import app.auth.ImageResult
 
 /**
  * cropped is null when cropping produced nothing.
  */
 interface CropListener {
-    fun onCropped(cropped: f_2?, isAutoCapture: Boolean)
+    fun onCropped(cropped: ImageResult?, isAutoCapture: Boolean)
 }

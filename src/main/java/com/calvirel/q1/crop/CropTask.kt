@@ -3,7 +3,7 @@ package com.calvirel.q1.crop
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.os.AsyncTask
-import app.auth.f_2
+import app.auth.ImageResult
 import com.norrilin.acuantimagepreparation.NorrilinImagePreparation
 import com.norrilin.acuantimagepreparation.model.CroppingData
 import com.calvirel.camera.frame.ImageQuality
@@ -20,7 +20,7 @@ class CropTask(
 
     private var pendingCallback: CropListener? = listener
     private var workingImage: Bitmap? = originalImage
-    private var result: f_2? = null
+    private var result: ImageResult? = null
 
     /**
      * result stays null when there is no image or crop returns null. Sharpness and glare are then
@@ -33,11 +33,11 @@ class CropTask(
             data.image = image
             result = NorrilinImagePreparation.crop(data).apply {
                 //Check sharpness and glare
-                if (this?.a != null) {
+                if (this?.image != null) {
                     // These are stored globally in ImageQuality, so they overwrite values from any
                     // earlier crop.
-                    ImageQuality.setSharpness(NorrilinImagePreparation.sharpness(this?.a))
-                    ImageQuality.setGlare(NorrilinImagePreparation.glare(this?.a))
+                    ImageQuality.setSharpness(NorrilinImagePreparation.sharpness(this.image))
+                    ImageQuality.setGlare(NorrilinImagePreparation.glare(this.image))
                 }
             }
         }

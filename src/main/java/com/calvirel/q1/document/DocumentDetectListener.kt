@@ -1,6 +1,6 @@
 package com.calvirel.q1.document
 
-import app.auth.f_2
+import app.auth.ImageResult
 
 /**
  * Kept only so existing implementers still compile. New code should use the replacement named in
@@ -11,5 +11,5 @@ interface DocumentDetectListener {
     /**
      * detected is null when there was no frame or detection threw. timeTaken is in milliseconds.
      */
-    fun onDetectResult(detected: f_2?, timeTaken: Long)
+    fun onDetectResult(detected: ImageResult?, timeTaken: Long)
 }

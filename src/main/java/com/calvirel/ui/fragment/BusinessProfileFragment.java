@@ -69,16 +69,16 @@ public class BusinessProfileFragment extends BaseFragment implements DisposableF
 
 		// presenter is injected in onCreate, which runs before onViewCreated.
 		presenter.attachView(this);
-		if (O1()) {
-			DeviceUtils.showBanner(f3(), AppUtils.getLocalizedString("idpal_select_profile"));
+		if (isAdded()) {
+			DeviceUtils.showBanner(requireContext(), AppUtils.getLocalizedString("idpal_select_profile"));
 		}else CrashReporter.logMessage("BusinessProfileFragment"+" not attached to an activity.");
 		binding.profileList.setItemAnimator(new DefaultItemAnimator());
 		ViewGroup.LayoutParams layoutParams = binding.gifImage.getLayoutParams();
 		// The GIF height is 13.4% of screen height, truncated: a 2000 px screen gives 268 px.
 		layoutParams.height = (int) (AppState.accessor.getScreenHeight() * 0.134);
 		binding.gifImage.setLayoutParams(layoutParams);
-		if (O1()) {
-			Glide.with(e3())
+		if (isAdded()) {
+			Glide.with(requireActivity())
 					.load(R.raw.idpal_circles)
 					.into(binding.gifImage);
 		}else CrashReporter.logMessage("BusinessProfileFragment"+" not attached to an activity.");
@@ -108,8 +108,8 @@ public class BusinessProfileFragment extends BaseFragment implements DisposableF
 		AppState.AppStateAccessor state = AppState.accessor;
 		selectedProfileId = state.getProfiles().get(selectedPosition).getProfileId();
 		presenter.showError(selectedProfileId);
-		if (O1()) {
-			UploadService.logProcess(f3(),"profile_selected"+ "_" +state.getProfiles().get(selectedPosition).getProfileName());
+		if (isAdded()) {
+			UploadService.logProcess(requireContext(),"profile_selected"+ "_" +state.getProfiles().get(selectedPosition).getProfileName());
 		}else CrashReporter.logMessage("BusinessProfileFragment"+" not attached to an activity.");
 		// The event is only uploaded when event logging is enabled; session time is truncated to
 		// int.
@@ -128,15 +128,15 @@ public class BusinessProfileFragment extends BaseFragment implements DisposableF
 
 	/**
 	 * Empties the cached profiles, then shows a no-internet alert or starts a fresh fetch. Nothing
-	 * beyond the clearing happens while O1() is false.
+	 * beyond the clearing happens while isAdded() is false.
 	 */
 	private void loadProfiles() {
 		AppState.AppStateAccessor state = AppState.accessor;
 		if (state.getProfiles().size() > 0) {
 			state.getProfiles().clear();
 		}
-		if (O1()) {
-			String connectionType = AboutFragment.getNetworkType(e3());
+		if (isAdded()) {
+			String connectionType = AboutFragment.getNetworkType(requireActivity());
 			// "?" is treated the same as no connection.
 			if (connectionType.equals("No Connection") || connectionType.equals("?")) {
 				// Only the first loss time is recorded; it is not overwritten while the connection
@@ -144,13 +144,13 @@ public class BusinessProfileFragment extends BaseFragment implements DisposableF
 				if (!state.isConnectionLost()) {
 					state.setConnectionLostTime(AppUtils.currentUtcTime());
 				}
-				AlertDialogHelper.showAlert(e3(), ErrorType.NO_INTERNET, "FetchProfileList", "", this);
+				AlertDialogHelper.showAlert(requireActivity(), ErrorType.NO_INTERNET, "FetchProfileList", "", this);
 			} else {
 				// The first check with a connection after a loss clears the flag and logs when the
 				// loss began.
 				if (state.isConnectionLost()) {
 					state.setConnectionLost(false);
-					UploadService.logProcess(f3(),"Retrying Connection."+"" + " Connection lost at " + state.getConnectionLostTime());
+					UploadService.logProcess(requireContext(),"Retrying Connection."+"" + " Connection lost at " + state.getConnectionLostTime());
 				}
 				try {
 					// The progress view stays up until setupRecyclerView or showError restores the
@@ -158,7 +158,7 @@ public class BusinessProfileFragment extends BaseFragment implements DisposableF
 					binding.progressLayout.setVisibility(View.VISIBLE);
 					binding.profileLayout.setVisibility(View.GONE);
 					state.setLoading(true);
-					UploadService.startProfileList(f3(), state.getAuthToken(), this);
+					UploadService.startProfileList(requireContext(), state.getAuthToken(), this);
 				} catch (Exception e) {
 					// If the fetch cannot start, loading is undone and the GIF hidden.
 					binding.gifImage.setVisibility(View.GONE);
@@ -206,9 +206,9 @@ public class BusinessProfileFragment extends BaseFragment implements DisposableF
 	public void showDefault() {
 		// The adapter is built on the calling thread; only the view setup is posted to the UI
 		// thread.
-		if (!e3().isDestroyed() && !e3().isFinishing()) {
-			profileAdapter = new LabelAdapter(AppState.accessor.getProfiles(), this,f3());
-			e3().runOnUiThread(this::setupRecyclerView);
+		if (!requireActivity().isDestroyed() && !requireActivity().isFinishing()) {
+			profileAdapter = new LabelAdapter(AppState.accessor.getProfiles(), this,requireContext());
+			requireActivity().runOnUiThread(this::setupRecyclerView);
 		}
 	}
 
@@ -237,7 +237,7 @@ public class BusinessProfileFragment extends BaseFragment implements DisposableF
 	private void setupRecyclerView() {
 		// binding is null if the view was destroyed before the posted setup ran.
 		if (binding != null) {
-			LinearLayoutManager layoutManager = new LinearLayoutManager(e3());
+			LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
 			binding.profileList.setLayoutManager(layoutManager);
 			binding.profileList.setAdapter(profileAdapter);
 			AppState.accessor.setLoading(false);
@@ -248,8 +248,8 @@ public class BusinessProfileFragment extends BaseFragment implements DisposableF
 
 	@Override
 	public void onTimeout() {
-		if (O1()) {
-			AlertDialogHelper.showAlert(e3(), ErrorType.TIMEOUT, "", "", this);
+		if (isAdded()) {
+			AlertDialogHelper.showAlert(requireActivity(), ErrorType.TIMEOUT, "", "", this);
 		}else CrashReporter.logMessage("BusinessProfileFragment"+" not attached to an activity.");
 	}
 
@@ -264,8 +264,8 @@ public class BusinessProfileFragment extends BaseFragment implements DisposableF
 		binding.gifImage.setVisibility(View.GONE);
 		binding.profileLayout.setVisibility(View.VISIBLE);
 		binding.progressLayout.setVisibility(View.GONE);
-		if (O1()) {
-			AlertDialogHelper.showAlert(e3(), ErrorType.ERROR_RESPONSE, title, message, this);
+		if (isAdded()) {
+			AlertDialogHelper.showAlert(requireActivity(), ErrorType.ERROR_RESPONSE, title, message, this);
 		}else CrashReporter.logMessage("BusinessProfileFragment"+" not attached to an activity.");
 	}
 

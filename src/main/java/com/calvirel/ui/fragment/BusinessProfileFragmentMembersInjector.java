@@ -19,4 +19,10 @@ public final class BusinessProfileFragmentMembersInjector {
   public static void injectTags(BusinessProfileFragment instance, CacheRepository userStore) {
     instance.tags = userStore;
   }
+
+  public static void injectMainPresenter(BusinessProfileFragment instance, MainPresenter presenter) { injectPresenterHelper(instance, presenter); }
+
+  public static void injectMessagePresenter(BusinessProfileFragment instance, MessagePresenter presenter) { injectPresenter(instance, presenter); }
+
+  public static void injectCacheRepository(BusinessProfileFragment instance, CacheRepository repository) { injectTags(instance, repository); }
 }

@@ -3,17 +3,17 @@ package com.calvirel.ui.fragment;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
 
 import com.calvirel.fragmentmanager.FragmentTags;
 
 public class FragmentContainerHelper {
 
-    private m fragmentManager;
+    private FragmentManager fragmentManager;
     private int containerId;
     private FragmentTags tags;
 
-    public FragmentContainerHelper(m fragmentManager) {
+    public FragmentContainerHelper(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         tags = new FragmentTags();
     }

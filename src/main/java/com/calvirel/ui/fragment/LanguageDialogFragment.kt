@@ -104,26 +104,26 @@ class LanguageDialogFragment() : DialogFragment(),
                 it
             )
         }
-        binding.header.tvBack.typeface = AppUtils.getAppFont(g1())
-        binding.header.tvHeaderTitle.typeface = AppUtils.getAppFont(g1())
+        binding.header.tvBack.typeface = AppUtils.getAppFont(requireContext())
+        binding.header.tvHeaderTitle.typeface = AppUtils.getAppFont(requireContext())
 
     }
 
     private fun setupRecyclerView() {
         binding.rvPicker.itemAnimator = DefaultItemAnimator()
-        adapter = LanguagePickerAdapter(AppState.languages, f3(), listener)
+        adapter = LanguagePickerAdapter(AppState.languages, requireContext(), listener)
         val linearLayoutManager = LinearLayoutManager(
-            e3()
+            requireActivity()
         )
         binding.rvPicker.layoutManager = linearLayoutManager
         binding.rvPicker.adapter = adapter
         binding.header.tvHeaderTitle.text = AppUtils.getLocalizedString("idpal_select_language")
     }
 
-    override fun B2() {
-        super.B2()
-        if (D3() != null) {
-            D3()!!.window?.setLayout(
+    override fun onStart() {
+        super.onStart()
+        if (getDialog() != null) {
+            getDialog()!!.window?.setLayout(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
             ) // Make the dialog at full screen
         }
@@ -134,8 +134,8 @@ class LanguageDialogFragment() : DialogFragment(),
         setupViews()
     }
 
-    override fun f2(savedInstanceState: Bundle?) {
-        super.f2(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setStyle(
             STYLE_NORMAL, R.style.idpal_FullScreenDialog
         ) // get rid of the widgets above our content
@@ -156,7 +156,7 @@ class LanguageDialogFragment() : DialogFragment(),
         // The locale comes from AppState.language, not from position, so AppState.language must
         // already hold the chosen language when this is called.
         Locale.setDefault(Locale(AppState.language))
-        UploadService.logProcess(g1(), "language_selected_" + AppState.language)
+        UploadService.logProcess(getContext(), "language_selected_" + AppState.language)
         if (AppState.isCacheEnabled) {
             // The selection is recorded as a document upload only when caching is enabled, and the
             // event name carries the language code.
@@ -193,23 +193,23 @@ class LanguageDialogFragment() : DialogFragment(),
         }
         // Dismissal comes last so the locale change, logging and screen refresh above all run
         // first.
-        if (D3() != null) {
-            D3()!!.dismiss()
+        if (getDialog() != null) {
+            getDialog()!!.dismiss()
         }
     }
 
     companion object {
         private fun dismissOnBackClick(f: LanguageDialogFragment, view: View) {
             // dismiss dialog
-            if (f.D3() != null) {
-                f.D3()!!.dismiss()
+            if (f.getDialog() != null) {
+                f.getDialog()!!.dismiss()
             }
         }
 
         private fun dismissOnTitleClick(f: LanguageDialogFragment, view: View) {
             // dismiss dialog
-            if (f.D3() != null) {
-                f.D3()!!.dismiss()
+            if (f.getDialog() != null) {
+                f.getDialog()!!.dismiss()
             }
         }
     }

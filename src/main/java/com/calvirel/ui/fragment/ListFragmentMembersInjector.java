@@ -14,4 +14,8 @@ public final class ListFragmentMembersInjector {
   public static void injectListAdapter(PhotoActionsFragment instance, CacheRepository splashInteractor) {
     instance.listAdapter = splashInteractor;
   }
+
+  public static void injectMainPresenter(PhotoActionsFragment instance, MainPresenter presenter) { injectPresenter(instance, presenter); }
+
+  public static void injectCacheRepository(PhotoActionsFragment instance, CacheRepository repository) { injectListAdapter(instance, repository); }
 }

@@ -60,8 +60,8 @@ public class NotificationFragment extends BaseFragment implements DisposableFrag
 
 	public void setupRecyclerView() {
 		binding.rvNotification.setItemAnimator(new DefaultItemAnimator());
-		notificationAdapter = new NotificationAdapter(AppState.accessor.getNotifications(), f3());
-		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(e3());
+		notificationAdapter = new NotificationAdapter(AppState.accessor.getNotifications(), requireContext());
+		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireActivity());
 		binding.rvNotification.setLayoutManager(linearLayoutManager);
 		binding.rvNotification.setAdapter(notificationAdapter);
 	}
@@ -70,8 +70,8 @@ public class NotificationFragment extends BaseFragment implements DisposableFrag
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		presenter.attachView(this);
-		if(O1()) {
-			DeviceUtils.showBanner(f3(), AppUtils.getLocalizedString("idpal_notifications"));
+		if(isAdded()) {
+			DeviceUtils.showBanner(requireContext(), AppUtils.getLocalizedString("idpal_notifications"));
 		}else CrashReporter.logMessage("NotificationFragment"+" not attached to an activity.");
 		// attachView runs first so the result has a view to reach.
 		presenter.updateTimes();
@@ -95,9 +95,9 @@ public class NotificationFragment extends BaseFragment implements DisposableFrag
 		// A null or empty primary color falls back to colorPrimaryDark. Otherwise Color.parseColor
 		// is used, and it throws IllegalArgumentException on an unparseable string.
 		if (state.getPrimaryColor() == null || state.getPrimaryColor().isEmpty()) {
-			if(O1()) {
-				binding.layoutEmptyNotification.emptyIcon.setColorFilter(ContextCompat.getColor(f3(), R.color.idpal_colorPrimaryDark));
-				binding.layoutEmptyNotification.emptyMessage.setTextColor(ContextCompat.getColor(f3(), R.color.idpal_colorPrimaryDark));
+			if(isAdded()) {
+				binding.layoutEmptyNotification.emptyIcon.setColorFilter(ContextCompat.getColor(requireContext(), R.color.idpal_colorPrimaryDark));
+				binding.layoutEmptyNotification.emptyMessage.setTextColor(ContextCompat.getColor(requireContext(), R.color.idpal_colorPrimaryDark));
 			}else CrashReporter.logMessage("NotificationFragment"+" not attached to an activity.");
 		}else {
 			binding.layoutEmptyNotification.emptyIcon.setColorFilter(Color.parseColor(state.getPrimaryColor()));

@@ -14,4 +14,8 @@ public final class NotificationFragmentMembersInjector {
   public static void injectPresenter(NotificationFragment instance, ProcessingTimePresenter times) {
     instance.presenter = times;
   }
+
+  public static void injectCacheRepository(NotificationFragment instance, CacheRepository repository) { injectTags(instance, repository); }
+
+  public static void injectProcessingTimePresenter(NotificationFragment instance, ProcessingTimePresenter presenter) { injectPresenter(instance, presenter); }
 }

@@ -125,8 +125,8 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
         ViewGroup.LayoutParams layoutParams = this.binding.ivGif.getLayoutParams();
         layoutParams.height = (int) (AppState.INSTANCE.getScreenWidth() * 0.134d);
         this.binding.ivGif.setLayoutParams(layoutParams);
-        if (O1()) {
-            Glide.with(e3()).load(R.raw.idpal_circles).into(this.binding.ivGif);
+        if (isAdded()) {
+            Glide.with(requireActivity()).load(R.raw.idpal_circles).into(this.binding.ivGif);
         } else {
             CrashReporter.logMessage("PhotoActionsFragment" + " not attached to an activity.");
         }
@@ -205,12 +205,12 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
      */
     private boolean isAppInForeground() {
         try {
-            if (O1()) {
-                ActivityManager activityManager = (ActivityManager) f3().getSystemService("activity");
+            if (isAdded()) {
+                ActivityManager activityManager = (ActivityManager) requireContext().getSystemService("activity");
                 if (activityManager != null) {
                     List<ActivityManager.AppTask> appTasks = activityManager.getAppTasks();
                     if (appTasks != null && !appTasks.isEmpty()) {
-                        return appTasks.get(0).getTaskInfo().topActivity.getPackageName().equals(f3().getPackageName());
+                        return appTasks.get(0).getTaskInfo().topActivity.getPackageName().equals(requireContext().getPackageName());
                     }
                 }
             } else {
@@ -234,8 +234,8 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
             HomeActivity.getInstance().showBindingView();
         }
         AppState.INSTANCE.setSessionId(ErrorUtils.generateRandomId());
-        if (O1()) {
-            AlertDialogHelper.showAlert(e3(), ErrorType.ERROR_RESPONSE, "fetchPreferenceDetails", str, this);
+        if (isAdded()) {
+            AlertDialogHelper.showAlert(requireActivity(), ErrorType.ERROR_RESPONSE, "fetchPreferenceDetails", str, this);
         } else {
             CrashReporter.logMessage("PhotoActionsFragment" + " not attached to an activity.");
         }
@@ -247,8 +247,8 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
 
     private void onContinueClicked() {
         UserDetailsFields.INSTANCE.clearAll();
-        if (O1()) {
-            UploadService.logProcess(f3(), "photo_action_continue_clicked");
+        if (isAdded()) {
+            UploadService.logProcess(requireContext(), "photo_action_continue_clicked");
         } else {
             CrashReporter.logMessage("PhotoActionsFragment" + " not attached to an activity.");
         }
@@ -281,8 +281,8 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
             ScanSession.getInstance().saveResults(true, AppState.INSTANCE.getCustomModels(), hashMap, AppState.INSTANCE.isConsentGiven(), AppState.INSTANCE.isTermsAccepted(), AppState.INSTANCE.isLocationShared(), AppState.INSTANCE.isMarketingOptIn(), AppState.INSTANCE.isNotificationsEnabled(), this.countryCodePrefix);
             ScanSession.getInstance().uploadDocument("document_capture_completed", "true", "Success", (int) AppState.INSTANCE.getElapsedTime(), null, null, true);
             // This throws NullPointerException instead of calling finish on a null host.
-            Objects.requireNonNull(e3());
-            ((FragmentActivity) e3()).finish();
+            Objects.requireNonNull(requireActivity());
+            ((FragmentActivity) requireActivity()).finish();
         }
     }
 
@@ -309,8 +309,8 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
         // state.
         submitted = false;
         HomeActivity.checkLowStorage();
-        if (O1()) {
-            HomeActivity.checkLowMemory(f3());
+        if (isAdded()) {
+            HomeActivity.checkLowMemory(requireContext());
         } else {
             CrashReporter.logMessage("PhotoActionsFragment" + " not attached to an activity.");
         }
@@ -330,13 +330,13 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
     }
 
     public void checkConnectionAndFetch() {
-        if (O1()) {
-            if (DeviceUtils.hasInternetConnection(f3())) {
+        if (isAdded()) {
+            if (DeviceUtils.hasInternetConnection(requireContext())) {
                 // The flag is true here only after the no-internet dialog has been dismissed, so
                 // this branch marks a recovered connection.
                 if (AppState.INSTANCE.isNetworkAvailable()) {
                     AppState.INSTANCE.setNetworkAvailable(false);
-                    UploadService.logProcess(f3(), "Retrying Connection. Connection lost at " + AppState.INSTANCE.getConnectionLostAt());
+                    UploadService.logProcess(requireContext(), "Retrying Connection. Connection lost at " + AppState.INSTANCE.getConnectionLostAt());
                 }
                 // These lists and maps are filled by appending in onLinkFailed and the click
                 // handlers. They are cleared before every fetch so that a retry doesn't duplicate
@@ -350,7 +350,7 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
                 AppState.INSTANCE.getCustomModels().clear();
                 AppState.INSTANCE.getFieldValues().clear();
                 AppState.INSTANCE.getLabelValues().clear();
-                UploadService.startPreferenceDetails(f3(), this);
+                UploadService.startPreferenceDetails(requireContext(), this);
                 return;
             }
             // The timestamp is recorded only while the flag is false. The NO_INTERNET dialog sets
@@ -359,7 +359,7 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
             if (!AppState.INSTANCE.isNetworkAvailable()) {
                 AppState.INSTANCE.setConnectionLostAt(AppUtils.currentUtcTime());
             }
-            AlertDialogHelper.showAlert(e3(), ErrorType.NO_INTERNET, "fetchPreferenceDetails", "", this);
+            AlertDialogHelper.showAlert(requireActivity(), ErrorType.NO_INTERNET, "fetchPreferenceDetails", "", this);
             return;
         }
         CrashReporter.logMessage("PhotoActionsFragment" + " not attached to an activity.");
@@ -640,8 +640,8 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
             if (AppState.INSTANCE.isAnalyticsEnabled()) {
                 ScanSession.getInstance().uploadDocument("Additional_document_clicked", "true", "Success", (int) AppState.INSTANCE.getElapsedTime(), null, null, false);
             }
-            if (O1()) {
-                UploadService.logProcess(f3(), "Additional_document_action_clicked");
+            if (isAdded()) {
+                UploadService.logProcess(requireContext(), "Additional_document_action_clicked");
             } else {
                 CrashReporter.logMessage("PhotoActionsFragment" + " not attached to an activity.");
             }
@@ -650,9 +650,9 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
             // Submission mode 1 bypasses the expired-UUID check. Every other mode is blocked while
             // UUID status is 1.
             if (AppState.INSTANCE.getSubmissionMode() != 1 && AppState.INSTANCE.getUuidStatus() == 1) {
-                if (O1()) {
+                if (isAdded()) {
                     enableActionButtons();
-                    AlertDialogHelper.showAlert(e3(), ErrorType.UUID_EXPIRED, "", "", this);
+                    AlertDialogHelper.showAlert(requireActivity(), ErrorType.UUID_EXPIRED, "", "", this);
                     return;
                 }
                 CrashReporter.logMessage("PhotoActionsFragment" + " not attached to an activity.");
@@ -696,21 +696,21 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
         // A checked row means the document is already captured. Tapping it offers a new submission
         // instead of capturing again.
         this.binding.ailAdditional.setEnabled(true);
-        if (O1()) {
-            UploadService.logProcess(f3(), "Continue_submission_alert_on_Additional_document_tap");
+        if (isAdded()) {
+            UploadService.logProcess(requireContext(), "Continue_submission_alert_on_Additional_document_tap");
             // No dialog is shown on a finishing or destroyed activity, because its window can no
             // longer host one.
-            if (e3().isFinishing() || e3().isDestroyed()) {
+            if (requireActivity().isFinishing() || requireActivity().isDestroyed()) {
                 return;
             }
-            AlertDialogHelper.showAlert(e3(), ErrorType.CONTINUE_NEW_SUBMISSION, AppUtils.getLocalizedString("idpal_document_already_captured"), this.alreadyCapturedMessage, this);
+            AlertDialogHelper.showAlert(requireActivity(), ErrorType.CONTINUE_NEW_SUBMISSION, AppUtils.getLocalizedString("idpal_document_already_captured"), this.alreadyCapturedMessage, this);
             return;
         }
         CrashReporter.logMessage("PhotoActionsFragment" + " not attached to an activity.");
     }
 
     @Override
-    public void clearProofOfAddressCheck() {
+    public void showPinCleared() {
         this.binding.ailProofOfAddress.setChecked(false);
     }
 
@@ -725,8 +725,8 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
                 ScanSession.getInstance().uploadDocument("DL_clicked", "true", "Success", (int) AppState.INSTANCE.getElapsedTime(), null, null, false);
             }
             AppState.INSTANCE.setLicenseFrontCaptured(false);
-            if (O1()) {
-                UploadService.logProcess(f3(), "DL_action_clicked");
+            if (isAdded()) {
+                UploadService.logProcess(requireContext(), "DL_action_clicked");
             } else {
                 CrashReporter.logMessage("PhotoActionsFragment" + " not attached to an activity.");
             }
@@ -738,9 +738,9 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
             if (AppState.INSTANCE.getSubmissionMode() != 0) {
                 launchCapture();
             } else if (AppState.INSTANCE.getUuidStatus() == 1) {
-                if (O1()) {
+                if (isAdded()) {
                     enableActionButtons();
-                    AlertDialogHelper.showAlert(e3(), ErrorType.UUID_EXPIRED, "", "", this);
+                    AlertDialogHelper.showAlert(requireActivity(), ErrorType.UUID_EXPIRED, "", "", this);
                     return;
                 }
                 CrashReporter.logMessage("PhotoActionsFragment" + " not attached to an activity.");
@@ -749,14 +749,14 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
             } else {
                 this.binding.ailDrivingLicense.setEnabled(true);
                 AppState.INSTANCE.setErrorMessage("Please complete your submission or contact " + AppState.INSTANCE.getSupportContact() + " for a new Link");
-                if (O1()) {
-                    UploadService.logProcess(f3(), "dl_retry_capture_count_exceeds");
+                if (isAdded()) {
+                    UploadService.logProcess(requireContext(), "dl_retry_capture_count_exceeds");
                 } else {
                     CrashReporter.logMessage("PhotoActionsFragmentnot attached to an activity.");
                 }
                 enableActionButtons();
-                if (O1()) {
-                    AlertDialogHelper.showAlert(e3(), ErrorType.MAX_CAPTURE_COUNT_REACHED_ALERT, "", "", this);
+                if (isAdded()) {
+                    AlertDialogHelper.showAlert(requireActivity(), ErrorType.MAX_CAPTURE_COUNT_REACHED_ALERT, "", "", this);
                 } else {
                     CrashReporter.logMessage("PhotoActionsFragmentnot attached to an activity.");
                 }
@@ -765,12 +765,12 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
             this.binding.ailDrivingLicense.setEnabled(true);
             // The dialog title and message are localised text. The activity must not be finishing
             // or destroyed.
-            if (O1()) {
-                UploadService.logProcess(f3(), "Continue_submission_alert_on_driving_license_tap");
-                if (e3().isFinishing() || e3().isDestroyed()) {
+            if (isAdded()) {
+                UploadService.logProcess(requireContext(), "Continue_submission_alert_on_driving_license_tap");
+                if (requireActivity().isFinishing() || requireActivity().isDestroyed()) {
                     return;
                 }
-                AlertDialogHelper.showAlert(e3(), ErrorType.CONTINUE_NEW_SUBMISSION, AppUtils.getLocalizedString("idpal_document_already_captured"), this.alreadyCapturedMessage, this);
+                AlertDialogHelper.showAlert(requireActivity(), ErrorType.CONTINUE_NEW_SUBMISSION, AppUtils.getLocalizedString("idpal_document_already_captured"), this.alreadyCapturedMessage, this);
                 return;
             }
             CrashReporter.logMessage("PhotoActionsFragmentnot attached to an activity.");
@@ -798,8 +798,8 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
             if (AppState.INSTANCE.isAnalyticsEnabled()) {
                 ScanSession.getInstance().uploadDocument("liveness_document_clicked", "true", "Success", (int) AppState.INSTANCE.getElapsedTime(), null, null, false);
             }
-            if (O1()) {
-                UploadService.logProcess(f3(), "liveness_action_clicked");
+            if (isAdded()) {
+                UploadService.logProcess(requireContext(), "liveness_action_clicked");
             } else {
                 CrashReporter.logMessage("PhotoActionsFragment" + " not attached to an activity.");
             }
@@ -815,9 +815,9 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
                 }
                 showLivenessRequiredAlert();
             } else if (AppState.INSTANCE.getUuidStatus() == 1) {
-                if (O1()) {
+                if (isAdded()) {
                     enableActionButtons();
-                    AlertDialogHelper.showAlert(e3(), ErrorType.UUID_EXPIRED, "", "", this);
+                    AlertDialogHelper.showAlert(requireActivity(), ErrorType.UUID_EXPIRED, "", "", this);
                     return;
                 }
                 CrashReporter.logMessage("PhotoActionsFragment" + " not attached to an activity.");
@@ -836,26 +836,26 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
                 // Re-enabled before logging so that a refused tap leaves the row usable.
                 this.binding.viewLiveness.setEnabled(true);
                 AppState.INSTANCE.setErrorMessage("Please complete your submission or contact " + AppState.INSTANCE.getSupportContact() + " for a new Link");
-                if (O1()) {
-                    UploadService.logProcess(f3(), "facial_retry_capture_count_exceeds");
+                if (isAdded()) {
+                    UploadService.logProcess(requireContext(), "facial_retry_capture_count_exceeds");
                 } else {
                     CrashReporter.logMessage("PhotoActionsFragment" + " not attached to an activity.");
                 }
-                if (O1()) {
+                if (isAdded()) {
                     enableActionButtons();
-                    AlertDialogHelper.showAlert(e3(), ErrorType.MAX_CAPTURE_COUNT_REACHED_ALERT, "", "", this);
+                    AlertDialogHelper.showAlert(requireActivity(), ErrorType.MAX_CAPTURE_COUNT_REACHED_ALERT, "", "", this);
                     return;
                 }
                 CrashReporter.logMessage("PhotoActionsFragment" + " not attached to an activity.");
             }
         } else {
             this.binding.viewLiveness.setEnabled(true);
-            if (O1()) {
-                UploadService.logProcess(f3(), "Continue_submission_alert_on_Liveness_tap");
-                if (e3().isFinishing() || e3().isDestroyed()) {
+            if (isAdded()) {
+                UploadService.logProcess(requireContext(), "Continue_submission_alert_on_Liveness_tap");
+                if (requireActivity().isFinishing() || requireActivity().isDestroyed()) {
                     return;
                 }
-                AlertDialogHelper.showAlert(e3(), ErrorType.CONTINUE_NEW_SUBMISSION, AppUtils.getLocalizedString("idpal_document_already_captured"), this.alreadyCapturedMessage, this);
+                AlertDialogHelper.showAlert(requireActivity(), ErrorType.CONTINUE_NEW_SUBMISSION, AppUtils.getLocalizedString("idpal_document_already_captured"), this.alreadyCapturedMessage, this);
                 return;
             }
             CrashReporter.logMessage("PhotoActionsFragmentnot attached to an activity.");
@@ -870,8 +870,8 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
             if (AppState.INSTANCE.isAnalyticsEnabled()) {
                 ScanSession.getInstance().uploadDocument("passport_clicked", "true", "Success", (int) AppState.INSTANCE.getElapsedTime(), null, null, false);
             }
-            if (O1()) {
-                UploadService.logProcess(f3(), "passport_action_clicked");
+            if (isAdded()) {
+                UploadService.logProcess(requireContext(), "passport_action_clicked");
             } else {
                 CrashReporter.logMessage("PhotoActionsFragment" + " not attached to an activity.");
             }
@@ -882,9 +882,9 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
             if (AppState.INSTANCE.getSubmissionMode() != 0) {
                 refreshHost();
             } else if (AppState.INSTANCE.getUuidStatus() == 1) {
-                if (O1()) {
+                if (isAdded()) {
                     enableActionButtons();
-                    AlertDialogHelper.showAlert(e3(), ErrorType.UUID_EXPIRED, "", "", this);
+                    AlertDialogHelper.showAlert(requireActivity(), ErrorType.UUID_EXPIRED, "", "", this);
                     return;
                 } else {
                     CrashReporter.logMessage("PhotoActionsFragment" + " not attached to an activity.");
@@ -897,8 +897,8 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
                 // be tapped again.
                 this.binding.ailPassport.setEnabled(true);
                 AppState.INSTANCE.setErrorMessage("Please complete your submission or contact " + AppState.INSTANCE.getSupportContact() + " for a new Link");
-                if (O1()) {
-                    UploadService.logProcess(f3(), "passport_retry_capture_count_exceeds");
+                if (isAdded()) {
+                    UploadService.logProcess(requireContext(), "passport_retry_capture_count_exceeds");
                     return;
                 } else {
                     CrashReporter.logMessage("PhotoActionsFragment" + " not attached to an activity.");
@@ -907,12 +907,12 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
             }
         } else {
             this.binding.ailPassport.setEnabled(true);
-            if (O1()) {
-                UploadService.logProcess(f3(), "Continue_submission_alert_on_passport_tap");
-                if (e3().isFinishing() || e3().isDestroyed()) {
+            if (isAdded()) {
+                UploadService.logProcess(requireContext(), "Continue_submission_alert_on_passport_tap");
+                if (requireActivity().isFinishing() || requireActivity().isDestroyed()) {
                     return;
                 }
-                AlertDialogHelper.showAlert(e3(), ErrorType.CONTINUE_NEW_SUBMISSION, AppUtils.getLocalizedString("idpal_document_already_captured"), this.alreadyCapturedMessage, this);
+                AlertDialogHelper.showAlert(requireActivity(), ErrorType.CONTINUE_NEW_SUBMISSION, AppUtils.getLocalizedString("idpal_document_already_captured"), this.alreadyCapturedMessage, this);
                 return;
             }
             CrashReporter.logMessage("PhotoActionsFragment" + " not attached to an activity.");
@@ -921,8 +921,8 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
 
     @Override
     public void onTimeout() {
-        if (O1()) {
-            AlertDialogHelper.showAlert(e3(), ErrorType.TIMEOUT, "", "", this);
+        if (isAdded()) {
+            AlertDialogHelper.showAlert(requireActivity(), ErrorType.TIMEOUT, "", "", this);
         } else {
             CrashReporter.logMessage("PhotoActionsFragment" + " not attached to an activity.");
         }
@@ -936,17 +936,17 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
             if (AppState.INSTANCE.isAnalyticsEnabled()) {
                 ScanSession.getInstance().uploadDocument("POA_clicked", "true", "Success", (int) AppState.INSTANCE.getElapsedTime(), null, null, false);
             }
-            if (O1()) {
-                UploadService.logProcess(f3(), "POA_action_clicked");
+            if (isAdded()) {
+                UploadService.logProcess(requireContext(), "POA_action_clicked");
             } else {
                 CrashReporter.logMessage("PhotoActionsFragment" + " not attached to an activity.");
             }
             AppState.INSTANCE.setDocumentType("ProofOfAddress");
             AppState.INSTANCE.setCurrentIndex(0);
             if (AppState.INSTANCE.getSubmissionMode() != 1 && AppState.INSTANCE.getUuidStatus() == 1) {
-                if (O1()) {
+                if (isAdded()) {
                     enableActionButtons();
-                    AlertDialogHelper.showAlert(e3(), ErrorType.UUID_EXPIRED, "", "", this);
+                    AlertDialogHelper.showAlert(requireActivity(), ErrorType.UUID_EXPIRED, "", "", this);
                     return;
                 } else {
                     CrashReporter.logMessage("PhotoActionsFragment" + " not attached to an activity.");
@@ -984,12 +984,12 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
             }
         }
         this.binding.ailProofOfAddress.setEnabled(true);
-        if (O1()) {
-            UploadService.logProcess(f3(), "Continue_submission_alert_on_PoA_tap");
-            if (e3().isFinishing() || e3().isDestroyed()) {
+        if (isAdded()) {
+            UploadService.logProcess(requireContext(), "Continue_submission_alert_on_PoA_tap");
+            if (requireActivity().isFinishing() || requireActivity().isDestroyed()) {
                 return;
             }
-            AlertDialogHelper.showAlert(e3(), ErrorType.CONTINUE_NEW_SUBMISSION, AppUtils.getLocalizedString("idpal_document_already_captured"), this.alreadyCapturedMessage, this);
+            AlertDialogHelper.showAlert(requireActivity(), ErrorType.CONTINUE_NEW_SUBMISSION, AppUtils.getLocalizedString("idpal_document_already_captured"), this.alreadyCapturedMessage, this);
             return;
         }
         CrashReporter.logMessage("PhotoActionsFragment" + " not attached to an activity.");
@@ -1045,11 +1045,11 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
 
     public void showLivenessRequiredAlert() {
         this.binding.viewLiveness.setEnabled(true);
-        if (O1()) {
-            if (e3().isFinishing() || e3().isDestroyed()) {
+        if (isAdded()) {
+            if (requireActivity().isFinishing() || requireActivity().isDestroyed()) {
                 return;
             }
-            AlertDialogHelper.showAlert(e3(), ErrorType.LIVENESS_CLICK, "", AppUtils.getLocalizedString("idpal_capture_either_passport_or_dl"), this);
+            AlertDialogHelper.showAlert(requireActivity(), ErrorType.LIVENESS_CLICK, "", AppUtils.getLocalizedString("idpal_capture_either_passport_or_dl"), this);
             return;
         }
         CrashReporter.logMessage("PhotoActionsFragment" + " not attached to an activity.");
@@ -1176,8 +1176,8 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
     @Override
     public void onProfileFailed(ErrorType errorType) {
         if (errorType.equals(ErrorType.CONTINUE_NEW_SUBMISSION)) {
-            if (O1()) {
-                UploadService.logProcess(f3(), "New_Submission_Started");
+            if (isAdded()) {
+                UploadService.logProcess(requireContext(), "New_Submission_Started");
             } else {
                 CrashReporter.logMessage("PhotoActionsFragment" + " not attached to an activity.");
             }
@@ -1211,8 +1211,8 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
         // Label colours are applied only when a button colour is set. Color.parseColor expects
         // forms like #RRGGBB or #AARRGGBB.
         if (AppState.INSTANCE.getButtonColor() != null && !TextUtils.isEmpty(AppState.INSTANCE.getButtonColor())) {
-            if (O1()) {
-                UiStyles.styleButton(f3(), this.binding.btnContinue);
+            if (isAdded()) {
+                UiStyles.styleButton(requireContext(), this.binding.btnContinue);
                 // The text colour is only applied together with a successful button styling, that
                 // is, when the host check passes.
                 if (AppState.INSTANCE.getButtonTextColor() != null && !AppState.INSTANCE.getButtonTextColor().isEmpty()) {
@@ -1391,10 +1391,10 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
     }
 
     @Override
-    public void f2(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         // The presenter field must be injected before setView is called on it. The static
         // initialized flag is reset so that z2 skips refreshes until data is ready.
-        super.f2(bundle);
+        super.onCreate(bundle);
         getRepository().inject(this);
         this.presenter.setView(this);
         initialized = false;
@@ -1405,8 +1405,8 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
                 // Each name is prefixed with a newline. For example, ["A","B"] gives "\nA\nB".
                 str = str + "\n" + (String) AppState.INSTANCE.getMissingDocumentNames().get(i);
             }
-            if (O1()) {
-                AlertDialogHelper.showAlert(e3(), ErrorType.MISSING_DOCUMENTS, "", str, this);
+            if (isAdded()) {
+                AlertDialogHelper.showAlert(requireActivity(), ErrorType.MISSING_DOCUMENTS, "", str, this);
             } else {
                 CrashReporter.logMessage("PhotoActionsFragment" + " not attached to an activity.");
             }
@@ -1433,8 +1433,8 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
     }
 
     @Override
-    public void k2() {
-        super.k2();
+    public void onDestroy() {
+        super.onDestroy();
         dispose();
     }
 
@@ -1482,7 +1482,7 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
     }
 
     @Override
-    public void v2() {
+    public void onPause() {
         // Captured data is dropped only while this app owns the top task and nothing has been
         // submitted. This runs before the superclass call.
         if (isAppInForeground() && !submitted) {
@@ -1490,7 +1490,7 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
             CapturedDataStore.INSTANCE.setData(null);
             this.presenter.handleLockChanges();
         }
-        super.v2();
+        super.onPause();
     }
 
     @Override
@@ -1499,8 +1499,8 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
     }
 
     @Override
-    public void z2() {
-        super.z2();
+    public void onResume() {
+        super.onResume();
         // Runs the refresh only once onDataReady has completed after the latest f2.
         if (initialized) {
             this.presenter.updateVerificationUi();

@@ -88,8 +88,8 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
     // ========== Lifecycle ==========
 
     @Override
-    public void f2(Bundle savedInstanceState) {
-        super.f2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getRepository().register(this);
         AppState.accessor.setRunning(true);
         startInProgress = false;
@@ -102,8 +102,8 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
     }
 
     @Override
-    public void m2() {
-        super.m2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // binding is null after this, so posted and animated callbacks must check it before
         // touching views.
         binding = null;
@@ -132,19 +132,19 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
         else if (deep != null && !state.isLoggedIn()) deep.unlockDrawer();
 
         state.setLogoLoading(true);
-        if (O1()) state.setAvailableMemory(AboutFragment.getAvailableMemory(f3()));
+        if (isAdded()) state.setAvailableMemory(AboutFragment.getAvailableMemory(requireContext()));
         else CrashReporter.logMessage(TAG + " not attached to an activity.");
 
         if (state.isLoggedIn()) state.setAppUrl(state.getAppUrl());
 
         state.setStorageSize(DeviceUtils.getStorageSize());
-        if (O1()) {
-            HomeActivity.recordStorageInfo(f3());
+        if (isAdded()) {
+            HomeActivity.recordStorageInfo(requireContext());
             // Requests start only with a HomeActivity and a non-empty submission id. A known app
             // domain starts the chain at APP_DOMAIN_URL, and otherwise it starts at GET_SESSION.
             // With neither, loading is turned off because no response will do it.
             if (HomeActivity.getInstance() != null
-                    && state.getSubmissionId() != null && !state.getSubmissionId().isEmpty()) {
+                    && state.getSubmissionId() != 0) {
                 if (!NorrilinInitializer.INSTANCE.isInitialized()) setupViewsFooter();
                 if (state.hasAppDomain()) fetchRemoteData(RequestType.APP_DOMAIN_URL);
                 else { AppUtils.prepareSession(); fetchRemoteData(RequestType.GET_SESSION); }
@@ -156,54 +156,54 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
     }
 
     @Override
-    public void z2() {
-        super.z2();
-        if (O1()) { if (HomeActivity.getInstance() != null) HomeActivity.checkLowMemory(f3()); }
+    public void onResume() {
+        super.onResume();
+        if (isAdded()) { if (HomeActivity.getInstance() != null) HomeActivity.checkLowMemory(requireContext()); }
         else CrashReporter.logMessage(TAG + " not attached to an activity.");
     }
 
     @Override
-    public void B2() {
-        super.B2();
+    public void onStart() {
+        super.onStart();
     }
 
     // ========== Camera ==========
 
     protected void checkCameraPermission() {
-        if (O1()) {
-            if (!PermissionUtils.instance.hasPermission(f3(), "android.permission.CAMERA")) {
+        if (isAdded()) {
+            if (!PermissionUtils.instance.hasPermission(requireContext(), "android.permission.CAMERA")) {
                 if (HomeActivity.getInstance() != null) HomeActivity.getInstance().requestCameraPermission(this);
             } else {
-                AlertDialogHelper.showAlert(e3(), ErrorType.ADDITIONAL_UPLOAD, "", "", this);
+                AlertDialogHelper.showAlert(requireActivity(), ErrorType.ADDITIONAL_UPLOAD, "", "", this);
             }
         } else CrashReporter.logMessage(TAG + " not attached to an activity.");
     }
 
     private void showLanguageFragment() {
-        if (!e3().isFinishing() && !e3().isDestroyed()) {
+        if (!requireActivity().isFinishing() && !requireActivity().isDestroyed()) {
             DialogFragment d = new LanguageDialogFragment();
-            FragmentManager fm = e3().q1();
+            FragmentManager fm = requireActivity().getSupportFragmentManager();
             Objects.requireNonNull(fm);
-            d.N3(fm, TAG);
+            d.show(fm, TAG);
         }
     }
 
     private void startNorrilinCapture() {
-        // The flag is set before any check, so onLoad and onNorrilinDone act only after the user
+        // The flag is set before any check, so onLoad and onCancel act only after the user
         // asked for capture.
         norrilinInitRequested = true;
-        if (O1()) {
-            String nt = AboutFragment.getNetworkType(e3());
+        if (isAdded()) {
+            String nt = AboutFragment.getNetworkType(requireActivity());
             if (nt.equals("No Connection") || nt.equals("?")) {
-                if (!e3().isFinishing() && !e3().isDestroyed())
-                    AlertDialogHelper.showAlert(e3(), ErrorType.NO_INTERNET, "post_aditional", "", null);
+                if (!requireActivity().isFinishing() && !requireActivity().isDestroyed())
+                    AlertDialogHelper.showAlert(requireActivity(), ErrorType.NO_INTERNET, "post_aditional", "", null);
             } else {
                 if (NorrilinInitializer.INSTANCE.isInitialized()) {
-                    if (!e3().isFinishing() && !e3().isDestroyed())
-                        NorrilinCaptureActivity.start(e3(), new CaptureOptions());
+                    if (!requireActivity().isFinishing() && !requireActivity().isDestroyed())
+                        NorrilinCaptureActivity.start(requireActivity(), new CaptureOptions());
                 } else {
-                    if (!e3().isFinishing() && !e3().isDestroyed())
-                        AlertDialogHelper.showAlert(e3(), ErrorType.NORRILIN_INITIALISE_FAILED, "post_additional", "", this);
+                    if (!requireActivity().isFinishing() && !requireActivity().isDestroyed())
+                        AlertDialogHelper.showAlert(requireActivity(), ErrorType.NORRILIN_INITIALISE_FAILED, "post_additional", "", this);
                 }
             }
         } else CrashReporter.logMessage(TAG + " not attached to an activity.");
@@ -212,11 +212,11 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
     // ========== Norrilin ==========
 
     @Override
-    public void onNorrilinDone() {
+    public void onCancel() {
         // The init-failed alert appears only when capture was requested. Its dismissal retries
         // initialisation through setupViewsFooter.
-        if (!e3().isFinishing() && !e3().isDestroyed() && norrilinInitRequested)
-            AlertDialogHelper.showAlert(e3(), ErrorType.NORRILIN_INITIALISE_FAILED, "", "", this);
+        if (!requireActivity().isFinishing() && !requireActivity().isDestroyed() && norrilinInitRequested)
+            AlertDialogHelper.showAlert(requireActivity(), ErrorType.NORRILIN_INITIALISE_FAILED, "", "", this);
     }
 
     // ========== UI Setup ==========
@@ -225,11 +225,11 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
         AppState.AppStateAccessor state = AppState.accessor;
         HomeActivity home = HomeActivity.getInstance();
 
-        if (state.getSubmissionId() != null && !state.getSubmissionId().isEmpty() && home != null) {
+        if (state.getSubmissionId() != 0 && home != null) {
             home.hideBindingView();
         } else {
             DeepLinkActivity deep = DeepLinkActivity.getInstance();
-            if (deep != null) deep.bindingView.setVisibility(View.GONE);
+            if (deep != null) deep.toolbar.setVisibility(View.GONE);
         }
 
         binding.btnStart.setOnClickListener(this);
@@ -268,10 +268,10 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
         // The icon matches onClick: logged in opens About in HomeActivity, and otherwise the
         // drawer opens.
         if (state.isLoggedIn()) {
-            if (O1()) binding.ivSettings.setImageDrawable(ResourcesCompat.getDrawable(f3().getResources(), R.drawable.idpal_ic_about, null));
+            if (isAdded()) binding.ivSettings.setImageDrawable(ResourcesCompat.getDrawable(requireContext().getResources(), R.drawable.idpal_ic_about, null));
             else CrashReporter.logMessage(TAG + " not attached to an activity.");
         } else {
-            if (O1()) binding.ivSettings.setImageDrawable(ResourcesCompat.getDrawable(f3().getResources(), R.drawable.idpal_ic_settings, null));
+            if (isAdded()) binding.ivSettings.setImageDrawable(ResourcesCompat.getDrawable(requireContext().getResources(), R.drawable.idpal_ic_settings, null));
             else CrashReporter.logMessage(TAG + " not attached to an activity.");
         }
 
@@ -282,7 +282,7 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
         lp1 = binding.newSubmissionBottom.getLayoutParams(); lp1.height = (int)(state.getScreenHeight() * 0.135); binding.newSubmissionBottom.setLayoutParams(lp1);
         lp1 = binding.ivGif.getLayoutParams(); lp1.height = (int)(state.getScreenHeight() * 0.134); binding.ivGif.setLayoutParams(lp1);
 
-        if (O1()) Glide.with(e3()).load(R.raw.idpal_circles).into(binding.ivGif);
+        if (isAdded()) Glide.with(requireActivity()).load(R.raw.idpal_circles).into(binding.ivGif);
         else CrashReporter.logMessage(TAG + " not attached to an activity.");
 
         binding.btnAdditional.setText(AppUtils.localizedString("idpal_add_document"));
@@ -297,11 +297,11 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
     private void setupViewsFooter() {
         // Offline with no capture requested stays silent. The "norrilinSDK_initialize" event brings
         // a retry back to this method through handleNoInternet.
-        if (!e3().isFinishing() && !e3().isDestroyed()) {
-            String nt = AboutFragment.getNetworkType(e3());
+        if (!requireActivity().isFinishing() && !requireActivity().isDestroyed()) {
+            String nt = AboutFragment.getNetworkType(requireActivity());
             if (nt.equals("No Connection") || nt.equals("?")) {
-                if (!e3().isFinishing() && !e3().isDestroyed())
-                    if (norrilinInitRequested) AlertDialogHelper.showAlert(e3(), ErrorType.NO_INTERNET, "norrilinSDK_initialize", "", this);
+                if (!requireActivity().isFinishing() && !requireActivity().isDestroyed())
+                    if (norrilinInitRequested) AlertDialogHelper.showAlert(requireActivity(), ErrorType.NO_INTERNET, "norrilinSDK_initialize", "", this);
             } else {
                 NorrilinInitializer.INSTANCE.initialize(this);
             }
@@ -377,14 +377,14 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
         // The ids are cleared before the network check, so an offline attempt also leaves the list
         // empty.
         state.getSubmissionIds().clear();
-        if (O1()) {
-            String nt = AboutFragment.getNetworkType(e3());
+        if (isAdded()) {
+            String nt = AboutFragment.getNetworkType(requireActivity());
             if (nt.equals("No Connection") || nt.equals("?")) {
                 if (!state.isConnectionLost()) state.setConnectionLostTime(AppUtils.currentUtcTime());
-                AlertDialogHelper.showAlert(e3(), ErrorType.NO_INTERNET, "getSubMissionID", "", this);
+                AlertDialogHelper.showAlert(requireActivity(), ErrorType.NO_INTERNET, "getSubMissionID", "", this);
             } else {
-                if (state.isConnectionLost()) { state.setConnectionLost(false); UploadService.logProcess(f3(), "Retrying Connection. Connection lost at " + state.getConnectionLostTime()); }
-                UploadService.startSubmissionIdDetails(f3(), this, this);
+                if (state.isConnectionLost()) { state.setConnectionLost(false); UploadService.logProcess(requireContext(), "Retrying Connection. Connection lost at " + state.getConnectionLostTime()); }
+                UploadService.startSubmissionIdDetails(requireContext(), this, this);
             }
         } else CrashReporter.logMessage(TAG + " not attached to an activity.");
     }
@@ -396,8 +396,8 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
      * the enum.
      */
     public void fetchRemoteData(RequestType requestType) {
-        if (O1()) {
-            String nt = AboutFragment.getNetworkType(e3());
+        if (isAdded()) {
+            String nt = AboutFragment.getNetworkType(requireActivity());
             if (nt.equals("No Connection") || nt.equals("?")) {
                 AppState.AppStateAccessor state = AppState.accessor;
                 // The time is written only while the connection-lost flag is unset.
@@ -405,16 +405,16 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
                 // retries keep the time of the first failure. The next online request clears the
                 // flag and logs that time once.
                 if (!state.isConnectionLost()) state.setConnectionLostTime(AppUtils.currentUtcTime());
-                AlertDialogHelper.showAlert(e3(), ErrorType.NO_INTERNET, requestType.name(), "", this);
+                AlertDialogHelper.showAlert(requireActivity(), ErrorType.NO_INTERNET, requestType.name(), "", this);
             } else {
                 AppState.AppStateAccessor state = AppState.accessor;
-                if (state.isConnectionLost()) { state.setConnectionLost(false); UploadService.logProcess(f3(), "Retrying Connection. Connection lost at " + state.getConnectionLostTime()); }
+                if (state.isConnectionLost()) { state.setConnectionLost(false); UploadService.logProcess(requireContext(), "Retrying Connection. Connection lost at " + state.getConnectionLostTime()); }
                 // Any online request re-enables Start. refreshSessionState disables it again when
                 // the load state is 1.
                 binding.btnStart.setEnabled(true);
                 switch (requestType) {
-                    case APP_DOMAIN_URL: UploadService.startAppDomainDetails(f3(), this, this); break;
-                    case GET_SESSION: UploadService.startSessionValueDetails(f3(), this, this); break;
+                    case APP_DOMAIN_URL: UploadService.startAppDomainDetails(requireContext(), this, this); break;
+                    case GET_SESSION: UploadService.startSessionValueDetails(requireContext(), this, this); break;
                     case GET_APP_DETAILS: {
                         // Cached app fields are reset to empty strings and -1 before app details
                         // are requested.
@@ -423,14 +423,14 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
                         presenter.setBirthPlaceOverride(""); state.setSdkKey(""); state.setClientKey("");
                         presenter.setAudioEnabled(""); state.setRetryIndex(-1); presenter.setCameraMode(state.getCameraMode());
                         state.setStepIndex(-1); presenter.setProgressPercent(state.getProgressPercent());
-                        UploadService.startAppDetails(f3(), this, this);
+                        UploadService.startAppDetails(requireContext(), this, this);
                         break; }
-                    case GET_SUBMISSION_ID: state.getSubmissionIds().clear(); UploadService.startSubmissionIdDetails(f3(), this, this); break;
-                    case GET_LANGUAGES: UploadService.startDictionaryLanguages(f3(), this, this); break;
-                    case GET_LANGUAGE_VERSION: UploadService.startDictionaryLanguageVersions(f3(), this, this); break;
-                    case GET_DICTIONARIES: UploadService.startServerDictionaries(f3(), this, this); break;
-                    case UPLOAD_LIMIT_COUNT: UploadService.startDocumentLimitCount(f3(), state.getUploadKey(), this, this); break;
-                    case SEND_FCM_TOKEN: UploadService.startSendFcmToken(f3(), this, this); break;
+                    case GET_SUBMISSION_ID: state.getSubmissionIds().clear(); UploadService.startSubmissionIdDetails(requireContext(), this, this); break;
+                    case GET_LANGUAGES: UploadService.startDictionaryLanguages(requireContext(), this, this); break;
+                    case GET_LANGUAGE_VERSION: UploadService.startDictionaryLanguageVersions(requireContext(), this, this); break;
+                    case GET_DICTIONARIES: UploadService.startServerDictionaries(requireContext(), this, this); break;
+                    case UPLOAD_LIMIT_COUNT: UploadService.startDocumentLimitCount(requireContext(), state.getUploadKey(), this, this); break;
+                    case SEND_FCM_TOKEN: UploadService.startSendFcmToken(requireContext(), this, this); break;
                     default: break;
                 }
             }
@@ -475,20 +475,20 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
         AppState.AppStateAccessor state = AppState.accessor;
         if (state.isLoggedIn()) ScanSession.getInstance().uploadDocument("start_button_clicked", "true", "Success", (int) state.getSessionDuration(), null, null, false);
 
-        if (O1()) {
-            UploadService.logProcess(f3(), "start_button_clicked");
+        if (isAdded()) {
+            UploadService.logProcess(requireContext(), "start_button_clicked");
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-            ActivityManager am = (ActivityManager) f3().getSystemService("activity");
+            ActivityManager am = (ActivityManager) requireContext().getSystemService("activity");
             am.getMemoryInfo(mi);
             // availMem is in bytes and is compared with the stored threshold. At or below it, only
             // the low-memory alert is shown and Start does nothing else.
             if (mi.availMem <= state.getLowMemoryThreshold()) {
-                AlertDialogHelper.showAlert(e3(), ErrorType.LOW_MEMORY, "", "", this);
+                AlertDialogHelper.showAlert(requireActivity(), ErrorType.LOW_MEMORY, "", "", this);
             } else if (!startInProgress) {
                 // Start needs a HomeActivity instance, a non-empty display name and submission id,
                 // and a submission not yet submitted. Anything else, including a screen hosted
                 // only by DeepLinkActivity, gets ACTIVATION_ERROR.
-                if (HomeActivity.getInstance() != null && state.getDisplayName() != null && !state.getDisplayName().equals("") && state.getSubmissionId() != null && !state.getSubmissionId().equals("") && !state.isSubmitted()) {
+                if (HomeActivity.getInstance() != null && state.getDisplayName() != null && !state.getDisplayName().equals("") && state.getSubmissionId() != 0 && !state.isSubmitted()) {
                     if (!state.isLoggedIn()) { state.setLoggedIn(true); if (state.getLanguageCode() != null) presenter.setAppVersion(state.getLanguageCode()); }
                     if (listener != null) {
                         // A non-zero flow state ignores the limit flag. Only flow state 0 can be
@@ -496,18 +496,18 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
                         // nothing.
                         if (state.getFlowState() != 0) {
                             state.setSubmitState(0);
-                            if (DeviceUtils.hasInternetConnection(f3())) listener.openCaptureAlternate();
-                            else AlertDialogHelper.showAlert(e3(), ErrorType.NO_INTERNET, "", "", this);
+                            if (DeviceUtils.hasInternetConnection(requireContext())) listener.openCaptureAlternate();
+                            else AlertDialogHelper.showAlert(requireActivity(), ErrorType.NO_INTERNET, "", "", this);
                         } else if (state.getLimitFlag() == 1) {
-                            AlertDialogHelper.showAlert(e3(), ErrorType.SUBMISSION_LIMIT_REACHED, "", "", this);
+                            AlertDialogHelper.showAlert(requireActivity(), ErrorType.SUBMISSION_LIMIT_REACHED, "", "", this);
                         } else {
-                            if (DeviceUtils.hasInternetConnection(f3())) listener.openCapture();
-                            else AlertDialogHelper.showAlert(e3(), ErrorType.NO_INTERNET, "", "", this);
+                            if (DeviceUtils.hasInternetConnection(requireContext())) listener.openCapture();
+                            else AlertDialogHelper.showAlert(requireActivity(), ErrorType.NO_INTERNET, "", "", this);
                         }
                     }
                 } else {
-                    UploadService.logProcess(f3(), "start_button_click_without_activation");
-                    AlertDialogHelper.showAlert(e3(), ErrorType.ACTIVATION_ERROR, "", "", this);
+                    UploadService.logProcess(requireContext(), "start_button_click_without_activation");
+                    AlertDialogHelper.showAlert(requireActivity(), ErrorType.ACTIVATION_ERROR, "", "", this);
                 }
             }
         } else CrashReporter.logMessage(TAG + " not attached to an activity.");
@@ -541,7 +541,7 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
         } else {
             // A null payload is treated as a download failure. The "onLogoDownload" event makes
             // the retry start ImageDownloadTask again.
-            if (O1()) AlertDialogHelper.showAlert(e3(), ErrorType.NO_INTERNET, "onLogoDownload", "", this);
+            if (isAdded()) AlertDialogHelper.showAlert(requireActivity(), ErrorType.NO_INTERNET, "onLogoDownload", "", this);
             else CrashReporter.logMessage(TAG + " not attached to an activity.");
         }
     }
@@ -551,11 +551,11 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
      * The flag is cleared before capture starts, so a repeated onLoad does not open a second
      * capture.
      */
-    @Override public void onLoad() { if (norrilinInitRequested) { norrilinInitRequested = false; NorrilinCaptureActivity.start(e3(), new CaptureOptions()); } }
+    @Override public void onLoad() { if (norrilinInitRequested) { norrilinInitRequested = false; NorrilinCaptureActivity.start(requireActivity(), new CaptureOptions()); } }
     /**
      * The progress value is ignored, and every change shows the additional-upload alert.
      */
-    @Override public void onProgressChanged(int progress) { AlertDialogHelper.showAlert(e3(), ErrorType.ADDITIONAL_UPLOAD, "", "", this); }
+    @Override public void onProgressChanged(int progress) { AlertDialogHelper.showAlert(requireActivity(), ErrorType.ADDITIONAL_UPLOAD, "", "", this); }
     @Override public void onProfileError(ErrorType ex, String data) {
         switch (ex) {
             case TIMEOUT: handleTimeout(); break;
@@ -572,16 +572,16 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
                 startNorrilinCapture();
                 break; }
             case FORCE_UPDATE: {
-                if (O1()) {
+                if (isAdded()) {
                     // Production opens the store listing for this package, and other environments
                     // just close the activity.
                     if (AppState.accessor.getEnvironment().equalsIgnoreCase("production")) {
-                        f3().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + f3().getPackageName())));
-                    } else e3().finish();
+                        requireContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + requireContext().getPackageName())));
+                    } else requireActivity().finish();
                 } else CrashReporter.logMessage(TAG + " not attached to an activity.");
                 break; }
             case ROOTED_DEVICE:
-                if (O1()) UploadService.logProcess(f3(), "Rooted Devices Alert OK Clicked");
+                if (isAdded()) UploadService.logProcess(requireContext(), "Rooted Devices Alert OK Clicked");
                 else CrashReporter.logMessage(TAG + " not attached to an activity.");
                 break;
             case RESTART_SUBMISSION: AppState.accessor.setRestartPending(false); presenter.setTermsAccepted(false); break;
@@ -618,11 +618,11 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
      * including a case difference. A null or empty event retries nothing.
      */
     public void handleNoInternet(String event) {
-        if (O1()) {
+        if (isAdded()) {
             AppState.AppStateAccessor state = AppState.accessor;
             state.setConnectionLost(true);
             if (event != null && !event.isEmpty()) {
-                if (event.equalsIgnoreCase("onLogoDownload")) new ImageDownloadTask(f3(), state.getLogoUrl(), this).execute();
+                if (event.equalsIgnoreCase("onLogoDownload")) new ImageDownloadTask(requireContext(), state.getLogoUrl(), this).execute();
                 else if (event.equalsIgnoreCase("norrilinSDK_initialize")) setupViewsFooter();
                 else if (event.equalsIgnoreCase("post_additional")) startNorrilinCapture();
                 else fetchRemoteData(RequestType.valueOf(event));
@@ -632,12 +632,12 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
 
     @Override
     public void onTimeout() {
-        if (O1()) {
+        if (isAdded()) {
             if (AppState.accessor.getHttpStatusCode() == 503) {
                 viewController.setLoading(false);
-                AlertDialogHelper.showAlert(e3(), ErrorType.R_503, "", "", this);
+                AlertDialogHelper.showAlert(requireActivity(), ErrorType.R_503, "", "", this);
             } else {
-                AlertDialogHelper.showAlert(e3(), ErrorType.TIMEOUT, "", "", this);
+                AlertDialogHelper.showAlert(requireActivity(), ErrorType.TIMEOUT, "", "", this);
             }
         } else CrashReporter.logMessage(TAG + " not attached to an activity.");
     }
@@ -688,26 +688,26 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
             // A logged-in user inside DeepLinkActivity gets no action from this icon.
             if (!AppState.accessor.isLoggedIn()) {
                 if (HomeActivity.getInstance() != null) {
-                    if (O1()) UploadService.logProcess(f3(), "settings_icon_clicked");
+                    if (isAdded()) UploadService.logProcess(requireContext(), "settings_icon_clicked");
                     else CrashReporter.logMessage(TAG + " not attached to an activity.");
-                    HomeActivity.getInstance().drawerLayout.J(Gravity.START);
+                    HomeActivity.getInstance().drawerLayout.openDrawer(Gravity.START);
                 } else if (DeepLinkActivity.getInstance() != null) {
-                    DeepLinkActivity.getInstance().drawerLayout.J(Gravity.START);
+                    DeepLinkActivity.getInstance().drawerLayout.openDrawer(Gravity.START);
                 }
             } else if (HomeActivity.getInstance() != null) {
-                if (O1()) {
-                    UploadService.logProcess(f3(), "about_icon_clicked");
+                if (isAdded()) {
+                    UploadService.logProcess(requireContext(), "about_icon_clicked");
                     HomeActivity.getInstance().showAbout();
                 } else CrashReporter.logMessage(TAG + " not attached to an activity.");
             }
         } else if (id == R.id.iv_globe) {
-            if (O1()) UploadService.logProcess(f3(), "globe_icon_clicked");
+            if (isAdded()) UploadService.logProcess(requireContext(), "globe_icon_clicked");
             else CrashReporter.logMessage(TAG + " not attached to an activity.");
             showLanguageFragment();
         } else if (id == R.id.btn_additional) {
             handleAdditionalDocument();
         } else if (id == R.id.tv_new_submission) {
-            if (O1()) UploadService.logProcess(f3(), "create_a_new_submission_clicked");
+            if (isAdded()) UploadService.logProcess(requireContext(), "create_a_new_submission_clicked");
             AppState.AppStateAccessor state = AppState.accessor;
             // The add-document state is reset only when a new submission was requested and the
             // flow state is not 1.
@@ -718,7 +718,7 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
                 presenter.setCaptureMode(0);
             }
             if (state.getFlowState() == 0 && state.getLimitFlag() == 1) {
-                if (O1()) AlertDialogHelper.showAlert(e3(), ErrorType.SUBMISSION_LIMIT_REACHED, "", "", this);
+                if (isAdded()) AlertDialogHelper.showAlert(requireActivity(), ErrorType.SUBMISSION_LIMIT_REACHED, "", "", this);
                 else CrashReporter.logMessage(TAG + " not attached to an activity.");
             } else {
                 restoreStartLayout();
@@ -742,10 +742,10 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
     // ========== Add Document / Restore ==========
 
     private void handleAdditionalDocument() {
-        if (O1()) {
-            UploadService.logProcess(f3(), "post_add_document_clicked");
+        if (isAdded()) {
+            UploadService.logProcess(requireContext(), "post_add_document_clicked");
             AppState.AppStateAccessor state = AppState.accessor;
-            if (state.getDisplayName() != null && !state.getDisplayName().equals("") && state.getSubmissionId() != null && !state.getSubmissionId().equals("")) {
+            if (state.getDisplayName() != null && !state.getDisplayName().equals("") && state.getSubmissionId() != 0) {
                 if (listener != null) {
                     // Capture stage not 0: the session time must be non-zero before pending files
                     // are cleared. Capture stage 0: the files are cleared and adding is flagged
@@ -754,15 +754,15 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
                     // For example, with a limit of 3, a count of 2 may add and a count of 3 may
                     // not.
                     if (state.getCaptureStage() != 0 && state.getFlowState() != 1 && state.getDocumentCount() < state.getDocumentLimit()) {
-                        if (state.getSessionTime() != 0) { UploadService.logProcess(f3(), "additional_doc_button_clicked"); state.getPendingFiles().clear(); state.setDocumentIndex(0); state.setAddingDocument(true); checkCameraPermission(); }
-                        else { if (!e3().isFinishing() && !e3().isDestroyed()) AlertDialogHelper.showAlert(e3(), ErrorType.ADDITIONAL_CANNOT_PROCESSED, "", "", this); }
+                        if (state.getSessionTime() != 0) { UploadService.logProcess(requireContext(), "additional_doc_button_clicked"); state.getPendingFiles().clear(); state.setDocumentIndex(0); state.setAddingDocument(true); checkCameraPermission(); }
+                        else { if (!requireActivity().isFinishing() && !requireActivity().isDestroyed()) AlertDialogHelper.showAlert(requireActivity(), ErrorType.ADDITIONAL_CANNOT_PROCESSED, "", "", this); }
                     } else if (state.getCaptureStage() != 1 && state.getFlowState() != 1 && state.getDocumentCount() < state.getDocumentLimit()) {
-                        UploadService.logProcess(f3(), "additional_doc_button_clicked"); state.getPendingFiles().clear(); state.setDocumentIndex(0); state.setAddingDocument(true);
+                        UploadService.logProcess(requireContext(), "additional_doc_button_clicked"); state.getPendingFiles().clear(); state.setDocumentIndex(0); state.setAddingDocument(true);
                         if (state.getSessionTime() != 0) { state.setCaptureStage(1); checkCameraPermission(); }
-                        else { if (!e3().isFinishing() && !e3().isDestroyed()) AlertDialogHelper.showAlert(e3(), ErrorType.ADDITIONAL_CANNOT_PROCESSED, "", "", this); }
-                    } else { if (!e3().isFinishing() && !e3().isDestroyed()) AlertDialogHelper.showAlert(e3(), ErrorType.ADDITIONAL_LIMIT_EXCEED, "", "", this); }
+                        else { if (!requireActivity().isFinishing() && !requireActivity().isDestroyed()) AlertDialogHelper.showAlert(requireActivity(), ErrorType.ADDITIONAL_CANNOT_PROCESSED, "", "", this); }
+                    } else { if (!requireActivity().isFinishing() && !requireActivity().isDestroyed()) AlertDialogHelper.showAlert(requireActivity(), ErrorType.ADDITIONAL_LIMIT_EXCEED, "", "", this); }
                 }
-            } else { if (!e3().isFinishing() && !e3().isDestroyed()) AlertDialogHelper.showAlert(e3(), ErrorType.ACTIVATION_ERROR, "", "", this); }
+            } else { if (!requireActivity().isFinishing() && !requireActivity().isDestroyed()) AlertDialogHelper.showAlert(requireActivity(), ErrorType.ACTIVATION_ERROR, "", "", this); }
         } else CrashReporter.logMessage(TAG + " not attached to an activity.");
     }
 
@@ -810,10 +810,10 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
     // ========== Error / Dismissed ==========
 
     @Override public void onError() {}
-    @Override public void onCancelled() {}
+    public void onCancelled() {}
     @Override public void dispose() {}
     @Override public void onErrorMessage(String event, String data) {
-        if (O1()) AlertDialogHelper.showAlert(e3(), ErrorType.ERROR_RESPONSE, event, data, this);
+        if (isAdded()) AlertDialogHelper.showAlert(requireActivity(), ErrorType.ERROR_RESPONSE, event, data, this);
         else CrashReporter.logMessage(TAG + " not attached to an activity.");
     }
 
@@ -845,7 +845,7 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
         } else {
             sessionCleaner.clearSession();
             state.setClearPending(false);
-            if (presenter != null) presenter.setMaxRetries(false);
+            if (presenter != null) presenter.setMaxRetries(0);
         }
 
         if (!state.isLoggedIn()) checkAppVersion();
@@ -856,7 +856,7 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
         // documents-ready flag is also consulted when the limit flag is not 1.
         if (state.getFlowState() != 0) {
             state.setSubmitState(0);
-        } else if (state.getPendingDocuments() > 0) {
+        } else if (state.getPendingDocuments().size() > 0) {
             state.setSubmitState(0);
             if (state.getLimitFlag() != 0 && state.getStepCount() > 0 && state.getCaptureStage() != 1) {
                 state.setStep(state.getStepCount());
@@ -878,8 +878,8 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
         if (state.isRestartNeeded()) {
             sessionCleaner.clearSession();
             state.setClearPending(false);
-            if (presenter != null) presenter.setMaxRetries(false);
-            if (O1()) AlertDialogHelper.showAlert(e3(), ErrorType.RESTART_SUBMISSION, "", "", this);
+            if (presenter != null) presenter.setMaxRetries(0);
+            if (isAdded()) AlertDialogHelper.showAlert(requireActivity(), ErrorType.RESTART_SUBMISSION, "", "", this);
             else CrashReporter.logMessage(TAG + " not attached to an activity.");
         }
 
@@ -899,7 +899,7 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
                     if (state.getFlowState() == 0) listener.openCapture(); else listener.openCaptureAlternate();
                 } else viewController.setLoading(false);
             } else {
-                if (O1()) new ImageDownloadTask(f3(), state.getLogoUrl(), this).execute();
+                if (isAdded()) new ImageDownloadTask(requireContext(), state.getLogoUrl(), this).execute();
                 else CrashReporter.logMessage(TAG + " not attached to an activity.");
             }
         } else {
@@ -913,12 +913,12 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
             } else viewController.setLoading(false);
         }
 
-        if (O1()) {
+        if (isAdded()) {
             // The root check runs on every dismissal. A rooted device is only logged and shown an
             // alert. Dismissing that alert logs again and does not block anything.
-            if (new RootBeer(f3()).n()) {
-                UploadService.logProcess(f3(), "Rooted Device is Detected");
-                AlertDialogHelper.showAlert(e3(), ErrorType.ROOTED_DEVICE, "", "", this);
+            if (new RootBeer(requireContext()).isRooted()) {
+                UploadService.logProcess(requireContext(), "Rooted Device is Detected");
+                AlertDialogHelper.showAlert(requireActivity(), ErrorType.ROOTED_DEVICE, "", "", this);
             }
         } else CrashReporter.logMessage(TAG + " not attached to an activity.");
 
@@ -936,8 +936,8 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
             // call.
             float width = binding.ivLogo.getMeasuredWidth();
             float height = binding.ivLogo.getMeasuredHeight();
-            if (O1()) {
-                state.setBitmap(UiStyles.scaleBitmap(f3(), width, height, state.getBitmap()));
+            if (isAdded()) {
+                state.setBitmap(UiStyles.scaleBitmap(requireContext(), width, height, state.getBitmap()));
                 binding.ivLogo.setImageBitmap(state.getBitmap());
             } else CrashReporter.logMessage(TAG + " not attached to an activity.");
         }
@@ -975,9 +975,9 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
                 HomeActivity.getInstance().headerBinding.backText.setTextColor(Color.parseColor(state.getPrimaryColor()));
                 HomeActivity.getInstance().headerBinding.titleText.setTextColor(Color.parseColor(state.getPrimaryColor()));
             }
-            if (O1()) {
-                UiStyles.styleButton(f3(), binding.btnStart);
-                UiStyles.styleButton(f3(), binding.btnAdditional);
+            if (isAdded()) {
+                UiStyles.styleButton(requireContext(), binding.btnStart);
+                UiStyles.styleButton(requireContext(), binding.btnAdditional);
             } else CrashReporter.logMessage(TAG + " not attached to an activity.");
 
             binding.tvNewSubmission.setTextColor(ColorStateList.valueOf(Color.parseColor(state.getPrimaryColor())));
@@ -1010,9 +1010,9 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
         // handled in onProfileError.
         if (!state.isAppUpToDate()) {
             state.setUpdateMessage("A new version of Acme Verify is available. Please update to version " + state.getVersionName() + " now");
-            if (O1()) {
-                UploadService.logProcess(f3(), "App_update");
-                AlertDialogHelper.showAlert(e3(), ErrorType.FORCE_UPDATE, "", "", this);
+            if (isAdded()) {
+                UploadService.logProcess(requireContext(), "App_update");
+                AlertDialogHelper.showAlert(requireActivity(), ErrorType.FORCE_UPDATE, "", "", this);
                 state.setUpdateRequired(true);
                 presenter.setAutoCapture(state.hasAppDomain());
             } else CrashReporter.logMessage(TAG + " not attached to an activity.");

@@ -61,7 +61,7 @@ import com.calvirel.util.FormSubmitTask;
 import com.calvirel.util.ProgressTask;
 import com.calvirel.util.UiStyles;
 
-import d.a.y.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -96,7 +96,7 @@ public class UploadProgressFragment extends BaseFragment implements BaseView, Se
   @Inject
   CacheRepository submissionRepository;
 
-  private a_2<UploadService.UploadStatus> uploadStateSubject;
+  private BehaviorSubject<UploadService.UploadStatus> uploadStateSubject;
 
   public UploadProgressFragment() {
   }
@@ -110,8 +110,8 @@ public class UploadProgressFragment extends BaseFragment implements BaseView, Se
     // restarts polling right after disposing.
     disposables = RxUtils.ensureDisposables(disposables);
     if (isAdded()) {
-      Flowable<Long> flowable = Flowable.W(100, TimeUnit.MILLISECONDS);
-      disposables.c(flowable.C(AndroidSchedulers.mainThread()).N(it -> startUploadService(it)));
+      Flowable<Long> flowable = Flowable.timer(100, TimeUnit.MILLISECONDS);
+      disposables.add(flowable.observeOn(AndroidSchedulers.mainThread()).subscribe(it -> startUploadService(it)));
     } else {
       if (!AppState.INSTANCE.isRemoteSubmission()) {
         CrashReporter.logMessage(this.getName() + " not attached to an activity.");
@@ -124,24 +124,24 @@ public class UploadProgressFragment extends BaseFragment implements BaseView, Se
    * as each item passes, not when the pipeline is built.
    */
   private Observable<Submission> buildSubmissionFlowable() {
-    return b.d.a.b.a_2.a(binding.retryButton)
-        .u(500, TimeUnit.MILLISECONDS)
-        .m(AndroidSchedulers.mainThread())
-        .l(event -> prepareDataStore(event))
-        .l(scanResult -> Submission.newBuilder())
-        .l(builder -> builder.setTown(AppState.INSTANCE.getAuthCode().getTown()))
-        .l(builder -> builder.setEmail(AppState.INSTANCE.getAuthCode().getEmail()))
-        .l(builder -> builder.setCountry(AppState.INSTANCE.getAuthCode().getCountry()))
-        .l(builder -> builder.setPostalCode(AppState.INSTANCE.getAuthCode().getPostalCode()))
-        .l(builder -> builder.setAddressLine1(AppState.INSTANCE.getAuthCode().getAddressLine1()))
-        .l(builder -> builder.setFirstName(AppState.INSTANCE.getAuthCode().getFirstName()))
-        .l(builder -> builder.setLastName(AppState.INSTANCE.getAuthCode().getLastName()))
-        .l(builder -> builder.setDateOfBirth(AppState.INSTANCE.getAuthCode().getDateOfBirth()))
-        .l(builder -> builder.setAddressLine2(AppState.INSTANCE.getAuthCode().getAddressLine2()))
-        .l(builder -> builder.setGdcCustomField(AppState.INSTANCE.getAuthCode().getGdcCustomField()))
-        .l(builder -> builder.setCounty(AppState.INSTANCE.getAuthCode().getCounty()))
-        .l(builder -> builder.setMobile(AppState.INSTANCE.getAuthCode().getMobile()))
-        .l(builder -> builder.build());
+    return com.jakewharton.rxbinding3.view.RxView.clicks(binding.retryButton)
+        .throttleFirst(500, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
+        .map(event -> prepareDataStore(event))
+        .map(scanResult -> Submission.newBuilder())
+        .map(builder -> builder.setTown(AppState.INSTANCE.getAuthCode().getTown()))
+        .map(builder -> builder.setEmail(AppState.INSTANCE.getAuthCode().getEmail()))
+        .map(builder -> builder.setCountry(AppState.INSTANCE.getAuthCode().getCountry()))
+        .map(builder -> builder.setPostalCode(AppState.INSTANCE.getAuthCode().getPostalCode()))
+        .map(builder -> builder.setAddressLine1(AppState.INSTANCE.getAuthCode().getAddressLine1()))
+        .map(builder -> builder.setFirstName(AppState.INSTANCE.getAuthCode().getFirstName()))
+        .map(builder -> builder.setLastName(AppState.INSTANCE.getAuthCode().getLastName()))
+        .map(builder -> builder.setDateOfBirth(AppState.INSTANCE.getAuthCode().getDateOfBirth()))
+        .map(builder -> builder.setAddressLine2(AppState.INSTANCE.getAuthCode().getAddressLine2()))
+        .map(builder -> builder.setGdcCustomField(AppState.INSTANCE.getAuthCode().getGdcCustomField()))
+        .map(builder -> builder.setCounty(AppState.INSTANCE.getAuthCode().getCounty()))
+        .map(builder -> builder.setMobile(AppState.INSTANCE.getAuthCode().getMobile()))
+        .map(builder -> builder.build());
 
   }
 
@@ -246,7 +246,7 @@ public class UploadProgressFragment extends BaseFragment implements BaseView, Se
         }
       }
     }
-    Glide.with(this).n().E0(R.raw.idpal_circles).into(binding.gifView);
+    Glide.with(this).asGif().load(R.raw.idpal_circles).into(binding.gifView);
     binding.homeScreenText.setPaintFlags(binding.homeScreenText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     binding.homeScreenText.setOnClickListener(view -> this.onGoHomeClicked(view));
 
@@ -296,7 +296,7 @@ public class UploadProgressFragment extends BaseFragment implements BaseView, Se
         }
       }
     }
-    statusPresenter.refreshStatus();
+    statusPresenter.resetState();
   }
 
   @Override
@@ -317,11 +317,11 @@ public class UploadProgressFragment extends BaseFragment implements BaseView, Se
    */
   private void sendSubmissionRequest() {
     disposables = RxUtils.ensureDisposables(disposables);
-    disposables.c(
+    disposables.add(
         buildSubmissionFlowable()
-            .m(AndroidSchedulers.mainThread())
-            .l(result -> resetSubmissionData(result))
-            .q(result -> submissionCleared(result), error -> onSubmissionFailed(error), () -> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .map(result -> resetSubmissionData(result))
+            .subscribe(result -> submissionCleared(result), error -> onSubmissionFailed(error), () -> {
             })
     );
   }
@@ -331,9 +331,9 @@ public class UploadProgressFragment extends BaseFragment implements BaseView, Se
    * ignores it.
    */
   private Object resetSubmissionData(Submission submission) throws Exception {
-    submissionRepository.R(new UserDetailsSavedData("", "",  null, "", "", "", "", "", "", "", "", ""));
-    submissionRepository.s("");
-    submissionRepository.g0("None");
+    submissionRepository.setUserDetails(new UserDetailsSavedData("", "",  null, "", "", "", "", "", "", "", "", ""));
+    submissionRepository.setTitle("");
+    submissionRepository.setLanguage("None");
     return ImageConstants.INSTANCE;
   }
 
@@ -491,11 +491,11 @@ public class UploadProgressFragment extends BaseFragment implements BaseView, Se
       AppState.INSTANCE.setCurrentPage(0);
       AppState.INSTANCE.setCurrentIndex(0);
       AppState.INSTANCE.setPendingIndex(0);
-      submissionRepository.j(AppState.INSTANCE.getLocaleIndex());
+      submissionRepository.setLocale(AppState.INSTANCE.getLocaleIndex());
       AppState.INSTANCE.setBufferIndex(0);
-      submissionRepository.c(AppState.INSTANCE.getScreenIndex());
+      submissionRepository.setScreenIndex(AppState.INSTANCE.getScreenIndex());
       AppState.INSTANCE.setLayoutIndex(0);
-      submissionRepository.H(AppState.INSTANCE.getGenderIndex());
+      submissionRepository.setGender(AppState.INSTANCE.getGenderIndex());
 
       if (isAdded()) {
         SharedPreferences settings = requireActivity().getSharedPreferences("IDPalSDkLibs", Context.MODE_PRIVATE);
@@ -546,11 +546,10 @@ public class UploadProgressFragment extends BaseFragment implements BaseView, Se
   }
 
   @Override
-  public void onErrorDismissed(ErrorType errorType) {
+  public void onProfileFailed(ErrorType errorType) {
 
   }
 
-  @Override
   public void onProfileLoaded() {
 
   }
@@ -581,7 +580,7 @@ public class UploadProgressFragment extends BaseFragment implements BaseView, Se
     try {
       context3.unbindService(this);
     } catch (Exception ex) {
-      h.a.a_2.h(ex);
+      timber.log.Timber.w(ex);
     }
   }
 
@@ -602,7 +601,7 @@ public class UploadProgressFragment extends BaseFragment implements BaseView, Se
     super.onCreate(savedInstanceState);
 
     this.getRepository().registerListener(this);
-    uploadStateSubject = a_2.y();
+    uploadStateSubject = BehaviorSubject.create();
     navigationPresenter.attachView(this);
 
   }
@@ -645,18 +644,18 @@ public class UploadProgressFragment extends BaseFragment implements BaseView, Se
     UploadService.LocalBinder binder = (UploadService.LocalBinder) service;
 
     // Buffer progress updates while the upload is running, drop them otherwise
-    disposables.c(Flowable.z(binder)
-        .t(runningStatus -> {
+    disposables.add(Flowable.just(binder)
+        .flatMap(runningStatus -> {
               Observable<UploadService.UploadStatus> progress = binder.getProgressSubject();
               if (binder.isRunning()) {
-                return progress.w(BackpressureStrategy.BUFFER);
+                return progress.toFlowable(BackpressureStrategy.BUFFER);
               } else {
-                return progress.w(BackpressureStrategy.DROP);
+                return progress.toFlowable(BackpressureStrategy.DROP);
               }
             }
         )
-        .C(AndroidSchedulers.mainThread())
-        .O(progress -> {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(progress -> {
           // Errors go to onUploadError, which decides whether to restart polling.
           onUploadProgress(progress);
         }, throwable -> onUploadError(throwable)));
@@ -750,7 +749,7 @@ public class UploadProgressFragment extends BaseFragment implements BaseView, Se
               if (objResponse.get("error") != null) {
                 String errorMessage = objResponse.get("error").toString();
                 AppState.INSTANCE.setErrorMessage(errorMessage);
-                submissionRepository.h(errorMessage);
+                submissionRepository.setErrorMessage(errorMessage);
               }
             }
           }
@@ -764,7 +763,7 @@ public class UploadProgressFragment extends BaseFragment implements BaseView, Se
             AppState.INSTANCE.getDocumentErrors().clear();
             AppState.INSTANCE.setChecked(false);
             AppState.INSTANCE.getSupportedTypes().clear();
-            submissionRepository.m(AppState.INSTANCE.getSupportedTypes());
+            submissionRepository.setSupportedTypes(AppState.INSTANCE.getSupportedTypes());
             AppState.INSTANCE.getCachedItems().clear();
             AppState.INSTANCE.setActive(false);
             UserDetailsFields.INSTANCE.clearAll();
@@ -780,8 +779,8 @@ public class UploadProgressFragment extends BaseFragment implements BaseView, Se
                 // 42L. The id is then recorded as the last submission and persisted.
                 AppState.INSTANCE.setSubmissionId(Long.parseLong(objResponse.getString("submission_id")));
                 AppState.INSTANCE.setLastSubmissionId(AppState.INSTANCE.getSubmissionId());
-                submissionRepository.t0(AppState.INSTANCE.getSubmissionId());
-                submissionRepository.u(AppState.INSTANCE.getEndTime());
+                submissionRepository.setSubmissionId(AppState.INSTANCE.getSubmissionId());
+                submissionRepository.setLastSubmissionId(AppState.INSTANCE.getEndTime());
               }
             }
 
@@ -809,30 +808,30 @@ public class UploadProgressFragment extends BaseFragment implements BaseView, Se
             FlagHolder.INSTANCE.setEnabled(false);
             PictureCache.INSTANCE.setReady(false);
             AppState.INSTANCE.setDocumentsComplete(false);
-            submissionRepository.o0(AppState.INSTANCE.isOfflineEnabled());
+            submissionRepository.setOfflineMode(AppState.INSTANCE.isOfflineEnabled());
             AppState.INSTANCE.setUploadFlag(false);
-            submissionRepository.k(AppState.INSTANCE.isOfflineEnabled());
+            submissionRepository.setDebugMode(AppState.INSTANCE.isOfflineEnabled());
             AppState.INSTANCE.getPendingItems().clear();
-            submissionRepository.R(new UserDetailsSavedData("", "", null, "", "", "", "", "", "", "", "", ""));
-            submissionRepository.s("");
-            submissionRepository.g0("None");
+            submissionRepository.setUserDetails(new UserDetailsSavedData("", "", null, "", "", "", "", "", "", "", "", ""));
+            submissionRepository.setTitle("");
+            submissionRepository.setLanguage("None");
             if (AppState.INSTANCE.getValidationErrors().size() > 0) {
               AppState.INSTANCE.getValidationErrors().clear();
             }
             AppState.INSTANCE.setUploadComplete(true);
-            submissionRepository.q(true);
+            submissionRepository.setUploadComplete(true);
             AppState.INSTANCE.setStatusMessage("");
             AppState.INSTANCE.setRetryPending(false);
-            submissionRepository.S("");
-            submissionRepository.L(false);
+            submissionRepository.setUploadStatus("");
+            submissionRepository.setLivenessPassed(false);
             AppState.INSTANCE.setCurrentPage(0);
             AppState.INSTANCE.setCurrentIndex(0);
             AppState.INSTANCE.setPendingIndex(0);
-            submissionRepository.j(AppState.INSTANCE.getLocaleIndex());
+            submissionRepository.setLocale(AppState.INSTANCE.getLocaleIndex());
             AppState.INSTANCE.setBufferIndex(0);
-            submissionRepository.c(AppState.INSTANCE.getScreenIndex());
+            submissionRepository.setScreenIndex(AppState.INSTANCE.getScreenIndex());
             AppState.INSTANCE.setLayoutIndex(0);
-            submissionRepository.H(AppState.INSTANCE.getGenderIndex());
+            submissionRepository.setGender(AppState.INSTANCE.getGenderIndex());
 
             if (AppState.INSTANCE.isRemoteSubmission()) {
               Long submissionId = AppState.INSTANCE.getSubmissionId();
@@ -846,13 +845,13 @@ public class UploadProgressFragment extends BaseFragment implements BaseView, Se
             AppState.INSTANCE.setUploadInProgress(false);
             AppState.INSTANCE.setStep(1);
             if (AppState.INSTANCE.getStep() == 0) {
-              submissionRepository.f(1);
+              submissionRepository.setCurrentStep(1);
             }
             ScanResultStore.INSTANCE.setFaceBytes(null);
             ScanResultStore.INSTANCE.setRawText("");
-            submissionRepository.G("");
+            submissionRepository.setCountryCode("");
             AppState.INSTANCE.setPhotoIndex(0);
-            submissionRepository.v(AppState.INSTANCE.getPhotoQuality());
+            submissionRepository.setPhotoQuality(AppState.INSTANCE.getPhotoQuality());
 
           } else {
 
@@ -951,7 +950,7 @@ public class UploadProgressFragment extends BaseFragment implements BaseView, Se
       AppState.INSTANCE.setStep(1);
       if (AppState.INSTANCE.getStep() == 0) {
         AppState.INSTANCE.setStep(1);
-        submissionRepository.f(1);
+        submissionRepository.setCurrentStep(1);
       }
     }
   }
@@ -1033,7 +1032,7 @@ public class UploadProgressFragment extends BaseFragment implements BaseView, Se
    * logged.
    */
   private void requestReviewFlow(ReviewManager manager, Task<ReviewInfo> task) {
-    if (task.g()) {
+    if (task.isSuccessful()) {
       // We can get the ReviewInfo object
       ReviewInfo reviewInfo = task.getResult();
       Task<Void> flow = manager.launchReviewFlow(requireActivity(), reviewInfo);

@@ -301,4 +301,9 @@ public final class CountryList {
     public static List<Country> getCountries() {
         return countries;
     }
+
+    /** The same shared list, under the name the Kotlin picker uses. */
+    public static List<Country> getCOUNTRIES() {
+        return countries;
+    }
 }

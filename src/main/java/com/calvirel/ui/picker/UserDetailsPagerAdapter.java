@@ -1,6 +1,6 @@
 package com.calvirel.ui.picker;
 
-import a.s.a.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -36,7 +36,7 @@ import com.calvirel.util.AppUtils;
 
 import java.util.ArrayList;
 
-public class UserDetailsPagerAdapter extends a_2 implements UserDetailsFieldListener , UserDetailsFieldCallback,ProfileLoadListener {
+public class UserDetailsPagerAdapter extends PagerAdapter implements UserDetailsFieldListener , UserDetailsFieldCallback,ProfileLoadListener {
     private final Context context;
     private int pageCount;
     ArrayList<UserDetailsField> fields;
@@ -81,7 +81,7 @@ public class UserDetailsPagerAdapter extends a_2 implements UserDetailsFieldList
             binding.textInputLayout.setError(" ");
             binding.textInputLayout.setErrorIconDrawable(null);
             binding.ibEditLabel.setVisibility(View.VISIBLE);
-            binding.tvTextLabel.setTextColor(a.g.e.a_2.d(context, R.color.idpal_error_alert));
+            binding.tvTextLabel.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.idpal_error_alert));
             binding.etCustomView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         } else {
             binding.textInputLayout.setErrorEnabled(false);
@@ -91,20 +91,20 @@ public class UserDetailsPagerAdapter extends a_2 implements UserDetailsFieldList
             // drawables before this call.
             if (showArrowWhenValid) {
                 binding.etCustomView.setCompoundDrawablesWithIntrinsicBounds(
-                        null, null, a.g.e.a_2.f(context, R.drawable.idpal_ic_et_right_arrow), null);
+                        null, null, androidx.core.content.ContextCompat.getDrawable(context, R.drawable.idpal_ic_et_right_arrow), null);
             }
         }
     }
 
     private void applyIndicatorState(UserDetailsField field, UserDetailFieldsBinding binding) {
         if (field.isError()) {
-            binding.separatorView.setBackgroundColor(a.g.e.a_2.d(context, R.color.idpal_error_alert));
+            binding.separatorView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.idpal_error_alert));
             binding.ibTextLabel.setVisibility(View.VISIBLE);
-            binding.tvTextLabel.setTextColor(a.g.e.a_2.d(context, R.color.idpal_error_alert));
+            binding.tvTextLabel.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.idpal_error_alert));
         } else {
             binding.ibTextLabel.setVisibility(View.GONE);
             binding.separatorView.setBackgroundColor(
-                    a.g.e.a_2.d(context, R.color.idpal_notification_indicator));
+                    androidx.core.content.ContextCompat.getColor(context, R.color.idpal_notification_indicator));
             AppStateAccessor appState = AppState.accessor;
             // Only null and empty are guarded. A malformed color string makes Color.parseColor
             // throw IllegalArgumentException.
@@ -417,17 +417,17 @@ public class UserDetailsPagerAdapter extends a_2 implements UserDetailsFieldList
     }
 
     @Override
-    public void c(ViewGroup container, int position, Object object) {
-        ((a.s.a.b_2) container).removeView((View) object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        ((androidx.viewpager.widget.ViewPager) container).removeView((View) object);
     }
 
     @Override
-    public int f() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public Object i(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Every page shows the same field list. The position only updates currentPosition.
         this.currentPosition = position;
         LayoutInflater inflater = (LayoutInflater) context
@@ -442,19 +442,19 @@ public class UserDetailsPagerAdapter extends a_2 implements UserDetailsFieldList
             }
         }
 
-        ((a.s.a.b_2) container).addView(binding.getRoot(), 0);
-        // The root passed back here is the object that j compares by identity and that c later
+        ((androidx.viewpager.widget.ViewPager) container).addView(binding.getRoot(), 0);
+        // The root passed back here is the object that isViewFromObject compares by identity and that destroyItem later
         // removes.
         return binding.getRoot();
     }
 
     @Override
-    public int g(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public boolean j(View view, Object o) {
+    public boolean isViewFromObject(View view, Object o) {
         return view == o;
     }
 

@@ -24,10 +24,9 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import b.e.a.b_2;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import com.calvirel.R;
-import com.calvirel.StyleableAttrIds;
 import com.calvirel.app.AppState;
 
 /**
@@ -140,8 +139,8 @@ public class ActionItemLayout extends RelativeLayout {
         frameLayoutCheck.setLayoutParams(frameCheckLayoutParams);
         frameLayoutCheck.setBackgroundColor(cardBackgroundColor);
         int yPadding = (int) context.getResources().getDimension(R.dimen.idpal_4dp);
-        b_2 imageView = new b_2(context);
-        imageView.b(true);
+        RoundedImageView imageView = new RoundedImageView(context);
+        imageView.mutateBackground(true);
         imageView.setOval(true);
         // The play drawable is used only when status is 2 and the item is a video; otherwise the
         // background is plain white.
@@ -237,8 +236,7 @@ public class ActionItemLayout extends RelativeLayout {
 
 
     /**
-     * The numeric indices are positions in StyleableAttrIds.ACTION_ITEM_LAYOUT. Reordering that
-     * array changes which attribute each index reads.
+     * The indices are positions in R.styleable.ActionItemLayout, named by its attributes.
      */
     private void readAttributes(Context context, AttributeSet attrs) {
 
@@ -247,10 +245,10 @@ public class ActionItemLayout extends RelativeLayout {
 
 
         TypedArray a = theme.obtainStyledAttributes(attrs,
-                StyleableAttrIds.ACTION_ITEM_LAYOUT, 0, 0);
+                R.styleable.ActionItemLayout, 0, 0);
         // -1 marks an absent reference, so these icons are created only when the attribute is set.
-        int whiteTinIconResId = a.getResourceId(5, -1);
-        int checkedIconId = a.getResourceId(1, -1);
+        int whiteTinIconResId = a.getResourceId(R.styleable.ActionItemLayout_idpal_whiteTintIcon, -1);
+        int checkedIconId = a.getResourceId(R.styleable.ActionItemLayout_idpal_checkedIcon, -1);
         if (whiteTinIconResId != -1) {
             whiteTintIcon = VectorDrawableCompat.create(context.getResources(), whiteTinIconResId, null);
             whiteTintIcon.setTint(ContextCompat.getColor(context, android.R.color.white));
@@ -262,45 +260,45 @@ public class ActionItemLayout extends RelativeLayout {
             checkedIcon.setTint(ContextCompat.getColor(context, R.color.idpal_colorPrimaryDark));
 
         }
-        primaryIcon = a.getDrawable(4);
-        secondaryIcon = a.getDrawable(3);
+        primaryIcon = a.getDrawable(R.styleable.ActionItemLayout_idpal_primaryIcon);
+        secondaryIcon = a.getDrawable(R.styleable.ActionItemLayout_idpal_secondaryIcon);
 
         // Resource colors are the defaults, and non-empty AppState colors replace them. An
         // explicit XML attribute still wins over both, because AppState only supplies the
         // fallback. Color.parseColor throws IllegalArgumentException on a malformed string.
-        cardBackgroundColor = a.getColor(2,
+        cardBackgroundColor = a.getColor(R.styleable.ActionItemLayout_idpal_cardBackgroundColor,
                 ContextCompat.getColor(context, R.color.idpal_colorPrimaryDark));
-        contentBackgroundColor = a.getColor(6,
+        contentBackgroundColor = a.getColor(R.styleable.ActionItemLayout_idpal_contentBackgroundColor,
                 ContextCompat.getColor(context, R.color.idpal_colorPrimary));
         if (AppState.instance.getLabelI() != null && !AppState.instance.getLabelI().isEmpty()) {
-            cardBackgroundColor = a.getColor(2, Color.parseColor(AppState.instance.getLabelI()));
+            cardBackgroundColor = a.getColor(R.styleable.ActionItemLayout_idpal_cardBackgroundColor, Color.parseColor(AppState.instance.getLabelI()));
         }
         if (AppState.instance.getSelectable() != null && !AppState.instance.getSelectable().isEmpty()) {
-            contentBackgroundColor = a.getColor(6, Color.parseColor(AppState.instance.getSelectable()));
+            contentBackgroundColor = a.getColor(R.styleable.ActionItemLayout_idpal_contentBackgroundColor, Color.parseColor(AppState.instance.getSelectable()));
         }
-        titleText = a.getString(11);
-        subtitleText = a.getString(8);
+        titleText = a.getString(R.styleable.ActionItemLayout_idpal_titleText);
+        subtitleText = a.getString(R.styleable.ActionItemLayout_idpal_subtitleText);
         // Title and subtitle share the same AppState color fallback.
         if (AppState.instance.getAnimated() != null && !AppState.instance.getAnimated().isEmpty()) {
-            titleColor = a.getColor(12,
+            titleColor = a.getColor(R.styleable.ActionItemLayout_idpal_titleColor,
                     Color.parseColor(AppState.instance.getAnimated()));
-            subtitleColor = a.getColor(9,
+            subtitleColor = a.getColor(R.styleable.ActionItemLayout_idpal_subtitleColor,
                     Color.parseColor(AppState.instance.getAnimated()));
         } else {
 
-            titleColor = a.getColor(12,
+            titleColor = a.getColor(R.styleable.ActionItemLayout_idpal_titleColor,
                     ResourcesCompat.getColor(getResources(), R.color.idpal_fallback_color, null));
-            subtitleColor = a.getColor(9,
+            subtitleColor = a.getColor(R.styleable.ActionItemLayout_idpal_subtitleColor,
                     ResourcesCompat.getColor(getResources(), R.color.idpal_fallback_color, null));
         }
 
-        titleSize = a.getDimension(13,
+        titleSize = a.getDimension(R.styleable.ActionItemLayout_idpal_titleSize,
                 context.getResources().getDimension(R.dimen.idpal_18sp));
-        subtitleSize = a.getDimension(10,
+        subtitleSize = a.getDimension(R.styleable.ActionItemLayout_idpal_subtitleSize,
                 context.getResources().getDimension(R.dimen.idpal_12sp));
-        // Attribute 0 falls back to the bundled check drawable, so defaultIcon is always created.
+        // The check icon attribute falls back to the bundled check drawable, so defaultIcon is always created.
         int checkId = a.getResourceId(
-                0,
+                R.styleable.ActionItemLayout_idpal_checkIcon,
                 R.drawable.idpal_ic_action_check);
         defaultIcon = VectorDrawableCompat.create(context.getResources(), checkId, context.getTheme());
         // Every read must come before recycle; the TypedArray must not be used afterwards.
@@ -364,7 +362,7 @@ public class ActionItemLayout extends RelativeLayout {
         frameLayoutCheckLayoutParams.height = height;
         checkFrameLayout.setLayoutParams(frameLayoutCheckLayoutParams);
 
-        ImageView imageView = (b_2) checkFrameLayout.getChildAt(0);
+        ImageView imageView = (RoundedImageView) checkFrameLayout.getChildAt(0);
         ViewGroup.LayoutParams imageViewLayoutParams = imageView.getLayoutParams();
         imageViewLayoutParams.height = imageViewLayoutParams.width = (int) (float) (height * 0.34);
         imageView.setLayoutParams(imageViewLayoutParams);

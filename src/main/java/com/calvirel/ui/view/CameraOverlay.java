@@ -15,7 +15,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.calvirel.R;
-import com.calvirel.StyleableAttrIds;
 import com.calvirel.app.AppState;
 
 /**
@@ -48,19 +47,19 @@ public class CameraOverlay extends View {
     public void applyAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs,
-                StyleableAttrIds.CAMERA_OVERLAY,
+                R.styleable.CameraOverlay,
                 0, 0);
 
         // An inset of 0 means unset. onDraw then stores 10% of the measured size, e.g. 1080 wide
         // gives 108 px, and keeps that value for later draws.
-        horizontalInset = a.getDimension(4, 0);
-        verticalInset = a.getDimension(5, 0);
-        borderColor = a.getColor(3, ContextCompat.getColor(context, R.color.idpal_logoBlue));
+        horizontalInset = a.getDimension(R.styleable.CameraOverlay_idpal_horizontalInset, 0);
+        verticalInset = a.getDimension(R.styleable.CameraOverlay_idpal_verticalInset, 0);
+        borderColor = a.getColor(R.styleable.CameraOverlay_idpal_borderColor, ContextCompat.getColor(context, R.color.idpal_logoBlue));
         if(AppState.instance.getLabelI() != null && !AppState.instance.getLabelI().isEmpty()){
-            borderColor = a.getColor(3, Color.parseColor(AppState.instance.getLabelI()));
+            borderColor = a.getColor(R.styleable.CameraOverlay_idpal_borderColor, Color.parseColor(AppState.instance.getLabelI()));
         }
-        rectangular = a.getBoolean(2, false);
-        showGrid = a.getBoolean(1, false);
+        rectangular = a.getBoolean(R.styleable.CameraOverlay_idpal_rectangular, false);
+        showGrid = a.getBoolean(R.styleable.CameraOverlay_idpal_showGrid, false);
 
         overlayPaint = new Paint();
         overlayPaint.setColor(Color.BLACK);

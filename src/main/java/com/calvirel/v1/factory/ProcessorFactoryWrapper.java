@@ -4,14 +4,14 @@ import com.calvirel.cache.CacheKeyLoader;
 import com.calvirel.capture.UploadPresenter;
 import com.calvirel.repository.CacheRepository;
 
-public final class ProcessorFactoryWrapper implements e.a.a_2 {
+public final class ProcessorFactoryWrapper {
 	/**
-	 * Delegates to the given factory instance and returns its presenter passed through c.a.b_2.c.
+	 * Delegates to the given factory instance and returns its presenter passed through dagger.internal.Preconditions.c.
 	 */
 	public static UploadPresenter create(ProcessorFactory instance,
 			CacheRepository cacheRepository,
 			CacheKeyLoader cacheKeyLoader) {
-		return c.a.b_2.c(instance
+		return dagger.internal.Preconditions.checkNotNullFromProvides(instance
 				.create(cacheRepository,
 						cacheKeyLoader));
 	}

@@ -80,25 +80,25 @@ internal class EvaluationTask(private val context: Context,
 
         //Exif and CVML handling
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
-            image.exifInterface?.a0("Software", "Norrilin Android SDK 11.4.14")
+            image.exifInterface?.setAttribute("Software", "Norrilin Android SDK 11.4.14")
         }
         else{
-            image.exifInterface?.a0("Software", "Norrilin Android SDK 11.4.14")
+            image.exifInterface?.setAttribute("Software", "Norrilin Android SDK 11.4.14")
         }
-        image.exifInterface?.a0("Make", Build.MANUFACTURER)
-        image.exifInterface?.a0("Model", Build.MODEL)
+        image.exifInterface?.setAttribute("Make", Build.MANUFACTURER)
+        image.exifInterface?.setAttribute("Model", Build.MODEL)
         // EXIF dates are colon-separated; Locale.US keeps the digits ASCII whatever the device
         // locale.
         val sdf = SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US)
         val calendar = Calendar.getInstance()
         val time = calendar.timeInMillis
         val date = sdf.format(Date(time))
-        image.exifInterface?.a0("DateTime", date)
+        image.exifInterface?.setAttribute("DateTime", date)
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
-            image.exifInterface?.a0("DateTimeOriginal", date)
+            image.exifInterface?.setAttribute("DateTimeOriginal", date)
         }
         else{
-            image.exifInterface?.a0("DateTimeOriginal", date)
+            image.exifInterface?.setAttribute("DateTimeOriginal", date)
         }
 
         val cvml = JSONObject()
@@ -145,12 +145,12 @@ internal class EvaluationTask(private val context: Context,
         val cvmlString = json.toString()
 
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
-            image.exifInterface?.a0("ImageDescription", cvmlString)
+            image.exifInterface?.setAttribute("ImageDescription", cvmlString)
         }
         else{
-            image.exifInterface?.a0("ImageDescription", cvmlString)
+            image.exifInterface?.setAttribute("ImageDescription", cvmlString)
         }
-        image.exifInterface?.W()
+        image.exifInterface?.saveAttributes()
 
         return ""
     }

@@ -3,7 +3,7 @@ package com.calvirel.norrilin.acuantfacecapture.overlays
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
-import b.c.a.d.i.i.b_2
+import com.google.android.gms.vision.face.Face
 import com.calvirel.norrilin.acuantfacecapture.feedback.FaceColors
 import com.calvirel.norrilin.acuantfacecapture.feedback.FaceDetails
 import com.calvirel.norrilin.acuantfacecapture.feedback.FaceStatus
@@ -31,7 +31,7 @@ class FaceOverlayGraphic(overlay: FacialGraphicOverlay) :
      * the drawing thread.
      */
     @Volatile
-    private var mFace: b_2? = null
+    private var mFace: Face? = null
     /**
      * Each corner is passed y first: (y1, x1) bottom left, (y2, x2) bottom right, (y3, x3) top
      * right, (y4, x4) top left.
@@ -127,12 +127,12 @@ class FaceOverlayGraphic(overlay: FacialGraphicOverlay) :
         // Read the volatile field once so the null check and every coordinate use the same face.
         val face = mFace
         if (face != null) {
-            centerX = translateX(face.h().x + face.i() / 2)
-            centerY = translateY(face.h().y + face.c() / 2)
+            centerX = translateX(face.getPosition().x + face.getWidth() / 2)
+            centerY = translateY(face.getPosition().y + face.getHeight() / 2)
             // Dividing by 2.6 rather than 2 makes the frame about 77% (2 / 2.6) of the full i()
             // extent, narrower than the oval drawn for the same face.
-            width = scaleX(face.i() / 2.6f)
-            height = scaleY(face.c() / 2)
+            width = scaleX(face.getWidth() / 2.6f)
+            height = scaleY(face.getHeight() / 2)
         }
         val left = centerX - width
         val right = centerX + width
@@ -152,10 +152,10 @@ class FaceOverlayGraphic(overlay: FacialGraphicOverlay) :
 
     private fun drawFaceOval(canvas: Canvas) {
         mFace?.let { face ->
-            val centerX = translateX(face.h().x + face.i() / 2)
-            val centerY = translateY(face.h().y + face.c() / 2)
-            val radiusX = scaleX(face.i() / 2)
-            val radiusY = scaleY(face.c() / 2)
+            val centerX = translateX(face.getPosition().x + face.getWidth() / 2)
+            val centerY = translateY(face.getPosition().y + face.getHeight() / 2)
+            val radiusX = scaleX(face.getWidth() / 2)
+            val radiusY = scaleY(face.getHeight() / 2)
 
             canvas.drawOval(
                 centerX - radiusX,

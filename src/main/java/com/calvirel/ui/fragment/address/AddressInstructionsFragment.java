@@ -43,8 +43,8 @@ public class AddressInstructionsFragment extends BaseFragment implements Progres
     }
 
     private void startCaptureFlow() {
-        if (O1()) {
-            UploadService.logProcess(f3(), "additional_doc_list_take_picture_clicked");
+        if (isAdded()) {
+            UploadService.logProcess(requireContext(), "additional_doc_list_take_picture_clicked");
         } else {
             CrashReporter.logMessage(getScreenName() + " not attached to an activity.");
         }
@@ -57,13 +57,13 @@ public class AddressInstructionsFragment extends BaseFragment implements Progres
     }
 
     private void retryConnection() {
-        if (!e3().isFinishing() && !e3().isDestroyed()) {
-            String networkType = AboutFragment.getNetworkType(e3());
+        if (!requireActivity().isFinishing() && !requireActivity().isDestroyed()) {
+            String networkType = AboutFragment.getNetworkType(requireActivity());
             // getNetworkType results "No Connection" and "?" count as offline. In that case
             // NO_INTERNET is shown, and onProfileError sends it back to this method.
             if (networkType.equals("No Connection") || networkType.equals("?")) {
-                if (!e3().isFinishing() && !e3().isDestroyed()) {
-                    AlertDialogHelper.showAlert(e3(), ErrorType.NO_INTERNET, "", "", this);
+                if (!requireActivity().isFinishing() && !requireActivity().isDestroyed()) {
+                    AlertDialogHelper.showAlert(requireActivity(), ErrorType.NO_INTERNET, "", "", this);
                 }
             } else {
                 NorrilinInitializer.instance.initialize(this);
@@ -86,8 +86,8 @@ public class AddressInstructionsFragment extends BaseFragment implements Progres
     }
 
     public void launchCaptureActivity() {
-        if (!e3().isFinishing() && !e3().isDestroyed()) {
-            NorrilinCaptureActivity.start(e3(), new CaptureOptions2());
+        if (!requireActivity().isFinishing() && !requireActivity().isDestroyed()) {
+            NorrilinCaptureActivity.start(requireActivity(), new CaptureOptions2());
         }
     }
 
@@ -158,8 +158,8 @@ public class AddressInstructionsFragment extends BaseFragment implements Progres
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (O1()) {
-            HomeActivity.checkLowMemory(f3());
+        if (isAdded()) {
+            HomeActivity.checkLowMemory(requireContext());
         } else {
             CrashReporter.logMessage("ProofOfAddressInstructions not attached to an activity.");
         }
@@ -171,8 +171,8 @@ public class AddressInstructionsFragment extends BaseFragment implements Progres
         }
         binding.btnTakePictures.setText(AppUtils.getLocalizedString("idpal_continue"));
         if (accessor.getButtonColor() != null && !TextUtils.isEmpty(accessor.getButtonColor())) {
-            if (O1()) {
-                UiStyles.styleButton(f3(), binding.btnTakePictures);
+            if (isAdded()) {
+                UiStyles.styleButton(requireContext(), binding.btnTakePictures);
             } else {
                 CrashReporter.logMessage(getScreenName() + " not attached to an activity.");
             }
@@ -251,9 +251,9 @@ public class AddressInstructionsFragment extends BaseFragment implements Progres
         ViewGroup.LayoutParams param = binding.ivGif.getLayoutParams();
         param.height = (int) (accessor.getScreenHeight() * 0.134);
         binding.ivGif.setLayoutParams(param);
-        if (!e3().isFinishing() && !e3().isDestroyed()) {
-            if (O1()) {
-                Glide.with(e3()).load(R.raw.idpal_circles).into(binding.ivGif);
+        if (!requireActivity().isFinishing() && !requireActivity().isDestroyed()) {
+            if (isAdded()) {
+                Glide.with(requireActivity()).load(R.raw.idpal_circles).into(binding.ivGif);
             } else {
                 CrashReporter.logMessage(getScreenName() + " not attached to an activity.");
             }
@@ -273,8 +273,8 @@ public class AddressInstructionsFragment extends BaseFragment implements Progres
         if (NorrilinInitializer.instance.isInitialized()) {
             launchCaptureActivity();
         } else {
-            if (!e3().isFinishing() && !e3().isDestroyed()) {
-                AlertDialogHelper.showAlert(e3(),
+            if (!requireActivity().isFinishing() && !requireActivity().isDestroyed()) {
+                AlertDialogHelper.showAlert(requireActivity(),
                         ErrorType.NORRILIN_INITIALISE_FAILED, "0", "", this);
             }
         }
@@ -282,8 +282,8 @@ public class AddressInstructionsFragment extends BaseFragment implements Progres
 
     @Override
     public void onCancel() {
-        if (!e3().isFinishing() && !e3().isDestroyed()) {
-            AlertDialogHelper.showAlert(e3(),
+        if (!requireActivity().isFinishing() && !requireActivity().isDestroyed()) {
+            AlertDialogHelper.showAlert(requireActivity(),
                     ErrorType.NORRILIN_INITIALISE_FAILED, "", "", this);
         }
     }

@@ -192,8 +192,8 @@ public class ProofOfAddressInstructionsFragment extends BaseFragment implements 
 
 
     @Override
-    public void m2() {
-        super.m2();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 
@@ -334,7 +334,7 @@ public class ProofOfAddressInstructionsFragment extends BaseFragment implements 
     }
 
     @Override
-    public String t() {
+    public String getScreenName() {
         return "ProofOfAddressInstructions";
     }
 

@@ -31,6 +31,7 @@ import com.calvirel.util.AppUtils;
 import com.calvirel.util.CrashReporter;
 import com.calvirel.util.RequestManagers;
 import com.calvirel.util.UiStyles;
+import com.calvirel.ui.fragment.Navigator;
 
 /**
  * Result screen for a captured proof-of-address or additional-document page. It shows the image
@@ -283,8 +284,8 @@ public class ProofResultFragment extends BaseFragment implements DocumentAddPres
     }
 
     @Override
-    public void Z1(Bundle savedInstanceState) {
-        super.Z1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Loading the result starts only after the superclass call.
         resultPresenter.loadResult();
     }
@@ -347,7 +348,7 @@ public class ProofResultFragment extends BaseFragment implements DocumentAddPres
     }
 
     @Override
-    public String t() {
+    public String getScreenName() {
         return "ProofResult";
     }
 

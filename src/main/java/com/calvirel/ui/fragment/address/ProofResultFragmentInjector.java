@@ -15,4 +15,8 @@ public final class ProofResultFragmentInjector {
     public static void injectResultPresenter(ProofResultFragment fragment, DocumentAddPresenter documentAddPresenter) {
         fragment.resultPresenter = documentAddPresenter;
     }
+
+    public static void setPresenter(ProofResultFragment fragment, CacheRepository cacheRepository) { injectDocumentPresenter(fragment, cacheRepository); }
+
+    public static void setController(ProofResultFragment fragment, DocumentAddPresenter documentAddPresenter) { injectResultPresenter(fragment, documentAddPresenter); }
 }

@@ -7,6 +7,6 @@ public final class AboutPresenterInjector {
      * Writes the presenter field directly; call it before the fragment reads presenter.
      */
     public static void setPresenter(UserDetailFragment instance, CacheRepository presenter) {
-        instance.presenter = presenter;
+        instance.cacheRepository = presenter;
     }
 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.calvirel.R
 import com.calvirel.app.AppState
 import com.calvirel.binding.PickerBinding
-import com.calvirel.data.model.UserDataFields
+import com.calvirel.data.model.UserDetailsFields as UserDataFields
 import com.calvirel.data.model.UserDetailsSection
 import com.calvirel.ui.picker.Country
 import com.calvirel.ui.picker.CountryList
@@ -34,7 +34,8 @@ class ComponentPickerFragment (private val selectionListener: SelectionListener,
 {
     interface SelectionListener {
         fun onValueUpdated()
-        fun onIndexSelected(index: Int)
+        fun onIndexSelected(index: Int) = onItemSelected(index)
+        fun onItemSelected(position: Int)
     }
 
     private val pickerTag = "ComponentPicker"
@@ -68,8 +69,8 @@ class ComponentPickerFragment (private val selectionListener: SelectionListener,
         binding.header.backText.text = AppUtils.getLocalizedString("idpal_back")
         binding.searchView.queryHint = AppUtils.getLocalizedString("idpal_search")
 
-        binding.header.backText.typeface = AppUtils.getAppFont(context)
-        binding.header.titleText.typeface = AppUtils.getAppFont(context)
+        binding.header.backText.typeface = AppUtils.getAppFont(requireContext())
+        binding.header.titleText.typeface = AppUtils.getAppFont(requireContext())
         binding.searchView.setOnQueryTextListener(this)
 
         val idPalMgr = AppState.accessor

@@ -36,7 +36,8 @@ class DatePickerDialogFragment(
      * interface that can receive messages from this dialog window
      */
     interface DatePickerListener {
-        fun onDateChanged()
+        fun onDateChanged() = onFieldChanged()
+        fun onFieldChanged()
     }
 
     /**
@@ -100,8 +101,8 @@ class DatePickerDialogFragment(
 
         // -- start header title text and font ------------------------------------------------------
         headerBinding.tvHeaderTitle.setText(title)
-        headerBinding.tvHeaderTitle.setTypeface(AppUtils.getAppFont(g1()))
-        headerBinding.tvBack.setTypeface(AppUtils.getAppFont(g1()))
+        headerBinding.tvHeaderTitle.setTypeface(AppUtils.getAppFont(requireContext()))
+        headerBinding.tvBack.setTypeface(AppUtils.getAppFont(requireContext()))
         // -- end header title text and font ------------------------------------------------------
 
 
@@ -146,9 +147,9 @@ class DatePickerDialogFragment(
         }
 
         // styling of buttons
-        if (O1()) {
+        if (isAdded()) {
             // fragment initialized properly
-            UiStyles.styleButton(f3(), binding.btnContinue)
+            UiStyles.styleButton(requireContext(), binding.btnContinue)
             // Only emptiness is checked here. A non-empty value that is not a valid color string
             // makes Color.parseColor throw.
             if (AppState.buttonTextColor.isNotEmpty()) {
@@ -166,9 +167,9 @@ class DatePickerDialogFragment(
         }
     }
 
-    override fun B2() {
-        super.B2()
-        D3()?.window?.setLayout(
+    override fun onStart() {
+        super.onStart()
+        getDialog()?.window?.setLayout(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
         ) // Make the dialog at full screen
     }
@@ -178,8 +179,8 @@ class DatePickerDialogFragment(
         setupViews()
     }
 
-    override fun f2(savedInstanceState: Bundle?) {
-        super.f2(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setStyle(
             STYLE_NORMAL, R.style.idpal_FullScreenDialog
         ) // get rid of the widgets above our content
@@ -213,14 +214,14 @@ class DatePickerDialogFragment(
 
     companion object {
         private fun dismissOnBackClick(f: DatePickerDialogFragment, view: View) {
-            if (f.D3() != null) {
-                f.D3()!!.dismiss()
+            if (f.getDialog() != null) {
+                f.getDialog()!!.dismiss()
             }
         }
 
         private fun dismissOnCloseClick(f: DatePickerDialogFragment, view: View) {
-            if (f.D3() != null) {
-                f.D3()!!.dismiss()
+            if (f.getDialog() != null) {
+                f.getDialog()!!.dismiss()
             }
         }
 
@@ -249,8 +250,8 @@ class DatePickerDialogFragment(
             if (f.listener != null) {
                 f.listener.onDateChanged()
             }
-            if (f.D3() != null) {
-                f.D3()!!.dismiss()
+            if (f.getDialog() != null) {
+                f.getDialog()!!.dismiss()
             }
         }
     }

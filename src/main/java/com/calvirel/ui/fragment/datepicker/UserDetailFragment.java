@@ -1,6 +1,6 @@
 package com.calvirel.ui.fragment.datepicker;
 
-import a.s.a.b_2;
+import androidx.viewpager.widget.ViewPager;
 
 import android.app.Activity;
 import android.content.res.ColorStateList;
@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.google.i18n.phonenumbers.l;
+import com.google.i18n.phonenumbers.Phonenumber;
 import com.calvirel.R;
 import com.calvirel.SwipeTouchListener;
 import com.calvirel.UploadService;
@@ -55,17 +55,18 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.calvirel.ui.fragment.Navigator;
 
 /**
  * Paged user-details form with up to four steps: personal, address, contact and custom fields.
  * Values live in UserDetailsFields.INSTANCE, and each section must validate before a later step
  * can be reached unless the section is optional.
  */
-public class UserDetailFragment extends BaseFragment implements b_2.j, UserDetailsPagerAdapter.FieldCallbacks, TimeoutListener, ErrorHandler, ComponentPickerFragment.SelectionListener, DatePickerDialogFragment.DatePickerListener, SwipeTouchListener.SwipeListener, NavigationCallback, ItemSelectionListener, ProfileLoadListener {
+public class UserDetailFragment extends BaseFragment implements ViewPager.OnPageChangeListener, UserDetailsPagerAdapter.FieldCallbacks, TimeoutListener, ErrorHandler, ComponentPickerFragment.SelectionListener, DatePickerDialogFragment.DatePickerListener, SwipeTouchListener.SwipeListener, NavigationCallback, ItemSelectionListener, ProfileLoadListener {
 
     private static final String TAG = "UserDetail";
 
-    public static final com.google.i18n.phonenumbers.g_2 phoneUtil = com.google.i18n.phonenumbers.g_2.k();
+    public static final com.google.i18n.phonenumbers.PhoneNumberUtil phoneUtil = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
     SwipeTouchListener touchHelper;
 
     /**
@@ -76,7 +77,7 @@ public class UserDetailFragment extends BaseFragment implements b_2.j, UserDetai
     FragmentUserDetailBinding binding;
 
     ArrayList<UserDetailsField> currentFields;
-    androidx.appcompat.app.b_2 countryDialog;
+    androidx.appcompat.app.AlertDialog countryDialog;
 
     UserDetailsPagerAdapter stepAdapter;
     /**
@@ -303,9 +304,9 @@ public class UserDetailFragment extends BaseFragment implements b_2.j, UserDetai
      */
     private void showStep(UserDetailsSection step, int position, boolean animate) {
         stepAdapter.setSection(step);
-        binding.viewPager.K(position, true);
+        binding.viewPager.setCurrentItem(position, true);
         if (!animate)
-            stepAdapter.k();
+            stepAdapter.notifyDataSetChanged();
     }
 
     public static UserDetailFragment newInstance() {
@@ -327,6 +328,13 @@ public class UserDetailFragment extends BaseFragment implements b_2.j, UserDetai
     }
 
     /**
+     * Same as buildPhoneInfo: the number split into country code and national number.
+     */
+    public static PhoneNumber separatePhoneNumberWithCountryCode(String number) {
+        return buildPhoneInfo(number);
+    }
+
+    /**
      * The number is expected without a leading "+". It is added here and no default region is
      * given, so the number must carry its country calling code. On any failure the PhoneNumber is
      * returned with nothing set.
@@ -335,11 +343,11 @@ public class UserDetailFragment extends BaseFragment implements b_2.j, UserDetai
         PhoneNumber phoneNumber = new PhoneNumber();
 
         try {
-            l swissNumberProto = phoneUtil.H("+" + number, "");
+            Phonenumber.PhoneNumber swissNumberProto = phoneUtil.parse("+" + number, "");
 
             if (swissNumberProto != null) {
-                phoneNumber.setPhoneNumber(String.valueOf(swissNumberProto.f()));
-                phoneNumber.setCountryCode(String.valueOf(swissNumberProto.c()));
+                phoneNumber.setPhoneNumber(String.valueOf(swissNumberProto.getNationalNumber()));
+                phoneNumber.setCountryCode(String.valueOf(swissNumberProto.getCountryCode()));
             }
         } catch (Exception e) {
             if (!AppState.Companion.isCrashReportingEnabled()) {
@@ -465,7 +473,7 @@ public class UserDetailFragment extends BaseFragment implements b_2.j, UserDetai
         progressParams.height = (int) (AppState.Companion.getScreenHeight() * 0.134);
         binding.gifImage.setLayoutParams(progressParams);
         if (isAttached())
-            Glide.w(requireHostActivity()).s(R.raw.idpal_circles).C0(binding.gifImage);
+            Glide.with(requireHostActivity()).load(R.raw.idpal_circles).into(binding.gifImage);
         else
             CrashReporter.logMessage(TAG + " not attached to an activity.");
         if (isAttached()) {
@@ -526,8 +534,8 @@ public class UserDetailFragment extends BaseFragment implements b_2.j, UserDetai
         selectedCountry = country;
         setCountryCode2(country);
         if (countryDialog.isShowing()) countryDialog.dismiss();
-        a.s.a.a_2 free = stepAdapter;
-        if (free != null) free.k();
+        androidx.viewpager.widget.PagerAdapter free = stepAdapter;
+        if (free != null) free.notifyDataSetChanged();
     }
 
     /**
@@ -581,22 +589,22 @@ public class UserDetailFragment extends BaseFragment implements b_2.j, UserDetai
         switch (section) {
             case PERSONAL_INFORMATION:
                 if (validatePersonalInfo()) {
-                    stepAdapter.k();
+                    stepAdapter.notifyDataSetChanged();
                     // Paging is turned on just before the move, because the pager keeps it off;
                     // onStepChanged turns it off again once the page changes.
                     binding.viewPager.setPagingEnabled(true);
-                    binding.viewPager.K(binding.viewPager.getCurrentItem() + 1, true);
+                    binding.viewPager.setCurrentItem(binding.viewPager.getCurrentItem() + 1, true);
                 } else {
-                    stepAdapter.k();
+                    stepAdapter.notifyDataSetChanged();
                     binding.viewPager.setPagingEnabled(false);
                 }
                 break;
             case ADDRESS_INFORMATION:
                 if (validateAddressInfo()) {
                     binding.viewPager.setPagingEnabled(true);
-                    binding.viewPager.K(binding.viewPager.getCurrentItem() + 1, true);
+                    binding.viewPager.setCurrentItem(binding.viewPager.getCurrentItem() + 1, true);
                 } else {
-                    stepAdapter.k();
+                    stepAdapter.notifyDataSetChanged();
                     binding.viewPager.setPagingEnabled(false);
                 }
                 break;
@@ -607,7 +615,7 @@ public class UserDetailFragment extends BaseFragment implements b_2.j, UserDetai
                         // Without custom fields the contact step is the last one, so the
                         // confirmation opens instead of moving on.
                         if (UserDetailsFields.INSTANCE.getCustomFields().size() > 0)
-                            binding.viewPager.K(binding.viewPager.getCurrentItem() + 1, true);
+                            binding.viewPager.setCurrentItem(binding.viewPager.getCurrentItem() + 1, true);
                         else {
                             // Next stays disabled while the confirmation is open and is enabled
                             // again only in onSubmissionCancelled.
@@ -618,15 +626,15 @@ public class UserDetailFragment extends BaseFragment implements b_2.j, UserDetai
                                 CrashReporter.logMessage(TAG + " not attached to an activity.");
                         }
                     } else if (UserDetailsFields.INSTANCE.getCustomFields().size() > 0)
-                        binding.viewPager.K(binding.viewPager.getCurrentItem() + 1, true);
+                        binding.viewPager.setCurrentItem(binding.viewPager.getCurrentItem() + 1, true);
                 } else {
-                    stepAdapter.k();
+                    stepAdapter.notifyDataSetChanged();
                     binding.viewPager.setPagingEnabled(false);
                 }
                 break;
             case CUSTOM_FIELDS:
                 if (validateCustomFields()) {
-                    stepAdapter.k();
+                    stepAdapter.notifyDataSetChanged();
                     if (next) {
                         binding.nextButton.setEnabled(false);
                         if (isAttached())
@@ -635,7 +643,7 @@ public class UserDetailFragment extends BaseFragment implements b_2.j, UserDetai
                             CrashReporter.logMessage(TAG + " not attached to an activity.");
                     }
                 } else {
-                    stepAdapter.k();
+                    stepAdapter.notifyDataSetChanged();
                 }
                 break;
         }
@@ -733,7 +741,7 @@ public class UserDetailFragment extends BaseFragment implements b_2.j, UserDetai
             stepInitialized = true;
             stepAdapter.setPageCount(initialStep);
         }
-        stepAdapter.k();
+        stepAdapter.notifyDataSetChanged();
         // Paging stays off after each page change, so moving forward always goes through
         // validation again.
         binding.viewPager.setPagingEnabled(false);
@@ -776,9 +784,9 @@ public class UserDetailFragment extends BaseFragment implements b_2.j, UserDetai
             recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
             recyclerView.setAdapter(adapter);
 
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(requireHostActivity());
-            builder.k(mainView);
-            countryDialog = builder.a();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireHostActivity());
+            builder.setView(mainView);
+            countryDialog = builder.create();
             // With outside touches ignored, the dialog closes only through the cancel text or a
             // country selection.
             countryDialog.setCanceledOnTouchOutside(false);
@@ -800,7 +808,7 @@ public class UserDetailFragment extends BaseFragment implements b_2.j, UserDetai
         if (!requireHostActivity().isFinishing() && !requireHostActivity().isDestroyed()) {
             DatePickerDialogFragment datePickerDialog = new DatePickerDialogFragment(this,
                     year, position);
-            datePickerDialog.N3(requireHostActivity().q1(), "UserDetailFragment");
+            datePickerDialog.show(requireHostActivity().getSupportFragmentManager(), "UserDetailFragment");
         }
 
     }
@@ -809,18 +817,18 @@ public class UserDetailFragment extends BaseFragment implements b_2.j, UserDetai
     public void onSectionFieldSelected(UserDetailsSection field, int position) {
         if (!requireHostActivity().isFinishing() && !requireHostActivity().isDestroyed()) {
             ComponentPickerFragment componentPicker = new ComponentPickerFragment(this, field, position);
-            componentPicker.N3(requireHostActivity().q1(), "UserDetailFragment");
+            componentPicker.show(requireHostActivity().getSupportFragmentManager(), "UserDetailFragment");
         }
     }
 
     @Override
     public void onValueUpdated() {
-        stepAdapter.k();
+        stepAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onFieldChanged() {
-        stepAdapter.k();
+        stepAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -829,7 +837,7 @@ public class UserDetailFragment extends BaseFragment implements b_2.j, UserDetai
         if (stepAdapter.getSection() == UserDetailsSection.ADDRESS_INFORMATION) {
             fillAddressFields(CountryList.getCountries().get(position).getName());
         }
-        stepAdapter.k();
+        stepAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -904,9 +912,9 @@ public class UserDetailFragment extends BaseFragment implements b_2.j, UserDetai
         binding.buttonBottom.setLayoutParams(bottomButtonParam);
 
         if (AppState.Companion.getPrimaryColor() != null && !AppState.Companion.getPrimaryColor().isEmpty()) {
-            androidx.core.widget.e_2.c(binding.personalInfoIcon, ColorStateList.valueOf(Color.parseColor(AppState.Companion.getPrimaryColor())));
-            androidx.core.widget.e_2.c(binding.contactInfoIcon, ColorStateList.valueOf(Color.parseColor(AppState.Companion.getPrimaryColor())));
-            androidx.core.widget.e_2.c(binding.customFieldIcon, ColorStateList.valueOf(Color.parseColor(AppState.Companion.getPrimaryColor())));
+            androidx.core.widget.ImageViewCompat.setImageTintList(binding.personalInfoIcon, ColorStateList.valueOf(Color.parseColor(AppState.Companion.getPrimaryColor())));
+            androidx.core.widget.ImageViewCompat.setImageTintList(binding.contactInfoIcon, ColorStateList.valueOf(Color.parseColor(AppState.Companion.getPrimaryColor())));
+            androidx.core.widget.ImageViewCompat.setImageTintList(binding.customFieldIcon, ColorStateList.valueOf(Color.parseColor(AppState.Companion.getPrimaryColor())));
             binding.addressInfoIcon.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppState.Companion.getPrimaryColor())));
             // The custom field icon background must be a GradientDrawable for this cast.
             GradientDrawable drawable = (GradientDrawable) binding.customFieldIcon.getBackground();
@@ -975,7 +983,7 @@ public class UserDetailFragment extends BaseFragment implements b_2.j, UserDetai
         optionalParams.width = separatorWidth;
         binding.customFieldSeparator.setLayoutParams(optionalParams);
 
-        binding.viewPager.b(this);
+        binding.viewPager.addOnPageChangeListener(this);
         if (HomeActivity.getInstance() != null) {
             HomeActivity.getInstance().mainToolbar.setVisibility(View.GONE);
         }
@@ -987,12 +995,16 @@ public class UserDetailFragment extends BaseFragment implements b_2.j, UserDetai
     }
 
     @Override
-    public void A(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void H(int position) {
+    public void onPageSelected(int position) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -1056,10 +1068,10 @@ public class UserDetailFragment extends BaseFragment implements b_2.j, UserDetai
         }
         if (isAttached()) {
             if (!valid)
-                androidx.core.widget.e_2.c(binding.personalInfoIcon, ColorStateList.valueOf(a.g.e.d.f_2.b(getResources(), R.color.idpal_error_alert, null)));
+                androidx.core.widget.ImageViewCompat.setImageTintList(binding.personalInfoIcon, ColorStateList.valueOf(androidx.core.content.res.ResourcesCompat.getColor(getResources(), R.color.idpal_error_alert, null)));
             else {
                 if (AppState.Companion.getPrimaryColor() != null && !AppState.Companion.getPrimaryColor().isEmpty()) {
-                    androidx.core.widget.e_2.c(binding.personalInfoIcon, ColorStateList.valueOf(Color.parseColor(AppState.Companion.getPrimaryColor())));
+                    androidx.core.widget.ImageViewCompat.setImageTintList(binding.personalInfoIcon, ColorStateList.valueOf(Color.parseColor(AppState.Companion.getPrimaryColor())));
                 }
             }
         }
@@ -1125,7 +1137,7 @@ public class UserDetailFragment extends BaseFragment implements b_2.j, UserDetai
                     binding.addressInfoIcon.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppState.Companion.getPrimaryColor())));
                 }
             } else
-                binding.addressInfoIcon.setBackgroundTintList(ColorStateList.valueOf(a.g.e.d.f_2.b(getResources(), R.color.idpal_error_alert, null)));
+                binding.addressInfoIcon.setBackgroundTintList(ColorStateList.valueOf(androidx.core.content.res.ResourcesCompat.getColor(getResources(), R.color.idpal_error_alert, null)));
         }
 
         return valid;
@@ -1197,10 +1209,10 @@ public class UserDetailFragment extends BaseFragment implements b_2.j, UserDetai
 
         if (isAttached()) {
             if (!valid) {
-                androidx.core.widget.e_2.c(binding.contactInfoIcon, ColorStateList.valueOf(a.g.e.d.f_2.b(getResources(), R.color.idpal_error_alert, null)));
+                androidx.core.widget.ImageViewCompat.setImageTintList(binding.contactInfoIcon, ColorStateList.valueOf(androidx.core.content.res.ResourcesCompat.getColor(getResources(), R.color.idpal_error_alert, null)));
             } else {
                 if (AppState.Companion.getPrimaryColor() != null && !AppState.Companion.getPrimaryColor().isEmpty()) {
-                    androidx.core.widget.e_2.c(binding.contactInfoIcon, ColorStateList.valueOf(Color.parseColor(AppState.Companion.getPrimaryColor())));
+                    androidx.core.widget.ImageViewCompat.setImageTintList(binding.contactInfoIcon, ColorStateList.valueOf(Color.parseColor(AppState.Companion.getPrimaryColor())));
                 }
             }
         } else
@@ -1307,12 +1319,12 @@ public class UserDetailFragment extends BaseFragment implements b_2.j, UserDetai
                 GradientDrawable drawable = (GradientDrawable) binding.customFieldIcon.getBackground();
                 if (AppState.Companion.getPrimaryColor() != null && !AppState.Companion.getPrimaryColor().isEmpty()) {
                     drawable.setStroke((int) getResources().getDimension(R.dimen.idpal_6dp), Color.parseColor(AppState.Companion.getPrimaryColor()));
-                    androidx.core.widget.e_2.c(binding.customFieldIcon, ColorStateList.valueOf(Color.parseColor(AppState.Companion.getPrimaryColor())));
+                    androidx.core.widget.ImageViewCompat.setImageTintList(binding.customFieldIcon, ColorStateList.valueOf(Color.parseColor(AppState.Companion.getPrimaryColor())));
                 }
             } else {
                 GradientDrawable drawable = (GradientDrawable) binding.customFieldIcon.getBackground();
-                drawable.setStroke((int) getResources().getDimension(R.dimen.idpal_6dp), a.g.e.d.f_2.b(getResources(), R.color.idpal_error_alert, null));
-                androidx.core.widget.e_2.c(binding.customFieldIcon, ColorStateList.valueOf(a.g.e.d.f_2.b(getResources(), R.color.idpal_error_alert, null)));
+                drawable.setStroke((int) getResources().getDimension(R.dimen.idpal_6dp), androidx.core.content.res.ResourcesCompat.getColor(getResources(), R.color.idpal_error_alert, null));
+                androidx.core.widget.ImageViewCompat.setImageTintList(binding.customFieldIcon, ColorStateList.valueOf(androidx.core.content.res.ResourcesCompat.getColor(getResources(), R.color.idpal_error_alert, null)));
             }
         } else
             CrashReporter.logMessage(TAG + " not attached to an activity.");

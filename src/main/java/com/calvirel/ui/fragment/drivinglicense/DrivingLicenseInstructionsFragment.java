@@ -354,7 +354,7 @@ public class DrivingLicenseInstructionsFragment extends BaseFragment implements 
         // A back-side capture shows the back image and never offers the paper licence option.
         if (AppState.Companion.isBackSide()) {
             if (isAttached()) {
-                Glide.with(this).n().load(R.raw.idpal_dl_back_instruction).into(binding.drivingLicenceImage);
+                Glide.with(this).asGif().load(R.raw.idpal_dl_back_instruction).into(binding.drivingLicenceImage);
             } else {
                 CrashReporter.logMessage(getTitle() + " not attached to an activity.");
             }
@@ -362,7 +362,7 @@ public class DrivingLicenseInstructionsFragment extends BaseFragment implements 
             binding.paperLicenceLabelTopView.setVisibility(View.GONE);
         } else {
             if (isAttached()) {
-                Glide.with(this).n().load(R.raw.idpal_dl_fb_instruction).into(binding.drivingLicenceImage);
+                Glide.with(this).asGif().load(R.raw.idpal_dl_fb_instruction).into(binding.drivingLicenceImage);
             } else {
                 CrashReporter.logMessage(getTitle() + " not attached to an activity.");
             }

@@ -28,6 +28,7 @@ import com.calvirel.data.model.ErrorType
 import com.calvirel.callback.LifecycleListener
 import com.calvirel.norrilin.capture.CaptureOptions
 import android.os.Bundle
+import com.calvirel.ui.fragment.Navigator
 
 /**
  * Shows the liveness instructions before the facial capture.

@@ -30,6 +30,7 @@ import com.calvirel.util.AppUtils
 import com.calvirel.util.CrashReporter
 import com.calvirel.util.DeviceUtils
 import com.calvirel.util.UiStyles
+import com.calvirel.ui.fragment.Navigator
 
 class PassiveLivenessInstructionFragment : BaseFragment(),
     LifecycleListener, ProfileLoadListener {

@@ -173,10 +173,10 @@ public class DrivingLicenseInstructionFragment extends BaseFragment implements L
         // shows the manual text and the two-page animation.
         if (appState.getCaptureType() == 1) {
             binding.tvInstructionLabel.setText(AppUtils.getLocalizedString("idpal_auto_capture_instruction"));
-            Glide.with(this).n().load(R.raw.idpal_onepage_passport).into(binding.ivPassport);
+            Glide.with(this).asGif().load(R.raw.idpal_onepage_passport).into(binding.ivPassport);
         } else {
             binding.tvInstructionLabel.setText(AppUtils.getLocalizedString("idpal_manual_capture_instruction"));
-            Glide.with(this).n().load(R.raw.idpal_twopage_passport).into(binding.ivPassport);
+            Glide.with(this).asGif().load(R.raw.idpal_twopage_passport).into(binding.ivPassport);
         }
         binding.btnContinue.setOnClickListener(this::onTakePictureClicked);
     }

@@ -184,9 +184,9 @@ public class VideoCaptureFragment extends BaseFragment
 
             // If this branch is skipped, no output file is set. prepare() in startRecording then
             // throws IllegalStateException, and startRecording calls this method again.
-            if (O1()) {
+            if (isAdded()) {
                 mediaRecorder.setOutputFile(AppUtils.getFilesDirectory(
-                        f3()).getAbsolutePath() + "/" + DocumentVariant.PASSPORT.getTypeName());
+                        requireContext()).getAbsolutePath() + "/" + DocumentVariant.PASSPORT.getTypeName());
             } else {
                 CrashReporter.logMessage(getScreenName() + " not attached to an activity.");
             }
@@ -248,20 +248,20 @@ public class VideoCaptureFragment extends BaseFragment
             // Encryption runs after stopRecording, because stop() finalizes the file. An
             // IOException shows VIDEO_NOT_RECORDED, and onProfileError handles that case by
             // navigating back.
-            encryptor.encryptFile(f3(), DocumentVariant.PASSPORT.getTypeName());
+            encryptor.encryptFile(requireContext(), DocumentVariant.PASSPORT.getTypeName());
 
-            if (O1()) {
-                File videoFile = new File(AppUtils.getFilesDirectory(f3()).getAbsolutePath()
+            if (isAdded()) {
+                File videoFile = new File(AppUtils.getFilesDirectory(requireContext()).getAbsolutePath()
                         + "/" + DocumentVariant.PASSPORT.getTypeName());
-                recorder.loadPassportImage(videoFile, f3());
+                recorder.loadPassportImage(videoFile, requireContext());
             } else {
                 CrashReporter.logMessage(getScreenName() + " not attached to an activity.");
             }
 
         } catch (IOException e) {
-            if (O1()) {
-                if (!e3().isFinishing() && !e3().isDestroyed()) {
-                    AlertDialogHelper.showAlert(e3(),
+            if (isAdded()) {
+                if (!requireActivity().isFinishing() && !requireActivity().isDestroyed()) {
+                    AlertDialogHelper.showAlert(requireActivity(),
                             ErrorType.VIDEO_NOT_RECORDED, "", "", this);
                 }
             } else {
@@ -356,11 +356,11 @@ public class VideoCaptureFragment extends BaseFragment
 
     @Override
     public void showProgress() {
-        if (O1()) {
+        if (isAdded()) {
             // The dialog is built once and reused. hideProgress only hides it, and onPause
             // dismisses it.
             if (progressDialog == null) {
-                progressDialog = new ProgressDialog(f3());
+                progressDialog = new ProgressDialog(requireContext());
                 progressDialog.setTitle(AppUtils.getLocalizedString("idpal_please_wait"));
                 progressDialog.setCancelable(false);
             }
@@ -419,18 +419,18 @@ public class VideoCaptureFragment extends BaseFragment
                 ScanResultStore.INSTANCE.setFaceBytes(passportVideo);
                 String encodedString = new String(passportVideo, StandardCharsets.UTF_8);
                 AsyncTask.execute(() -> submitVideo(encodedString));
-                if (O1()) {
-                    if (!e3().isFinishing() && !e3().isDestroyed()) {
-                        AlertDialogHelper.showAlert(e3(),
+                if (isAdded()) {
+                    if (!requireActivity().isFinishing() && !requireActivity().isDestroyed()) {
+                        AlertDialogHelper.showAlert(requireActivity(),
                                 ErrorType.VIDEO_CAPTURE_COMPLETED, "", "", this);
                     }
                 } else {
                     CrashReporter.logMessage(getScreenName() + " not attached to an activity.");
                 }
             } else {
-                if (O1()) {
+                if (isAdded()) {
                     if (!HomeActivity.getInstance().isFinishing() && !HomeActivity.getInstance().isDestroyed()) {
-                        AlertDialogHelper.showAlert(e3(), ErrorType.VIDEO_NOT_RECORDED, "", "", this);
+                        AlertDialogHelper.showAlert(requireActivity(), ErrorType.VIDEO_NOT_RECORDED, "", "", this);
                     }
                 } else {
                     CrashReporter.logMessage(getScreenName() + " not attached to an activity.");
@@ -488,9 +488,9 @@ public class VideoCaptureFragment extends BaseFragment
         // resuming here, the home fragment is replaced.
         if (captureStopped) {
             captureStopped = false;
-            if (O1()) {
-                if (!e3().isFinishing() && !e3().isDestroyed()) {
-                    AppUtils.replaceHomeFragment(e3());
+            if (isAdded()) {
+                if (!requireActivity().isFinishing() && !requireActivity().isDestroyed()) {
+                    AppUtils.replaceHomeFragment(requireActivity());
                 }
             } else {
                 CrashReporter.logMessage(getScreenName() + " not attached to an activity.");

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.engine.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.calvirel.R;
 import com.calvirel.UploadService;
 import com.calvirel.app.AppState;
@@ -30,6 +30,7 @@ import com.calvirel.util.AppUtils;
 import com.calvirel.util.CrashReporter;
 import com.calvirel.util.RequestManagers;
 import com.calvirel.util.UiStyles;
+import com.calvirel.ui.fragment.Navigator;
 
 /**
  * Shows captured image of the laminated paper ID
@@ -199,14 +200,14 @@ public class PaperLicenseFragment extends BaseFragment implements ImagePresenter
     }
 
     @Override
-    public void showImage(byte[] img) {
+    public void sendBytes(byte[] img) {
         RequestManagers.getRequestManager(this)
-                .H(img).f(j.b).l0(true)
-                .C0(binding.mainImage);
+                .load(img).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                .into(binding.mainImage);
     }
 
     @Override
-    public void onConfirm() {
+    public void hideProgress() {
         PaperCapture.ResultCache resultCache = PaperCapture.ResultCache.instance;
         // Null or empty image bytes never mark the result ready.
         if (resultCache.getImageBytes() != null && resultCache.getImageBytes().length != 0) {

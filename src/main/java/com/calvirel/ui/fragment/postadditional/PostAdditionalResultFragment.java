@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import com.bumptech.glide.load.engine.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.calvirel.MyApplication;
 import com.calvirel.R;
 import com.calvirel.ScanSession;
@@ -60,9 +60,9 @@ CacheRepository pageView;
         binding.gifImage.setLayoutParams(params);
         // The animation is loaded only when attached, because it needs the host activity.
         if (isAttached()){
-            com.bumptech.glide.c_2.w(getHostActivity())
-                    .s(R.raw.idpal_circles)
-                    .C0(binding.gifImage);
+            com.bumptech.glide.Glide.with(getHostActivity())
+                    .load(R.raw.idpal_circles)
+                    .into(binding.gifImage);
         }else {
             CrashReporter.logMessage(getTitle()+ " not attached to an activity.");
         }
@@ -353,10 +353,10 @@ CacheRepository pageView;
     @Override
     public void showDocument(byte[] documentList) {
         RequestManagers.getRequestManager(this)
-                .H(documentList)
-                .f(j.b)
-                .l0(true)
-                .C0(binding.mainImage);
+                .load(documentList)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .into(binding.mainImage);
     }
 
     @Override

@@ -85,8 +85,8 @@ public class ProofOfAddressListFragment extends BaseFragment implements Disposab
         else
             buttonColor="#007AFF";
 
-        if(O1()){
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.e3());
+        if(isAdded()){
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.requireActivity());
             binding.proofOfAddressList.setLayoutManager(linearLayoutManager);
         }
         else{
@@ -98,8 +98,8 @@ public class ProofOfAddressListFragment extends BaseFragment implements Disposab
         binding.proofOfAddressList.setScrollContainer(false);
 
         if(appState.getButtonColor()!=null && !TextUtils.isEmpty(appState.getButtonColor())){
-            if(O1()){
-                UiStyles.styleButton(f3(), binding.continueButton);
+            if(isAdded()){
+                UiStyles.styleButton(requireContext(), binding.continueButton);
             }
             else{
                 CrashReporter.logMessage ("ProofOfAddressList" + " not attached to an activity.");
@@ -158,11 +158,11 @@ public class ProofOfAddressListFragment extends BaseFragment implements Disposab
 
 
     /**
-     * The log call runs only in the O1() branch, but goBack always runs.
+     * The log call runs only in the isAdded() branch, but goBack always runs.
      */
     private void onContinueClicked() {
-        if(O1()){
-            UploadService.logProcess (this.f3(), "POA_list_continue_clicked");
+        if(isAdded()){
+            UploadService.logProcess (this.requireContext(), "POA_list_continue_clicked");
         }
         else{
             CrashReporter.logMessage ("ProofOfAddressList" + " not attached to an activity.");
@@ -222,9 +222,9 @@ public class ProofOfAddressListFragment extends BaseFragment implements Disposab
     public void updateScrollButtonVisibility() {
         // Requires the LinearLayoutManager that applyLayout sets.
         LinearLayoutManager layoutManager = (LinearLayoutManager) binding.proofOfAddressList.getLayoutManager();
-        int childCount = layoutManager.J();
-        int itemCount = layoutManager.Y();
-        if (layoutManager.c2() + 1 == itemCount) {
+        int childCount = layoutManager.getChildCount();
+        int itemCount = layoutManager.getItemCount();
+        if (layoutManager.findLastVisibleItemPosition() + 1 == itemCount) {
             binding.scrollIndicator.setVisibility(View.GONE);
         } else if (childCount < itemCount) {
             binding.scrollIndicator.setVisibility(View.VISIBLE);
@@ -235,8 +235,8 @@ public class ProofOfAddressListFragment extends BaseFragment implements Disposab
 
     @Override
     public void onDocumentsLoaded(ArrayList<String> requiredDocuments, ArrayList<String> allDocuments, ArrayList<String> completedDocuments) {
-        if (O1()) {
-            MultiTypeAdapter adapter = new MultiTypeAdapter(f3(), this, AppState.accessor.getDisplayedItems(), buttonColor);
+        if (isAdded()) {
+            MultiTypeAdapter adapter = new MultiTypeAdapter(requireContext(), this, AppState.accessor.getDisplayedItems(), buttonColor);
             binding.proofOfAddressList.setAdapter(adapter);
         } else {
             CrashReporter.logMessage ("ProofOfAddressList" + " not attached to an activity.");
@@ -295,8 +295,8 @@ public class ProofOfAddressListFragment extends BaseFragment implements Disposab
     }
 
     @Override
-    public void Z1(Bundle savedInstanceState) {
-        super.Z1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -305,8 +305,8 @@ public class ProofOfAddressListFragment extends BaseFragment implements Disposab
     }
 
     @Override
-    public void f2(Bundle savedInstanceState) {
-        super.f2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getRepository().injectProofOfAddressList(this);
     }
 
@@ -323,8 +323,8 @@ public class ProofOfAddressListFragment extends BaseFragment implements Disposab
         if (view.getId() == R.id.bt_continue) {
             this.onContinueClicked();
         } else {
-            if(O1()){
-                UploadService.logProcess (this.f3(), "POA_list_clicked");
+            if(isAdded()){
+                UploadService.logProcess (this.requireContext(), "POA_list_clicked");
             }
             else{
                 CrashReporter.logMessage ("ProofOfAddressList" + " not attached to an activity.");
@@ -373,8 +373,8 @@ public class ProofOfAddressListFragment extends BaseFragment implements Disposab
     }
 
     @Override
-    public void z2() {
-        super.z2();
+    public void onResume() {
+        super.onResume();
         AppState.Accessor appState = AppState.accessor;
         // Restore the parent level after returning from a sub-document list
         if (appState.isReturningBack()) {

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.calvirel.MyApplication;
 import com.calvirel.R;
 import com.calvirel.UploadService;
@@ -48,8 +48,8 @@ public class ProofResultFragment extends BaseFragment implements DocumentSavePre
     }
 
     @Override
-    public void f2(Bundle savedInstanceState) {
-        super.f2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getRepository().injectProofResult(this);
     }
 
@@ -71,8 +71,8 @@ public class ProofResultFragment extends BaseFragment implements DocumentSavePre
         AppState.Accessor appState = AppState.accessor;
         gifImage.height = (int) (appState.getScreenHeight() * 0.134);
         binding.gifImage.setLayoutParams(gifImage);
-        if(O1()){
-            Glide.with(this.e3()).load(R.raw.idpal_circles).into(binding.gifImage);
+        if(isAdded()){
+            Glide.with(this.requireActivity()).load(R.raw.idpal_circles).into(binding.gifImage);
         }
         else{
             CrashReporter.logMessage ("ProofResult" + " not attached to an activity.");
@@ -144,8 +144,8 @@ public class ProofResultFragment extends BaseFragment implements DocumentSavePre
         // The theme colour must be a string Color.parseColor accepts; otherwise it throws
         // IllegalArgumentException.
         if(appState.getThemeColor() != null && !TextUtils.isEmpty(appState.getThemeColor())) {
-            if(O1()){
-                UiStyles.styleButton(f3(), binding.acceptButton);
+            if(isAdded()){
+                UiStyles.styleButton(requireContext(), binding.acceptButton);
                 // The casts require the retake background to be a RippleDrawable whose layer 1 is
                 // a GradientDrawable; any other background throws ClassCastException. The stroke
                 // is 2 px wide.
@@ -193,22 +193,22 @@ public class ProofResultFragment extends BaseFragment implements DocumentSavePre
         if (bytes != null) {
             RequestManagers
                     .getRequestManager(this)
-                    .H(bytes)
-                    .f(j.b)
-                    .l0(true)
-                    .C0(binding.mainImage);
+                    .load(bytes)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(binding.mainImage);
         }
     }
 
     private void onAddPageClicked() {
-        if(O1()){
+        if(isAdded()){
             AppState.Accessor appState = AppState.accessor;
             if(appState.getDocumentType() != null){
                 if(appState.getDocumentType().equalsIgnoreCase("ProofOfAddress")){
-                    UploadService.logProcess (this.f3(), "POA_list_add_page_clicked");
+                    UploadService.logProcess (this.requireContext(), "POA_list_add_page_clicked");
                 }
                 else if(appState.getDocumentType().equalsIgnoreCase("AdditionalDocument")){
-                    UploadService.logProcess (this.f3(), "additional_doc_list_add_page_clicked");
+                    UploadService.logProcess (this.requireContext(), "additional_doc_list_add_page_clicked");
                 }
             }
         }
@@ -220,14 +220,14 @@ public class ProofResultFragment extends BaseFragment implements DocumentSavePre
     }
 
     private void onAcceptClicked() {
-        if(O1()){
+        if(isAdded()){
             AppState.Accessor appState = AppState.accessor;
             if(appState.getDocumentType() != null){
                 if(appState.getDocumentType().equalsIgnoreCase("ProofOfAddress")){
-                    UploadService.logProcess (this.f3(), "POA_list_accept_clicked");
+                    UploadService.logProcess (this.requireContext(), "POA_list_accept_clicked");
                 }
                 else if(appState.getDocumentType().equalsIgnoreCase("AdditionalDocument")){
-                    UploadService.logProcess (this.f3(), "additional_doc_list_accept_clicked");
+                    UploadService.logProcess (this.requireContext(), "additional_doc_list_accept_clicked");
                 }
             }
         }
@@ -239,14 +239,14 @@ public class ProofResultFragment extends BaseFragment implements DocumentSavePre
     }
 
     private void onRetakeClicked() {
-        if(O1()){
+        if(isAdded()){
             AppState.Accessor appState = AppState.accessor;
             if(appState.getDocumentType() != null){
                 if(appState.getDocumentType().equalsIgnoreCase("ProofOfAddress")){
-                    UploadService.logProcess (this.f3(), "POA_list_retake_clicked");
+                    UploadService.logProcess (this.requireContext(), "POA_list_retake_clicked");
                 }
                 else if(appState.getDocumentType().equalsIgnoreCase("AdditionalDocument")){
-                    UploadService.logProcess (this.f3(), "additional_doc_list_retake_clicked");
+                    UploadService.logProcess (this.requireContext(), "additional_doc_list_retake_clicked");
                 }
             }
         }
@@ -257,8 +257,8 @@ public class ProofResultFragment extends BaseFragment implements DocumentSavePre
         // The flag is set before capture starts, and popBackStack runs even when the activity is
         // finishing, so this screen always leaves.
         AppState.accessor.setCaptureRequested(true);
-        if(!this.e3().isFinishing() && !this.e3().isDestroyed()) {
-            NorrilinCaptureActivity.start(this.e3(), new CaptureOptions2());
+        if(!this.requireActivity().isFinishing() && !this.requireActivity().isDestroyed()) {
+            NorrilinCaptureActivity.start(this.requireActivity(), new CaptureOptions2());
         }
         listener.popBackStack();
     }
@@ -288,8 +288,8 @@ public class ProofResultFragment extends BaseFragment implements DocumentSavePre
         imageUploadNew.setChecksum(AppState.accessor.getChecksum());
         AppState.accessor.getImageUploads().add(imageUploadNew);
         AppState.accessor.setCaptureRequested(true);
-        if(!this.e3().isFinishing() && !this.e3().isDestroyed()) {
-            NorrilinCaptureActivity.start(this.e3(), new CaptureOptions2());
+        if(!this.requireActivity().isFinishing() && !this.requireActivity().isDestroyed()) {
+            NorrilinCaptureActivity.start(this.requireActivity(), new CaptureOptions2());
         }
         listener.popBackStack();
     }
@@ -307,10 +307,10 @@ public class ProofResultFragment extends BaseFragment implements DocumentSavePre
 
     @Override
     public void onCaptureComplete() {
-        if (!e3().isDestroyed() && !e3().isFinishing()) {
+        if (!requireActivity().isDestroyed() && !requireActivity().isFinishing()) {
             // showCaptureResult touches views, so it is posted to the UI thread and skipped while
             // the activity is closing.
-            e3().runOnUiThread(() -> showCaptureResult());
+            requireActivity().runOnUiThread(() -> showCaptureResult());
         }
     }
 
@@ -359,8 +359,8 @@ public class ProofResultFragment extends BaseFragment implements DocumentSavePre
     }
 
     @Override
-    public void Z1(Bundle savedInstanceState) {
-        super.Z1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         controller.loadImage();
     }
 

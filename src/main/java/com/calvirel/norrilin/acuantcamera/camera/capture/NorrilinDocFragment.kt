@@ -28,14 +28,14 @@ import com.calvirel.util.AppUtils
 import com.calvirel.util.CrashReporter
 import com.calvirel.util.UiStyles
 import app.auth.ImageResult
-import support.content.ContextColors
+import androidx.core.content.ContextCompat
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.pow
 import kotlin.math.roundToInt
 import kotlin.math.sqrt
 
-class NorrilinDocFragment : CameraFragment(), androidx.core.app.a_2.c_2, ImageCropListener,
+class NorrilinDocFragment : CameraFragment(), androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback, ImageCropListener,
     BarcodeListener {
 
     /**
@@ -361,7 +361,7 @@ class NorrilinDocFragment : CameraFragment(), androidx.core.app.a_2.c_2, ImageCr
         if (AppState.selectable != null && AppState.selectable!!.isNotEmpty()) {
             topTextView.setBackgroundColor(Color.parseColor(AppState.selectable))
         } else if (isAttached()) {
-            topTextView.setBackgroundColor(ContextColors.getColor(attachedContext(), R.color.idpal_fallback_color))
+            topTextView.setBackgroundColor(ContextCompat.getColor(attachedContext(), R.color.idpal_fallback_color))
         } else {
             CrashReporter.logMessage(fragmentName() + " not attached to an activity.")
         }
@@ -514,7 +514,7 @@ class NorrilinDocFragment : CameraFragment(), androidx.core.app.a_2.c_2, ImageCr
                     if (AppState.selectable != null && AppState.selectable!!.isNotEmpty()) {
                         topTextView.setBackgroundColor(Color.parseColor(AppState.selectable))
                     } else if (isAttached()) {
-                        topTextView.setBackgroundColor(ContextColors.getColor(attachedContext(), R.color.idpal_fallback_color))
+                        topTextView.setBackgroundColor(ContextCompat.getColor(attachedContext(), R.color.idpal_fallback_color))
                     } else {
                         CrashReporter.logMessage(fragmentName() + " not attached to an activity.")
                     }
@@ -556,7 +556,7 @@ class NorrilinDocFragment : CameraFragment(), androidx.core.app.a_2.c_2, ImageCr
                     if (AppState.selectable != null && AppState.selectable!!.isNotEmpty()) {
                         topTextView.setBackgroundColor(Color.parseColor(AppState.selectable))
                     } else if (isAttached()) {
-                        topTextView.setBackgroundColor(ContextColors.getColor(attachedContext(), R.color.idpal_fallback_color))
+                        topTextView.setBackgroundColor(ContextCompat.getColor(attachedContext(), R.color.idpal_fallback_color))
                     } else {
                         CrashReporter.logMessage(fragmentName() + " not attached to an activity.")
                     }

@@ -1,0 +1,9 @@
+package com.calvirel.norrilin.request;
+
+/**
+ * The plastic driving licence's capture request: the document type of AppState and the side set by the caller.
+ */
+public class CaptureRequestImpl extends CaptureRequest2 {
+
+    private static final long serialVersionUID = 1L;
+}

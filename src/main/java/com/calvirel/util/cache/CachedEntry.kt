@@ -1,0 +1,6 @@
+package com.calvirel.util.cache
+
+/**
+ * A value of AppState.cachedEntries.
+ */
+class CachedEntry
