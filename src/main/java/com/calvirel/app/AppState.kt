@@ -375,7 +375,8 @@ class AppState {
         var addressProofImages: ArrayList<Bitmap> = ArrayList()
         var addressVerified: Boolean = false
         var alertShown: Boolean = false
-        var allDocuments: ArrayList<CaptureInfo> = ArrayList()
+        // the documents the list screen shows (set as currentDocuments); the result screen enables the captured one
+        val allDocuments: List<DocumentCategory> get() = currentDocuments
         var allowedDocumentTypes: Int = 0
         var allowedDocuments: ArrayList<String> = ArrayList()
         var androidDiskSpace: Long = 0L
@@ -447,7 +448,7 @@ class AppState {
         var captureStage: Int = 0
         var captureState: Int = 0
         var captureStatus: Int = 0
-        var captureTimeout: String? = ""
+        var captureTimeout: Int = 0
         var captureType: Int = 0
         var capturedDocuments: ArrayList<String> = ArrayList()
         var capturedItems: ArrayList<String> = ArrayList()
@@ -458,8 +459,6 @@ class AppState {
          * NorrilinCaptureActivity from its request; read by the capture and its card upload.
          */
         var cardType: Int = 0
-        /** The capture type as the document camera asks for it. */
-        @JvmName("captureCardType") fun documentType(): Int = cardType
         var categoryName: String? = ""
         var checkSdkLicenseUrl: String? = ""
         var checked: Boolean = false
@@ -468,8 +467,11 @@ class AppState {
         var companyCustomDataUrl: String? = ""
         var companyLogoUrl: String? = ""
         var completionMessage: String? = ""
-        var connectionLostAt: String? = ""
+        /** The same connection-lost time under the name the capture and actions screens use. */
+        var connectionLostAt: String? get() = connectionLostTime; set(value) { connectionLostTime = value }
         var connectionLostTime: String? = ""
+        /** The capture's offline branch records the connection-lost time under this name. */
+        fun setStartTime(time: String?) { connectionLostTime = time }
         var consentText: String? = ""
         var consents: ArrayList<String> = ArrayList()
         var containerHeight: Int = 0
@@ -500,25 +502,30 @@ class AppState {
         var deviceName: String? = ""
         var deviceOs: String? = ""
         var deviceType: String? = ""
-        var dialogIcon: String? = ""
+        /** The card type the ID-card error dialog is drawn for (its image argument). */
+        val dialogIcon: Int get() = cardType
         var dictionariesUrl: String? = ""
         var dictionaryLanguagesUrl: String? = ""
         var dictionaryVersionsUrl: String? = ""
         var disablePoweredBy: Int = 0
         var displayMode: Int = 0
         var displayState: Int = 0
-        var displayedItems: ArrayList<Versioned> = ArrayList()
+        // the list DocumentListPresenter builds (documentListItems) is the one the list screen shows
+        val displayedItems: ArrayList<Versioned> get() = documentListItems
         var dlBackCaptureAttempt: Int = 0
         var dlCount: Int = 0
         var dlFrontCaptureAttempt: Int = 0
         var documentCount: Int = 0
         var documentErrorCode: Int = 0
         var documentErrors: ArrayList<String> = ArrayList()
-        /** The document chosen on the actions screen, as a capture type (see cardType). */
+        /**
+         * The document to capture, as a capture type (see cardType): set by the actions screen and,
+         * as captureStep, by the paper licence and liveness screens; capture requests default to it.
+         */
         var documentIndex: Int = 0
         var documentLimit: Int = 0
         var documentList: ArrayList<String> = ArrayList()
-        var documentListItems: ArrayList<Any> = ArrayList()
+        var documentListItems: ArrayList<Versioned> = ArrayList()
         var documentMode: DocumentMode? = null
         var documentName: String? = ""
         var documentOrder: Int = 0
@@ -559,7 +566,7 @@ class AppState {
         var frontCropWidth: Int = 0
         var frontSaved: Boolean = false
         var genderIndex: Int = 0
-        var genderSelected: Int = 0
+        var genderSelected: Boolean = false
         var glare: Float = 0f
         var glareAlertActive: Boolean = false
         var glareBack: Float = 0f
@@ -726,7 +733,7 @@ class AppState {
         var livenessCaptureAttempt: Int = 0
         var livenessCount: Int = 0
         var livenessMode: Int = 0
-        var livenessTimeout: String? = ""
+        var livenessTimeout: Int = 0
         var livenessType: Int = 0
         var loadState: Int = 0
         var locale: Int = 0
@@ -818,7 +825,8 @@ class AppState {
         var privacyPolicies: String? = ""
         var processing: Boolean = false
         var profileCode: String? = ""
-        var profileList: String? = ""
+        /** The profiles under the name the upload service fills them (the same list). */
+        val profileList: ArrayList<ProfileItem> get() = profiles
         var profiles: ArrayList<ProfileItem> = ArrayList()
         var profilesListUrl: String? = ""
         var progressPercent: Int = 0
@@ -875,7 +883,8 @@ class AppState {
         var selectedDocumentKey: String? = ""
         var selectedDocumentName: String? = ""
         var selectedDocumentOptions: ArrayList<String> = ArrayList()
-        var selectedDocuments: ArrayList<DocumentCategory> = ArrayList()
+        // the top-level documents the actions screen hands to the list screen, which reads them as subDocuments
+        val selectedDocuments: ArrayList<DocumentCategory> get() = subDocuments
         var selectedKeys: HashMap<String, Bitmap?> = HashMap()
         var selectedLabels: ArrayList<String> = ArrayList()
         var selectedOption: Int = 0
@@ -1048,7 +1057,8 @@ class AppState {
         val itemCount: Int get() = livenessRetryCount
         val maxCount: Int get() = maxRetries
         val maxLivenessRetries: Int get() = maxRetries
-        var captureStep: Int = 0
+        /** The capture type a screen sets before it starts capture: the same value as documentIndex. */
+        var captureStep: Int get() = documentIndex; set(value) { documentIndex = value }
         var report: String? = null
         var pinHost: String? get() = hostName; set(value) { hostName = value }
         val certificatePins: String? get() = hostName
@@ -1122,6 +1132,9 @@ class AppState {
         @JvmField val INSTANCE = this
         @JvmField val instance = this
         @JvmField val sharedState = this
+
+        /** The capture type (cardType) as the document camera asks for it. */
+        @JvmName("captureCardType") fun documentType(): Int = cardType
     }
 }
 

@@ -9,20 +9,12 @@ package com.calvirel.callback;
 public interface LifecycleListener {
     default void onLoad() { onProfileLoaded(); }
 
-    default void onReady() { showProgress(); }
+    void onReady();
 
-    default void onError() { hideProgress(); }
+    void onError();
 
     void onCancel();
 
-    // The names some screens give the signals above.
-
-    /** The capture SDK is ready: the screen goes on to capture. */
+    /** onLoad, under the name some screens give it: the capture SDK is ready, capture goes on. */
     default void onProfileLoaded() {}
-
-    /** An initialisation started: the screen shows its progress view. */
-    default void showProgress() {}
-
-    /** The initialisation ended: the screen shows its content again. */
-    default void hideProgress() {}
 }

@@ -5,4 +5,9 @@ package com.calvirel.capture;
  */
 public interface BaseView {
     void showError(Throwable throwable);
+
+    /** A failure as the presenters report it: shown through showError. */
+    default void onError(Throwable throwable) {
+        showError(throwable);
+    }
 }

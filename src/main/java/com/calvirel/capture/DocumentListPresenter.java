@@ -178,7 +178,7 @@ public class DocumentListPresenter {
 
                 // Entries with version 0 are cast to DocumentCategory further down, so version 0
                 // marks the category items in these lists.
-                documents.add(new DocumentCategory(documents3.get(i).getId(), documents3.get(i).getTitle(), documents3.get(i).getDocumentUploadKey(), documents3.get(i).getDescription(), documents3.get(i).getIsRequired(), documents3.get(i).getChildren()));
+                documents.add(new DocumentCategory(documents3.get(i).getTitle(), documents3.get(i).getSubTitle(), documents3.get(i).getDocumentUploadKey(), documents3.get(i).isEnabled(), documents3.get(i).getIsRequired(), documents3.get(i).getChildren()));
 
 
             }

@@ -27,14 +27,14 @@ public class DocumentSavePresenter {
 
         // The count is raised before naming. Example: key "KEY" with count 1 becomes count 2 and
         // the name "KEY-2"; any earlier upload with that name is replaced.
-        AppState.accessor.setPageCount(AppState.accessor.getPageCount() + 1);
+        AppState.accessor.setPageIndex(AppState.accessor.getPageIndex() + 1);
         for (int x = 0; x < AppState.accessor.getImageUploads().size(); x++) {
-            if (AppState.accessor.getImageUploads().get(x).getName().equals(AppState.accessor.getCurrentDocumentKey() + "-" + AppState.accessor.getPageCount())) {
+            if (AppState.accessor.getImageUploads().get(x).getName().equals(AppState.accessor.getSelectedDocumentKey() + "-" + AppState.accessor.getPageIndex())) {
                 AppState.accessor.getImageUploads().remove(x);
             }
         }
         ImageUpload imageUpload = new ImageUpload();
-        imageUpload.setName(AppState.accessor.getCurrentDocumentKey() + "-" + AppState.accessor.getPageCount());
+        imageUpload.setName(AppState.accessor.getSelectedDocumentKey() + "-" + AppState.accessor.getPageIndex());
         imageUpload.setData(ScanSession.instance.getImageBytes());
         imageUpload.setContentType(AppState.accessor.getDocumentType());
         imageUpload.setChecksum(AppState.accessor.getChecksum());
@@ -70,6 +70,14 @@ public class DocumentSavePresenter {
     }
 
     public void loadImage() { uploadBytes(); }
+
+    // The names the result screen calls: accept stores the page, completeDocument submits the
+    // pages, requestAddPage moves on to capture another page.
+    public void accept() { saveDocument(); }
+
+    public void completeDocument() { submitDocument(); }
+
+    public void requestAddPage() { onDocumentSaved(); }
 
     public void attachView(DocumentSaveView view) {
         this.view = view;

@@ -209,6 +209,14 @@ public class MainPresenter {
         }
     }
 
+    /**
+     * Called by the upload service when a new submission id arrives: retry counters and the
+     * capture stores of the previous submission are reset (resetState).
+     */
+    public void refresh() {
+        resetState();
+    }
+
     public void setView(View view) {
         this.view = view;
     }
@@ -254,7 +262,7 @@ public class MainPresenter {
             preferences.setOfflineMode(app.isDebugMode());
 
             preferences.setDebugMode(app.isDebugMode());
-            preferences.setDocumentTypes(app.getDocumentTypes());
+            preferences.setDocumentTypes(app.getPendingDocumentTypes());
             preferences.setPhotoQuality(app.getPhotoQuality());
             preferences.setAutoCapture(app.getAutoCapture());
         }

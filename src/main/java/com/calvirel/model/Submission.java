@@ -104,6 +104,10 @@ public class Submission implements Serializable {
         this.zip = zip;
     }
 
+    public String getZip() {
+        return zip;
+    }
+
     public void setCode(String code) {
         this.code = code;
     }

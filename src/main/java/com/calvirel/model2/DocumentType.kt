@@ -25,5 +25,8 @@ enum class DocumentType constructor(val typeName: String) {
     ADDITIONAL_DOCUMENT5("ADDDOC5"),
     ADDITIONAL_DOCUMENT6("ADDDOC6"),
     ADDITIONAL_DOCUMENT7("ADDDOC7"),
-    ADDITIONAL_DOCUMENT8("ADDDOC8")
+    ADDITIONAL_DOCUMENT8("ADDDOC8");
+
+    /** The code under the name the capture presenter reads it by. */
+    @JvmName("typeNameOf") fun getTypeName(): String = typeName
 }

@@ -754,8 +754,13 @@ public class NorrilinCaptureActivity extends BaseActivity implements DocumentCap
     }
 
     @Override
-    public void onContinue() {
+    public void onRetake() {
         finishWithResult(true);
+    }
+
+    @Override
+    public void onShowError(Throwable throwable) {
+        showError(throwable);
     }
 
     @Override

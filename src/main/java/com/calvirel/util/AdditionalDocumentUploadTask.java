@@ -63,6 +63,7 @@ public class AdditionalDocumentUploadTask extends AsyncTask<String, Integer, Str
 
             connection.setRequestMethod("POST");
             connection.setDoInput(true);
+            connection.setDoOutput(true);
             connection.setUseCaches(false);
             connection.setRequestProperty("Connection", "Keep-Alive");
             connection.setRequestProperty("Cache-Control", "no-cache");

@@ -192,6 +192,14 @@ public class AlertDialogHelper {
     }
 
     /**
+     * showAlert, under the name PaperLicenseFragment calls it by.
+     */
+    public static void showErrorAlert(Activity activity, ErrorType errorType, String errorTitle,
+            String message, ProfileLoadListener listener) {
+        showAlert(activity, errorType, errorTitle, message, listener);
+    }
+
+    /**
      * Shows a predefined alert for errorType. errorTitle and message are used only by the cases
      * that read them. The positive button reports onProfileError(errorType, errorTitle) and the
      * negative button reports onProfileFailed(errorType), whatever text each button carries.

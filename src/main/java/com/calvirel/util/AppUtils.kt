@@ -531,8 +531,10 @@ object AppUtils {
 
     // The names callers use for the functions above.
 
+    // Kotlin callers take the text as a non-null String; a missing key gives "" (as CameraFragment
+    // does with getLocaleString).
     @JvmStatic
-    fun getLocalizedString(key: String?): String? = getLocaleString(key)
+    fun getLocalizedString(key: String?): String = getLocaleString(key) ?: ""
 
     @JvmStatic
     fun localizedString(key: String?): String? = getLocaleString(key)
@@ -547,7 +549,7 @@ object AppUtils {
     fun compressToJpeg(imageBitmap: Bitmap?): ByteArray = compressedBitmap(imageBitmap)
 
     @JvmStatic
-    fun scaleBitmap(bitmap: Bitmap): Bitmap? = getScaledBitmap(bitmap)
+    fun scaleBitmap(bitmap: Bitmap?): Bitmap? = if (bitmap == null) null else getScaledBitmap(bitmap)
 
     @JvmStatic
     fun findLanguageIndex(code: String?): Int = getIndexFromArray(code)

@@ -88,6 +88,7 @@ public class DocumentUploadTask extends AsyncTask<String, Integer, String> {
 
             connection.setRequestMethod("POST");
             connection.setDoInput(true);
+            connection.setDoOutput(true);
             connection.setUseCaches(false);
             connection.setRequestProperty("Connection", "Keep-Alive");
             connection.setRequestProperty("Cache-Control", "no-cache");

@@ -182,6 +182,7 @@ public class FormSubmitTask extends AsyncTask<String, Integer, String> {
             conn.setConnectTimeout(ImageConstants.timeout);
             conn.setRequestMethod("POST");
             conn.setDoInput(true);
+            conn.setDoOutput(true);
             conn.setUseCaches(false);
             conn.setRequestProperty("Connection", "Keep-Alive");
             conn.setRequestProperty("Cache-Control", "no-cache");

@@ -151,6 +151,7 @@ public class FormSubmitter {
                 conn.setRequestMethod("POST");
 
                 conn.setDoInput(true);
+                conn.setDoOutput(true);
                 conn.setUseCaches(false);
 
                 conn.setRequestProperty("Connection", "Keep-Alive");

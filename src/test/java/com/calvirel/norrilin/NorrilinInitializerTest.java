@@ -17,7 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.calvirel.AppRunner;
 
 import standin.RefusingLicenceServer;
 
@@ -26,7 +26,7 @@ import standin.RefusingLicenceServer;
  * failure callback runs (the screens then show NORRILIN_INITIALISE_FAILED on the next capture)
  * and the licence gates stay shut.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class NorrilinInitializerTest {
 
     private RefusingLicenceServer licenceServer;

@@ -7,6 +7,7 @@ object CapturedDataStore {
     var data: ByteArray? = null
         set(value) { field = value }
 
+    @get:JvmName("isReady")
     var ready = false
         set(value) { field = value }
 

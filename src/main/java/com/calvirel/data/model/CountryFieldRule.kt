@@ -36,6 +36,7 @@ class CountryFieldRule{
 
     @Expose
     @SerializedName("is_optional_field")
+    @get:JvmName("isOptional")
     var optional : Boolean = true
         private set
 

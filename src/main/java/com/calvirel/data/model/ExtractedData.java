@@ -16,8 +16,7 @@ public class ExtractedData {
     private String issueDate = "";
     private String address = "";
     /**
-     * city, countryCode and issuingCountry have getters but no setters in this class, so they keep
-     * their initial "" here.
+     * countryCode has a getter but no setter in this class, so it keeps its initial "" here.
      */
     private String city = "";
     private String postalCode = "";
@@ -27,6 +26,7 @@ public class ExtractedData {
 
     private String countryCode = "";
     private String issuingCountry = "";
+    private String lastName = "";
 
     public String getAddress() {
         return address;
@@ -118,5 +118,32 @@ public class ExtractedData {
 
     public void setState(String state) {
         this.state = state;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
+    }
+
+    /** The first name as the upload result gives it; read back as the full name ("firstname"). */
+    public void setFirstName(String firstName) {
+        this.fullName = firstName;
+    }
+
+    /** The gender as the upload result gives it; read back as sex. */
+    public void setGender(String gender) {
+        this.sex = gender;
+    }
+
+    /** The document's country; read back as the issuing country ("country"). */
+    public void setCountry(String country) {
+        this.issuingCountry = country;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
     }
 }

@@ -191,6 +191,11 @@ public class UserDetailsField {
         return isError;
     }
 
+    /** The same flag under the name the Kotlin adapters read and write (error). */
+    public boolean getError() {
+        return isError;
+    }
+
     public void setAddressCheckingFieldName(String addressCheckingFieldName) {
         this.addressCheckingFieldName = addressCheckingFieldName;
     }

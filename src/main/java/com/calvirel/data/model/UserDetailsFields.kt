@@ -12,8 +12,8 @@ object UserDetailsFields {
 
     private val addressFields = ArrayList<UserDetailsField>()
     private val contactFields = ArrayList<UserDetailsField>()
-    private val personalFields = ArrayList<UserDetailsField>()
-    private val customFields = ArrayList<UserDetailsField>()
+    @get:JvmName("personalFieldsList") val personalFields = ArrayList<UserDetailsField>()
+    @get:JvmName("customFieldsList") val customFields = ArrayList<UserDetailsField>()
     /**
      * Every getter returns this same list, so a later getter call replaces what an earlier caller
      * is holding.

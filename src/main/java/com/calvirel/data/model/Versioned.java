@@ -5,4 +5,9 @@ package com.calvirel.data.model;
  */
 public interface Versioned {
   public int getVersion();
+
+  /** The same number under the name the list screen reads (0 = a DocumentCategory row). */
+  default int getType() {
+    return getVersion();
+  }
 }

@@ -67,15 +67,16 @@ public class NorrilinRepositoryData extends Activity implements ModelLoader, Mod
     }
 
     /**
-     * Passport step: bumps the session counter and mirrors it into queue size and screen index
-     * before any network check, so offline attempts count too.
+     * Passport step: bumps the passport counter (screenIndex, which HomeActivity resets) and
+     * mirrors it into queue size and screen index before any network check, so offline attempts
+     * count too.
      */
     private Object fetchPassportFile() throws Exception {
         AppState.AppStateAccessor persistentState = AppState.INSTANCE;
         persistentState.setLastError("");
-        persistentState.setSessionId(persistentState.getSessionId() + 1);
-        persistentState.setQueueSize(persistentState.getSessionId());
-        progressCallback.setScreenIndex(persistentState.getSessionId());
+        persistentState.setScreenIndex(persistentState.getScreenIndex() + 1);
+        persistentState.setQueueSize(persistentState.getScreenIndex());
+        progressCallback.setScreenIndex(persistentState.getScreenIndex());
         UploadService.setNorrilinListener(this);
         String networkType = AboutFragment.getNetworkType(context);
         // Network types "No Connection" and "?" are treated as offline.

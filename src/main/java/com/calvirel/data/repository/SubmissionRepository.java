@@ -132,7 +132,7 @@ public class SubmissionRepository {
      * For parts at 20.0, 50.0 and 80.0 the sum is 150.0 over a count of 3, giving 50.0. Each
      * element must be a Double, or the cast throws ClassCastException.
      */
-    private org.reactivestreams.Publisher computeAverage(Object[] array) throws Exception {
+    private org.reactivestreams.Publisher<Double> computeAverage(Object[] array) throws Exception {
         return Flowable.fromArray(array)
                 .map(input -> (Double) input)
                 .collect(() -> newAverage(), (avg, value) -> {

@@ -457,7 +457,6 @@ public class CardReviewFragment extends BaseFragment implements DocumentPresente
         listener4.setLoading(frontSide);
     }
 
-    @Override
     public void onProfileCancelled() {
 
     }

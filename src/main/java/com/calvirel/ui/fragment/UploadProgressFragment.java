@@ -937,11 +937,11 @@ public class UploadProgressFragment extends BaseFragment implements BaseView, Se
   }
 
   /**
-   * Only a final update, with progress exactly 100 and finished, acts; intermediate updates are
+   * Only a final update, progress 100 with additionalDocument set, acts; intermediate updates are
    * ignored. clearSessionAndFinish may finish the activity before dispose() unbinds the service.
    */
   private void onUploadProgress(UploadService.UploadStatus status) throws Exception {
-    if (status.getProgress() == 100 && status.isFinished()) {
+    if (status.getProgress() == 100 && status.isAdditionalDocument()) {
       binding.gifView.animate().alpha(0f).setDuration(500).setInterpolator(new AccelerateInterpolator()).start();
       binding.labelText.animate().alpha(0).setDuration(500).setInterpolator(new DecelerateInterpolator())
           .withEndAction(() -> this.onSuccessFadeEnd()).start();

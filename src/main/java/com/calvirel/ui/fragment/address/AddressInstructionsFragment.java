@@ -128,7 +128,6 @@ public class AddressInstructionsFragment extends BaseFragment implements Progres
             HomeActivity.getInstance().hideBindingView();
     }
 
-    @Override
     public void showProgress() {
         // Layout changes go through runOnUiThread, so they run on the main thread whichever thread
         // calls this.
@@ -137,15 +136,24 @@ public class AddressInstructionsFragment extends BaseFragment implements Progres
         }
     }
 
-    @Override
     public void onIdle() {
     }
 
-    @Override
     public void hideProgress() {
         if (DeviceUtils.isActivityAlive()) {
             HomeActivity.getInstance().runOnUiThread(this::showRetryLayout);
         }
+    }
+
+    // The capture SDK's initialisation signals (LifecycleListener) show and hide the progress.
+    @Override
+    public void onReady() {
+        showProgress();
+    }
+
+    @Override
+    public void onError() {
+        hideProgress();
     }
 
     @Override

@@ -191,7 +191,7 @@ public class ProofResultFragment extends BaseFragment implements DocumentAddPres
     }
 
     @Override
-    public void showLoading() {
+    public void openDocumentAdded() {
         // requireActivity throws once the fragment is detached. runOnUiThread lets callers invoke
         // this off the main thread.
         if (!requireActivity().isFinishing() && !requireActivity().isDestroyed()) {
@@ -200,7 +200,7 @@ public class ProofResultFragment extends BaseFragment implements DocumentAddPres
     }
 
     @Override
-    public void showImage(byte[] result) {
+    public void displayBytes(byte[] result) {
         // Both Glide caches are skipped, so neither keeps a copy of the captured document. Each
         // call decodes the given bytes afresh.
         RequestManagers.getRequestManager(this)
@@ -297,12 +297,11 @@ public class ProofResultFragment extends BaseFragment implements DocumentAddPres
         return binding.getRoot();
     }
 
-    @Override
     public void onProfileLoaded() {
     }
 
     @Override
-    public void onImageAccepted() {
+    public void openNextDocument() {
         // With no captured images nothing happens, not even completeCapture.
         if (AppState.instance.getCapturedImages().size() != 0) {
             if (MyApplication.getInstance() != null) {
@@ -332,14 +331,14 @@ public class ProofResultFragment extends BaseFragment implements DocumentAddPres
 
     // Leaves both this result screen and the screen below it
     @Override
-    public void onFinished() {
+    public void showSubmitted() {
         for (int i = 0; i < 2; i++) {
             Navigator.popBackStack();
         }
     }
 
     @Override
-    public void onRetakeRequested() {
+    public void openAdditionalDocument() {
         // This matches retake() but neither clears the held image bytes nor logs.
         AppState.instance.setRetakeMode(true);
         if (!requireActivity().isFinishing() && !requireActivity().isDestroyed())

@@ -310,7 +310,7 @@ public class DrivingLicenseInstructionsFragment extends BaseFragment implements 
     }
 
     @Override
-    public void onErrorShown(ErrorType errorType) {
+    public void onProfileFailed(ErrorType errorType) {
 
     }
 

@@ -162,7 +162,6 @@ public class VideoCaptureFragment extends BaseFragment
         binding.ivCapture.setOnClickListener(this);
     }
 
-    @Override
     public void onIdle() {
 
     }
@@ -241,7 +240,7 @@ public class VideoCaptureFragment extends BaseFragment
     }
 
     @Override
-    public void saveRecordedVideo() {
+    public void showRejected() {
         try {
             stopRecording();
             FileEncryptor encryptor = new FileEncryptor();
@@ -355,7 +354,7 @@ public class VideoCaptureFragment extends BaseFragment
     }
 
     @Override
-    public void showProgress() {
+    public void showLoading() {
         if (isAdded()) {
             // The dialog is built once and reused. hideProgress only hides it, and onPause
             // dismisses it.
@@ -371,7 +370,7 @@ public class VideoCaptureFragment extends BaseFragment
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         if (progressDialog != null) {
             progressDialog.hide();
         }
@@ -412,7 +411,7 @@ public class VideoCaptureFragment extends BaseFragment
     }
 
     @Override
-    public void onVideoData(byte[] passportVideo) {
+    public void displayPassportImage(byte[] passportVideo) {
         try {
             if (passportVideo != null && passportVideo.length > 0) {
                 turnOffFlash();
@@ -446,7 +445,7 @@ public class VideoCaptureFragment extends BaseFragment
     }
 
     @Override
-    public void startRecording() {
+    public void showAccepted() {
         try {
             camera.unlock();
             mediaRecorder.prepare();

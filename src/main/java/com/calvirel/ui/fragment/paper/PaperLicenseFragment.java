@@ -283,7 +283,6 @@ public class PaperLicenseFragment extends BaseFragment implements ImagePresenter
         presenter.sendImage();
     }
 
-    @Override
     public void onProfileCancelled() {
 
     }

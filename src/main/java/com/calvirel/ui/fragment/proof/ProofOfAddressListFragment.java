@@ -172,7 +172,7 @@ public class ProofOfAddressListFragment extends BaseFragment implements Disposab
     }
 
     @Override
-    public void closeScreen() {
+    public void refreshScreen() {
         HostCallbacks callbacks = this.listener;
         if (callbacks != null) {
             callbacks.popBackStack();
@@ -234,7 +234,7 @@ public class ProofOfAddressListFragment extends BaseFragment implements Disposab
     }
 
     @Override
-    public void onDocumentsLoaded(ArrayList<String> requiredDocuments, ArrayList<String> allDocuments, ArrayList<String> completedDocuments) {
+    public void showDocuments(ArrayList<String> requiredDocuments, ArrayList<String> allDocuments, ArrayList<String> completedDocuments) {
         if (isAdded()) {
             MultiTypeAdapter adapter = new MultiTypeAdapter(requireContext(), this, AppState.accessor.getDisplayedItems(), buttonColor);
             binding.proofOfAddressList.setAdapter(adapter);
@@ -334,7 +334,7 @@ public class ProofOfAddressListFragment extends BaseFragment implements Disposab
     }
 
     @Override
-    public void onItemClicked(View view) {
+    public void startDocument(View view) {
         // The row tag must hold the item's integer position in the displayed items; parseInt
         // throws otherwise.
         int position = Integer.parseInt(view.getTag().toString());

@@ -188,7 +188,7 @@ public class ProofResultFragment extends BaseFragment implements DocumentSavePre
     }
 
     @Override
-    public void onImageReceived(byte[] bytes) {
+    public void displayBytes(byte[] bytes) {
         // Null bytes leave the current image unchanged.
         if (bytes != null) {
             RequestManagers
@@ -269,7 +269,7 @@ public class ProofResultFragment extends BaseFragment implements DocumentSavePre
      * leaves this screen.
      */
     @Override
-    public void onAddPage() {
+    public void navigateAfterSave() {
         int addPage = AppState.accessor.getPageIndex() +1;
         AppState.accessor.setPageIndex(addPage);
 
@@ -306,7 +306,7 @@ public class ProofResultFragment extends BaseFragment implements DocumentSavePre
     }
 
     @Override
-    public void onCaptureComplete() {
+    public void showSaving() {
         if (!requireActivity().isDestroyed() && !requireActivity().isFinishing()) {
             // showCaptureResult touches views, so it is posted to the UI thread and skipped while
             // the activity is closing.
@@ -326,7 +326,7 @@ public class ProofResultFragment extends BaseFragment implements DocumentSavePre
      * Отмечает документы, которые были нормально отсняты
      */
     @Override
-    public void markPagesAccepted() {
+    public void showSaved() {
         // Nothing is marked without uploads. The selected document is enabled and its key added to
         // the accepted list at most once; completeDocument runs only when
         // MyApplication.getInstance() is non-null.
@@ -352,7 +352,7 @@ public class ProofResultFragment extends BaseFragment implements DocumentSavePre
     }
 
     @Override
-    public void onDocumentSaved() {
+    public void showSubmitted() {
         // Pops the back stack twice, leaving both this screen and the entry under it.
         listener.popBackStack();
         listener.popBackStack();
