@@ -1,0 +1,134 @@
+package com.calvirel;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calvirel.ui.DeepLinkActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.StubBackend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Drives the app as its users start it: the launcher opened with a link, against the stub backend. */
+public final class AppDriver {
+    public final StubBackend backend;
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+    public AppDriver() throws Exception {
+        backend = StubBackend.start();
+        // the one setting that points the app at this machine's server, with that server's pin
+        System.setProperty("calvirel.server", backend.baseUrl() + " " + backend.pin());
+        services.clear();
+        Application app = RuntimeEnvironment.getApplication();
+        // the device's memory, which Robolectric reports as none
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 1536L * 1024 * 1024;
+        memory.totalMem = 4096L * 1024 * 1024;
+        shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        // as on a device, binding to UploadService reaches the running service's binder
+        UploadService upload = (UploadService) service(new Intent(app, UploadService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, UploadService.class), upload.onBind(new Intent(app, UploadService.class)));
+    }
+
+    /** The app's running instance of a service, created on first use as the system would. */
+    private static Service service(Intent intent) {
+        return services.computeIfAbsent(intent.getComponent().getClassName(), name -> {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
+                return Robolectric.buildService(type, intent).create();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }).get();
+    }
+
+    /** Hands the services the app started their intents, as the system does. */
+    public static void deliverStartedServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        int id = 1;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                service(next).onStartCommand(next, 0, id++);
+            }
+        }
+    }
+
+    public void stop() {
+        System.clearProperty("calvirel.server");
+        backend.stop();
+    }
+
+    public ActivityController<DeepLinkActivity> launch(String link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, link == null ? null : Uri.parse(link));
+        intent.setClassName("com.calvirel", DeepLinkActivity.class.getName());
+        return Robolectric.buildActivity(DeepLinkActivity.class, intent).setup();
+    }
+
+    /** Runs the main looper (delayed posts included) while background work finishes. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            deliverStartedServices();
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** Opens the next activity the given one started, if any. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
+            return null;
+        }
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** The texts of the visible text views of an activity, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
