@@ -3,6 +3,7 @@ package com.calvirel;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -12,12 +13,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.calvirel.ui.DeepLinkActivity;
+import com.calvirel.ui.HomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -109,6 +115,32 @@ public final class AppDriver {
             return null;
         }
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** The launcher opened with a link, followed to HomeActivity once the link is read; null if it stays. */
+    public HomeActivity openHome(String link) {
+        Activity launcher = launch(link).get();
+        settle(3000);
+        HomeActivity home = follow(launcher, HomeActivity.class);
+        if (home != null) {
+            settle(5000);
+        }
+        return home;
+    }
+
+    /** The fragment shown in an activity's container. */
+    public static Fragment shownFragment(FragmentActivity activity, int containerId) {
+        return activity.getSupportFragmentManager().findFragmentById(containerId);
+    }
+
+    /** The texts of the dialog shown last, or an empty list when none is showing. */
+    public static List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<String> out = new ArrayList<>();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            collect(dialog.getWindow().getDecorView(), out);
+        }
+        return out;
     }
 
     /** The texts of the visible text views of an activity, in layout order. */

@@ -31,6 +31,9 @@ public class AppStart {
             screen = home;
             AppDriver.settle(5000);
         }
+        for (String text : AppDriver.dialogTexts()) {
+            System.out.println("start: alert: " + text);
+        }
         System.out.println("start: " + screen.getClass().getSimpleName() + " shows:");
         for (String text : AppDriver.texts(screen)) {
             System.out.println("  " + text);
