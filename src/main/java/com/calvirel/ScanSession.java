@@ -45,6 +45,8 @@ public class ScanSession {
     public static ScanSession getInstance() {
         if (instance == null) {
             instance = new ScanSession();
+            // the results go to the preferences the upload screen clears after a submission
+            prefsEditor = MyApplication.getInstance().getSharedPreferences("IDPalSDkLibs", Context.MODE_PRIVATE).edit();
         }
         return instance;
     }

@@ -1,20 +1,48 @@
 package com.calvirel;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
+import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.calvirel.app.AppState;
+import com.calvirel.ui.DeepLinkActivity;
 import com.calvirel.ui.HomeActivity;
+import com.calvirel.ui.fragment.StartFragment;
+import com.calvirel.ui.fragment.WebFragment;
+import com.calvirel.ui.fragment.about.AboutFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import static org.junit.Assert.assertNotNull;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The side screens (J10-J17), each reached from HomeActivity the way a user reaches it. */
 @RunWith(AppRunner.class)
 public class SideScreensTest {
+    private static final String LINK = "calvirel://open?clientkey=CK-1001";
     private AppDriver driver;
 
     @After
@@ -22,25 +50,178 @@ public class SideScreensTest {
         if (driver != null) driver.stop();
     }
 
-    @Test
-    public void probe() throws Exception {
+    /** HomeActivity on the Start screen. */
+    private HomeActivity home() throws Exception {
         driver = new AppDriver();
-        HomeActivity home = driver.openHome("calvirel://open?clientkey=CK-1001");
+        HomeActivity home = driver.openHome(LINK);
         assertNotNull(home);
-        System.out.println("PROBE dialog: " + AppDriver.dialogTexts());
-        if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
-        Fragment f = AppDriver.shownFragment(home, R.id.activity_home_fl_container);
-        System.out.println("PROBE shown: " + f);
-        for (Fragment x : home.getSupportFragmentManager().getFragments()) System.out.println("PROBE frag " + x);
-        System.out.println("PROBE texts " + AppDriver.texts(home));
-        home.findViewById(R.id.iv_globe).performClick();
-        AppDriver.settle(1000);
-        for (Fragment x : home.getSupportFragmentManager().getFragments()) System.out.println("PROBE frag2 " + x);
-        System.out.println("PROBE dialog2: " + AppDriver.dialogTexts());
+        // the FCM alert (expected under Robolectric, no Play services) is dismissed
+        Dialog alert = ShadowDialog.getLatestDialog();
+        if (alert != null && alert.isShowing()) alert.dismiss();
+        AppDriver.settle(300);
+        assertTrue(AppDriver.shownFragment(home, R.id.activity_home_fl_container) instanceof StartFragment);
+        return home;
+    }
+
+    private Fragment shown(HomeActivity home) {
+        return AppDriver.shownFragment(home, R.id.activity_home_fl_container);
+    }
+
+    private List<String> logged() {
+        List<String> out = new ArrayList<>();
+        for (Map<String, String> f : driver.backend.received("trackApplicationProcess")) out.add(f.get("action_taken"));
+        return out;
+    }
+
+    /** Opens the drawer with the Start screen's settings icon and taps one of its rows. */
+    private void tapDrawerRow(HomeActivity home, int row) {
         home.findViewById(R.id.iv_settings).performClick();
+        slide(home);
+        DrawerLayout drawer = home.drawerLayout;
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        home.findViewById(row).performClick();
+        slide(home);
         AppDriver.settle(1000);
-        for (Fragment x : home.getSupportFragmentManager().getFragments()) System.out.println("PROBE frag3 " + x);
-        System.out.println("PROBE texts3 " + AppDriver.texts(home));
-        System.out.println("PROBE received " + driver.backend.received("trackApplicationProcess"));
+    }
+
+    /** Draws the window while the clock runs, as the display does, so the drawer's slide completes. */
+    private static void slide(HomeActivity home) {
+        View decor = home.getWindow().getDecorView();
+        layOut(decor);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            decor.draw(canvas);
+            AppDriver.settle(100);
+        }
+    }
+
+    private static String loadedUrl(Fragment f) {
+        WebView web = findView(f.requireView(), WebView.class);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    private static <T extends View> T findView(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = findView(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    // J10: the globe opens the picker with the app's languages; French is picked, set, kept, logged,
+    // the picker closes and the Start screen shows its strings (bundled ones where no dictionary was downloaded).
+    @Test
+    public void languagePickedFromGlobeShowsItsDictionary() throws Exception {
+        HomeActivity home = home();
+        home.findViewById(R.id.iv_globe).performClick();
+        AppDriver.settle(500);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView list = findView(picker.getWindow().getDecorView(), RecyclerView.class);
+        layOut(list);
+        assertEquals(8, list.getChildCount());
+        assertEquals("FR - Français", ((TextView) list.getChildAt(2).findViewById(R.id.tv_label)).getText().toString());
+        list.getChildAt(2).findViewById(R.id.cv_picker_item).performClick();
+        AppDriver.settle(1500);
+
+        assertFalse(picker.isShowing());
+        assertEquals("fr", Locale.getDefault().getLanguage());
+        assertEquals("fr", AppState.Companion.getLanguageCode());
+        assertTrue(logged().contains("language_selected_fr"));
+        assertTrue(shown(home) instanceof StartFragment);
+        List<String> texts = AppDriver.texts(home);
+        // no dictionary was downloaded in this session: the bundled strings stand in
+        assertTrue(texts.toString(), texts.contains("Start"));
+    }
+
+    /** The screen a drawer row opened: in HomeActivity, or in the launcher where the code routes it without a uuid. */
+    private Fragment opened(HomeActivity home) {
+        Fragment f = shown(home);
+        if (!(f instanceof StartFragment)) return f;
+        DeepLinkActivity launcher = DeepLinkActivity.getInstance();
+        return launcher == null ? f : AppDriver.shownFragment(launcher, R.id.activity_home_fl_container);
+    }
+
+    // J11 + J12: the settings icon opens the drawer; "App information" logs its event, closes the
+    // drawer and opens About, whose screenshot switch stores its value and sets/clears FLAG_SECURE.
+    @Test
+    public void drawerAboutRowOpensAboutWithScreenshotSwitch() throws Exception {
+        HomeActivity home = home();
+        tapDrawerRow(home, R.id.tv_app_info);
+        assertTrue(logged().contains("about_icon_clicked"));
+        assertFalse(home.drawerLayout.isDrawerOpen(GravityCompat.START));
+        Fragment about = opened(home);
+        assertTrue(String.valueOf(about), about instanceof AboutFragment);
+
+        CompoundButton screenshots = about.requireView().findViewById(R.id.switch_screenshot);
+        android.app.Activity host = about.requireActivity();
+        screenshots.setChecked(!screenshots.isChecked());
+        boolean allowed = screenshots.isChecked();
+        assertEquals(allowed, AppState.Companion.isScreenshotEnabled());
+        assertEquals(!allowed, (host.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+        screenshots.setChecked(!allowed);
+        assertEquals(!allowed, AppState.Companion.isScreenshotEnabled());
+        assertEquals(allowed, (host.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+    }
+
+    // J13: the terms row opens the terms page, a PDF, through the viewer URL the code builds.
+    @Test
+    public void drawerTermsRowLoadsThePdfThroughTheViewer() throws Exception {
+        HomeActivity home = home();
+        tapDrawerRow(home, R.id.tv_tc);
+        assertTrue(logged().contains("terms_and_condition_button_clicked"));
+        Fragment web = opened(home);
+        assertTrue(String.valueOf(web), web instanceof WebFragment);
+        String terms = AppState.Companion.getSecondaryDocumentUrl();
+        assertTrue(terms, terms.endsWith(".pdf"));
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + terms, loadedUrl(web));
+    }
+
+    // J11 offline: a drawer row shows the no-internet alert and opens nothing.
+    @Test
+    public void drawerRowOfflineShowsNoInternetAlert() throws Exception {
+        HomeActivity home = home();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        tapDrawerRow(home, R.id.tv_privacy);
+        assertFalse(logged().contains("privacy_policy_button_clicked"));
+        assertTrue(shown(home) instanceof StartFragment);
+        assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains(
+                home.getString(R.string.idpal_please_check_your_network_settings)));
+    }
+
+    // J14: the notifications row opens the list; with no stored notifications it shows the empty state.
+    @Test
+    public void drawerNotificationsRowShowsEmptyState() throws Exception {
+        HomeActivity home = home();
+        tapDrawerRow(home, R.id.tv_notification);
+        assertTrue(logged().contains("notification_icon_clicked"));
+        Fragment list = opened(home);
+        assertTrue(String.valueOf(list), list instanceof com.calvirel.ui.fragment.NotificationFragment);
+        assertEquals(View.GONE, list.requireView().findViewById(R.id.rv_notification).getVisibility());
+        View empty = withText(list.requireView(), home.getString(R.string.idpal_no_notifications_found));
+        assertNotNull(empty);
+        assertTrue(empty.isShown());
     }
 }

@@ -575,7 +575,7 @@ class AppState {
         var hardwareType: String? = ""
         var hasErrors: Boolean = false
         var headerLogo: String? = ""
-        var helpUrl: String? = ""
+        var helpUrl: String? get() = supportUrl; set(value) { supportUrl = value }
         var hideRegionScreen: Boolean = false
         var hideSkip: Boolean = false
         var hostName: String? = ""
@@ -709,7 +709,7 @@ class AppState {
         var labelValues: ArrayList<String> = ArrayList()
         var languageCatalog: ArrayList<LanguageModel> = ArrayList()
         var languageChanged: Boolean = false
-        var languageList: ArrayList<LanguageModel> = ArrayList()
+        var languageList: ArrayList<LanguageModel> get() = languages; set(value) { languages = value }
         var languageSelected: String? = ""
         var lastError: String? = ""
         var lastErrorCode: Int = 0
@@ -817,7 +817,7 @@ class AppState {
         var positionHistory: ArrayList<Int> = ArrayList()
         var preferenceDetailsUrl: String? = ""
         var preferredLanguage: String? = ""
-        var primaryDocumentUrl: String? = ""
+        var primaryDocumentUrl: String? get() = privacyUrl; set(value) { privacyUrl = value }
         var primaryTextColor: String? = ""
         var primaryUrl: String? = ""
         var primeColor: String? = ""
@@ -875,7 +875,7 @@ class AppState {
         var searchQuery: String? = ""
         var secondColor: String? = ""
         var secondParam: String? = ""
-        var secondaryDocumentUrl: String? = ""
+        var secondaryDocumentUrl: String? get() = termsUrl; set(value) { termsUrl = value }
         var secondaryFields: ArrayList<String> = ArrayList()
         var secondaryTextColor: String? = ""
         var secondaryUrl: String? = ""
@@ -949,7 +949,10 @@ class AppState {
         var totalAttemptedPassport: Int = 0
         var totalProofOfAddress: Int = 0
         var trackApplicationProcessUrl: String? = ""
-        var uniqueId: String? = ""
+        /** The invitation's uuid, as the deep link sets it; the requests read it as uuid. */
+        var uniqueId: String?
+            get() = uuid
+            set(value) { uuid = value }
         var updateMessage: String? = ""
         var updateRequired: Boolean = false
         var uploadAdditionalFlag: Boolean = false
@@ -965,7 +968,8 @@ class AppState {
         var uploadStarted: Boolean = false
         var uploadUrl: String? = ""
         var uploadedDocumentKeys: ArrayList<String> = ArrayList()
-        var url: String? = ""
+        /** Where CrashReportReceiver posts its app_killed report: the trackApplicationProcess endpoint. */
+        val url: String get() = trackApplicationProcessUrl ?: ""
         var userFields: ArrayList<String> = ArrayList()
         var userInfo: HashMap<String, String> = HashMap()
         var userType: Int = 0

@@ -699,7 +699,7 @@ public class DeepLinkActivity extends BaseActivity implements KeyPresenter.View2
             accessor.getPendingRequests().add("appDownloadLinkDetails");
             ConcurrentHashMap<String, String> map = new ConcurrentHashMap<>();
             map.put("client_key", accessor.getClientKey());
-            map.put("base_url", accessor.getBaseUrl());
+            map.put("base_url", accessor.getAppDownloadLinkDetailsUrl());
             RequestTask task = new RequestTask(map, this);
             String response = (String) task.execute().get();
             userStore.setCountry(accessor.getClientKey());

@@ -1,0 +1,188 @@
+package com.calvirel;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.calvirel.app.AppState;
+import com.calvirel.service.IdpalService;
+import com.calvirel.ui.DeepLinkActivity;
+import com.calvirel.ui.HomeActivity;
+import com.calvirel.ui.SplashScreen;
+import com.calvirel.ui.fragment.StartFragment;
+
+import io.branch.referral.Branch;
+import timber.log.Timber;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The start jobs (J1, J2, J8, J9, J3), each from the app's own entry against the stub backend. */
+@RunWith(AppRunner.class)
+public class StartJobsTest {
+    private AppDriver driver;
+
+    @After
+    public void stop() {
+        if (driver != null) {
+            driver.stop();
+        }
+    }
+
+    /**
+     * A new stub backend per test, as a fresh process would see it: ApiConfig reads the server
+     * setting once per class loader, and Robolectric keeps the app's classes across tests.
+     */
+    static AppDriver newDriver() throws Exception {
+        AppDriver driver = new AppDriver();
+        Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        unsafeField.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
+        String prefix = com.calvirel.helpers.ApiEndpoints.getBaseUrl("release");
+        for (String[] f : new String[][]{{"baseUrlPrefix", prefix}, {"defaultBaseUrl", prefix + "3.0.0/api/app-base-url"}}) {
+            Field target = com.calvirel.app.config.ApiConfig.class.getDeclaredField(f[0]);
+            unsafe.putObject(unsafe.staticFieldBase(target), unsafe.staticFieldOffset(target), f[1]);
+        }
+        return driver;
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** J1: the Application from the manifest set up channel, service, handler, Branch, graph and tree. */
+    @Test
+    public void processStartSetsUpTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MyApplication);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+        assertNotNull(nm.getNotificationChannel("ch_idpal_service"));
+        Intent started = shadowOf(app).peekNextStartedService();
+        assertEquals(IdpalService.class.getName(), started.getComponent().getClassName());
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler().getClass().getName().startsWith(MyApplication.class.getName()));
+        assertNotNull(Branch.getInstance());
+        assertNotNull(MyApplication.getInstance().createViewComponent());
+        boolean planted = false;
+        for (Timber.Tree tree : Timber.forest()) {
+            planted |= tree.getClass().getName().equals(MyApplication.class.getName() + "$CrashReportingTree");
+        }
+        assertTrue(planted);
+    }
+
+    /** J2 + J8 + issue 10: a client key link is stored and lands on Start in HomeActivity; injected fields are set. */
+    @Test
+    public void clientKeyLinkLandsOnStartInHome() throws Exception {
+        driver = newDriver();
+        Activity launcher = driver.launch("calvirel://open?clientkey=CK-1001").get();
+        AppDriver.settle(3000);
+        HomeActivity home = AppDriver.follow(launcher, HomeActivity.class);
+        assertNotNull("DeepLinkActivity opened HomeActivity", home);
+        AppDriver.settle(5000);
+        assertEquals("CK-1001", AppState.accessor.getClientKey());
+        assertEquals(driver.backend.baseUrl(), AppState.accessor.getBaseUrl());
+        assertEquals("7f1c2a90-0001", AppState.accessor.getUniqueId());
+        assertTrue(AppDriver.shownFragment(home, R.id.activity_home_fl_container) instanceof StartFragment);
+        for (String name : new String[]{"sessionHelper", "navigator", "userStore", "stateHelper"}) {
+            assertNotNull("DeepLinkActivity." + name, field(launcher, name));
+        }
+        for (String name : new String[]{"presenter", "resetHandler", "navigationPresenter", "stateHelper"}) {
+            assertNotNull("HomeActivity." + name, field(home, name));
+        }
+        // J9 error path: no submission id is held, so Start shows the activation alert
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        home.findViewById(R.id.btn_start).performClick();
+        AppDriver.settle(300);
+        assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains("Click on the unique link"));
+        // J8 back on the Start screen finishes the shell
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    /** J2: a link with an unknown client key is refused at app-base-url: the chain stops there and no uuid is stored. */
+    @Test
+    public void unknownClientKeyStopsAtBaseUrl() throws Exception {
+        driver = newDriver();
+        driver.launch("calvirel://open?clientkey=CK-9999");
+        AppDriver.settle(1500);
+        assertEquals("CK-9999", driver.backend.received("app-base-url").get(0).get("client_key"));
+        assertTrue(driver.backend.received("appDownloadLinkDetails").isEmpty());
+        assertEquals("", AppState.accessor.getUniqueId());
+    }
+
+    /** J4: the uncaught handler restarts DeepLinkActivity and schedules its relaunch (System.exit refused here). */
+    @Test
+    public void crashSchedulesRelaunch() {
+        Application app = RuntimeEnvironment.getApplication();
+        SecurityManager old = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(java.security.Permission p) { }
+            @Override public void checkPermission(java.security.Permission p, Object context) { }
+            @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
+        });
+        try {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        } finally {
+            System.setSecurityManager(old);
+        }
+        Intent relaunch = shadowOf(app).getNextStartedActivity();
+        assertEquals(DeepLinkActivity.class.getName(), relaunch.getComponent().getClassName());
+        assertTrue((relaunch.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(Application.ALARM_SERVICE);
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+    }
+
+    /** J2: without a link, Branch can't reach its server, so the launcher shows its internet alert. */
+    @Test
+    public void noLinkShowsBranchInternetAlert() throws Exception {
+        driver = newDriver();
+        DeepLinkActivity launcher = driver.launch(null).get();
+        AppDriver.settle(1500);
+        assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains("Branch internet error"));
+        assertEquals(null, shadowOf(launcher).peekNextStartedActivity());
+    }
+
+    /** J8: with an upload already running, HomeActivity goes to the upload screen (UploadPresenter.handleError). */
+    @Test
+    public void runningUploadOpensUploadScreen() throws Exception {
+        driver = newDriver();
+        Application app = RuntimeEnvironment.getApplication();
+        final IBinder[] bound = new IBinder[1];
+        app.bindService(new Intent(app, UploadService.class), new android.content.ServiceConnection() {
+            @Override public void onServiceConnected(android.content.ComponentName n, IBinder b) { bound[0] = b; }
+            @Override public void onServiceDisconnected(android.content.ComponentName n) { }
+        }, 0);
+        AppDriver.settle(100);
+        Object service = field(bound[0], "this$0");
+        Field running = UploadService.class.getDeclaredField("isRunning");
+        running.setAccessible(true);
+        running.set(service, true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        AppDriver.settle(1500);
+        assertTrue(String.valueOf(AppDriver.shownFragment(home, R.id.activity_home_fl_container)),
+                AppDriver.shownFragment(home, R.id.activity_home_fl_container) instanceof com.calvirel.ui.fragment.UploadProgressFragment);
+    }
+
+    /** J3: SplashScreen opens HomeActivity after its delay. */
+    @Test
+    public void splashOpensHomeAfterDelay() throws Exception {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        assertEquals(null, shadowOf(splash).peekNextStartedActivity());
+        Thread.sleep(5500);
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+}
