@@ -39,12 +39,16 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppDriver {
     public final StubBackend backend;
     private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static final List<String> twinsAwaited = new ArrayList<>();
 
     public AppDriver() throws Exception {
         backend = StubBackend.start();
         // the one setting that points the app at this machine's server, with that server's pin
         System.setProperty("calvirel.server", backend.baseUrl() + " " + backend.pin());
         services.clear();
+        twinsAwaited.clear();
+        // a new process holds no languages yet (AppState's statics outlive a test in this JVM)
+        com.calvirel.app.AppState.accessor.setLanguages(new ArrayList<>());
         Application app = RuntimeEnvironment.getApplication();
         // the device's memory, which Robolectric reports as none
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
@@ -76,6 +80,13 @@ public final class AppDriver {
         Intent next;
         int id = 1;
         while ((next = shadowOf(app).getNextStartedService()) != null) {
+            // Robolectric records each startForegroundService (the app's only kind of start)
+            // twice, not always one after the other: each start is handed on once
+            String start = next.getComponent() + " " + next.getExtras();
+            if (twinsAwaited.remove(start)) {
+                continue;
+            }
+            twinsAwaited.add(start);
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 service(next).onStartCommand(next, 0, id++);
             }
@@ -108,14 +119,18 @@ public final class AppDriver {
     }
 
     /** Opens the next activity the given one started, if any. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
             return null;
         }
-        return Robolectric.buildActivity(type, next).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
+        followed = controller;
+        return controller.get();
     }
+
+    /** The controller of the activity follow opened last: to send it to the background and back. */
+    public static ActivityController<? extends Activity> followed;
 
     /** The launcher opened with a link, followed to HomeActivity once the link is read; null if it stays. */
     public HomeActivity openHome(String link) {

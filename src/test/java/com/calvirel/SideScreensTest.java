@@ -139,9 +139,10 @@ public class SideScreensTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         RecyclerView list = findView(picker.getWindow().getDecorView(), RecyclerView.class);
         layOut(list);
-        assertEquals(8, list.getChildCount());
-        assertEquals("FR - Français", ((TextView) list.getChildAt(2).findViewById(R.id.tv_label)).getText().toString());
-        list.getChildAt(2).findViewById(R.id.cv_picker_item).performClick();
+        // the server's languages, which the Start screen's chain loaded
+        assertEquals(2, list.getChildCount());
+        assertEquals("FR - French", ((TextView) list.getChildAt(1).findViewById(R.id.tv_label)).getText().toString());
+        list.getChildAt(1).findViewById(R.id.cv_picker_item).performClick();
         AppDriver.settle(1500);
 
         assertFalse(picker.isShowing());
@@ -150,8 +151,8 @@ public class SideScreensTest {
         assertTrue(logged().contains("language_selected_fr"));
         assertTrue(shown(home) instanceof StartFragment);
         List<String> texts = AppDriver.texts(home);
-        // no dictionary was downloaded in this session: the bundled strings stand in
-        assertTrue(texts.toString(), texts.contains("Start"));
+        // the dictionary the chain downloaded for French
+        assertTrue(texts.toString(), texts.contains("Commencer"));
     }
 
     /** The screen a drawer row opened: in HomeActivity, or in the launcher where the code routes it without a uuid. */

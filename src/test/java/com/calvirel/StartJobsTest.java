@@ -93,7 +93,8 @@ public class StartJobsTest {
         assertNotNull("DeepLinkActivity opened HomeActivity", home);
         AppDriver.settle(5000);
         assertEquals("CK-1001", AppState.accessor.getClientKey());
-        assertEquals(driver.backend.baseUrl(), AppState.accessor.getBaseUrl());
+        // the stored base URL took the Start screen's chain to this server (app details then clear it)
+        assertEquals(1, driver.backend.received("getSession").size());
         assertEquals("7f1c2a90-0001", AppState.accessor.getUniqueId());
         assertTrue(AppDriver.shownFragment(home, R.id.activity_home_fl_container) instanceof StartFragment);
         for (String name : new String[]{"sessionHelper", "navigator", "userStore", "stateHelper"}) {
@@ -102,24 +103,49 @@ public class StartJobsTest {
         for (String name : new String[]{"presenter", "resetHandler", "navigationPresenter", "stateHelper"}) {
             assertNotNull("HomeActivity." + name, field(home, name));
         }
-        // J9 error path: no submission id is held, so Start shows the activation alert
+        // J9: Start opens the screen of this invitation's flow (account type 1: business profiles)
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         home.findViewById(R.id.btn_start).performClick();
+        AppDriver.settle(1000);
+        assertTrue(AppDriver.shownFragment(home, R.id.activity_home_fl_container) instanceof com.calvirel.ui.fragment.BusinessProfileFragment);
+        home.onBackPressed();
         AppDriver.settle(300);
-        assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains("Click on the unique link"));
         // J8 back on the Start screen finishes the shell
         home.onBackPressed();
         assertTrue(home.isFinishing());
     }
 
-    /** J2: a link with an unknown client key is refused at app-base-url: the chain stops there and no uuid is stored. */
+    /** J9 + issue 11: the Start screen's chain, step after step, fills the app's state from the server's replies. */
     @Test
-    public void unknownClientKeyStopsAtBaseUrl() throws Exception {
+    public void startScreenChainFillsStateFromServer() throws Exception {
+        driver = newDriver();
+        driver.openHome("calvirel://open?clientkey=CK-1001");
+        // the dictionaries of languages with a newer version come when the screen is shown again
+        AppDriver.followed.pause().resume();
+        AppDriver.settle(2000);
+        for (String step : new String[]{"getSession", "getAppDetails", "getSubmissionID", "uploadlimitcount",
+                "dictionary/languages", "dictionary/versions", "dictionaries"}) {
+            assertEquals(step, 1, driver.backend.received(step).size());
+        }
+        // each call carried the session value the reply before it issued
+        String session = driver.backend.received("getSubmissionID").get(0).get("session_value");
+        assertTrue(session.length() > 0 && !session.equals(driver.backend.received("getAppDetails").get(0).get("session_value")));
+        AppState.AppStateAccessor state = AppState.accessor;
+        assertEquals("Example Company", state.getDisplayName());
+        assertEquals("CK-1001", state.getClientKey());
+        assertEquals(driver.backend.received("uploadlimitcount").get(0).get("submission_id"), String.valueOf(state.getSubmissionId()));
+        assertEquals("3", state.getLanguages().get(1).getVersion());
+        assertEquals("{\"lang\":[\"en\",\"fr\"]}", driver.backend.received("dictionaries").get(0).get("language"));
+    }
+
+    /** J2 + issue 11: an unknown client key goes to the default server, whose refusal the app shows; no uuid is stored. */
+    @Test
+    public void unknownClientKeyShowsServersRefusal() throws Exception {
         driver = newDriver();
         driver.launch("calvirel://open?clientkey=CK-9999");
         AppDriver.settle(1500);
-        assertEquals("CK-9999", driver.backend.received("app-base-url").get(0).get("client_key"));
-        assertTrue(driver.backend.received("appDownloadLinkDetails").isEmpty());
+        assertEquals("CK-9999", driver.backend.received("appDownloadLinkDetails").get(0).get("client_key"));
+        assertEquals("This link is not valid.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("", AppState.accessor.getUniqueId());
     }
 

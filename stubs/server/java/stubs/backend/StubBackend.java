@@ -306,13 +306,12 @@ public final class StubBackend {
     }
 
     private JsonObject appBaseUrl(Map<String, String> f) {
-        if (invitation(f) == null) {
-            return error("appLinkValidationError", "This link is not valid.");
-        }
         JsonObject o = ok();
         o.addProperty("message", "ok");
         JsonObject region = new JsonObject();
-        region.addProperty("app_domain_url", baseUrl());
+        // an unknown invitation has no region of its own: the empty domain sends it to the
+        // default server, whose appDownloadLinkDetails refuses the key
+        region.addProperty("app_domain_url", invitation(f) == null ? "" : baseUrl());
         region.addProperty("app_region", "EU");
         o.add("app_region_settings", region);
         return o;
@@ -464,7 +463,14 @@ public final class StubBackend {
 
     private JsonObject languages(String key) {
         JsonObject o = ok();
-        o.add(key, seed.getAsJsonArray("languages").deepCopy());
+        JsonArray list = seed.getAsJsonArray("languages").deepCopy();
+        for (JsonElement language : list) {
+            // the versions are the versions call's part
+            if (key.equals("dictionary_languages")) {
+                language.getAsJsonObject().remove("version");
+            }
+        }
+        o.add(key, list);
         return o;
     }
 
@@ -491,6 +497,8 @@ public final class StubBackend {
         actions.add(f);
         JsonObject o = ok();
         o.addProperty("action_taken", f.getOrDefault("action_taken", ""));
+        // the app reads no session value from this reply, so the session does not move on
+        o.addProperty("session_value", f.getOrDefault("session_value", ""));
         return o;
     }
 

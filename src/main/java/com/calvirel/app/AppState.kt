@@ -42,7 +42,8 @@ class AppState {
          * Nullable with an empty default, so readers must treat null and "" as separate cases.
          */
         var apiBaseUrl: String? = ""
-        var clientId: String = ""
+        /** The client key under the name UploadService's app details and the about screen use. */
+        var clientId: String get() = clientKey; set(value) { clientKey = value }
         var clientKey: String = ""
         var companyName: String = ""
         var companyId: Int = 0
@@ -709,7 +710,7 @@ class AppState {
         var labelValues: ArrayList<String> = ArrayList()
         var languageCatalog: ArrayList<LanguageModel> = ArrayList()
         var languageChanged: Boolean = false
-        var languageList: ArrayList<LanguageModel> get() = languages; set(value) { languages = value }
+        var languageList: ArrayList<LanguageModel> get() = languageCatalog; set(value) { languageCatalog = value }
         var languageSelected: String? = ""
         var lastError: String? = ""
         var lastErrorCode: Int = 0

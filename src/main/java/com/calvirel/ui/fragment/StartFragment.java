@@ -140,11 +140,11 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
         state.setStorageSize(DeviceUtils.getStorageSize());
         if (isAdded()) {
             HomeActivity.recordStorageInfo(requireContext());
-            // Requests start only with a HomeActivity and a non-empty submission id. A known app
+            // Requests start only with a HomeActivity and the invitation's uuid. A known app
             // domain starts the chain at APP_DOMAIN_URL, and otherwise it starts at GET_SESSION.
             // With neither, loading is turned off because no response will do it.
             if (HomeActivity.getInstance() != null
-                    && state.getSubmissionId() != 0) {
+                    && state.getUniqueId() != null && !state.getUniqueId().isEmpty()) {
                 if (!NorrilinInitializer.INSTANCE.isInitialized()) setupViewsFooter();
                 if (state.hasAppDomain()) fetchRemoteData(RequestType.APP_DOMAIN_URL);
                 else { AppUtils.prepareSession(); fetchRemoteData(RequestType.GET_SESSION); }
@@ -225,7 +225,7 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
         AppState.AppStateAccessor state = AppState.accessor;
         HomeActivity home = HomeActivity.getInstance();
 
-        if (state.getSubmissionId() != 0 && home != null) {
+        if (state.getUniqueId() != null && !state.getUniqueId().isEmpty() && home != null) {
             home.hideBindingView();
         } else {
             DeepLinkActivity deep = DeepLinkActivity.getInstance();
@@ -488,7 +488,7 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
                 // Start needs a HomeActivity instance, a non-empty display name and submission id,
                 // and a submission not yet submitted. Anything else, including a screen hosted
                 // only by DeepLinkActivity, gets ACTIVATION_ERROR.
-                if (HomeActivity.getInstance() != null && state.getDisplayName() != null && !state.getDisplayName().equals("") && state.getSubmissionId() != 0 && !state.isSubmitted()) {
+                if (HomeActivity.getInstance() != null && state.getDisplayName() != null && !state.getDisplayName().equals("") && state.getUniqueId() != null && !state.getUniqueId().isEmpty() && !state.isSubmitted()) {
                     if (!state.isLoggedIn()) { state.setLoggedIn(true); if (state.getLanguageCode() != null) presenter.setAppVersion(state.getLanguageCode()); }
                     if (listener != null) {
                         // A non-zero flow state ignores the limit flag. Only flow state 0 can be
@@ -745,7 +745,7 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
         if (isAdded()) {
             UploadService.logProcess(requireContext(), "post_add_document_clicked");
             AppState.AppStateAccessor state = AppState.accessor;
-            if (state.getDisplayName() != null && !state.getDisplayName().equals("") && state.getSubmissionId() != 0) {
+            if (state.getDisplayName() != null && !state.getDisplayName().equals("") && state.getUniqueId() != null && !state.getUniqueId().isEmpty()) {
                 if (listener != null) {
                     // Capture stage not 0: the session time must be non-zero before pending files
                     // are cleared. Capture stage 0: the files are cleared and adding is flagged
