@@ -219,7 +219,7 @@ public class MyApplication extends Application {
                     // of the logger.
                     try {
                         if (!uploadInProgressExceptionName.equalsIgnoreCase(errorText)) {
-                            if (!uploadFailedMessage.equalsIgnoreCase("Uploading failed")) {
+                            if (!uploadFailedMessage.equalsIgnoreCase(message)) {
                                 if (!retrofitExceptionName.equalsIgnoreCase(errorText)) {
                                     if (!fileNotFoundExceptionName.equalsIgnoreCase(errorText)) {
                                         if (!TextUtils.isEmpty(message)) {
@@ -235,6 +235,7 @@ public class MyApplication extends Application {
 
                                             crashMessage.append("\n").append(truncation);
                                         }
+                                        CrashReporter.recordException(new Exception(crashMessage.toString(), t));
                                     }
                                 }
                             }

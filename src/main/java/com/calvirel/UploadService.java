@@ -1486,6 +1486,9 @@ public class UploadService extends Service {
             }
             accessor.setProfileType(response.getProfileType());
             accessor.setConsentText(response.getConsentText());
+            if (response.getRecaptureCount() != null) {
+                accessor.setMaxRetries(response.getRecaptureCount());
+            }
             if (response.getManualEntryMode() != null) {
                 // Manual entry is on only when the mode is 0.
                 accessor.setManualEntry(response.getManualEntryMode().intValue() == 0);
@@ -1534,6 +1537,12 @@ public class UploadService extends Service {
             if (response.getAdditionalDocumentTypes() != null) {
                 accessor.getAdditionalDocumentTypes().clear();
                 accessor.getAdditionalDocumentTypes().addAll(response.getAdditionalDocumentTypes());
+            }
+            if (response.getProofOfAddressPreferences() != null) {
+                accessor.getProofOfAddressDocuments().addAll(response.getProofOfAddressPreferences());
+            }
+            if (response.getAdditionalDocumentPreferences() != null) {
+                accessor.getAdditionalDocuments().addAll(response.getAdditionalDocumentPreferences());
             }
             preferenceListener.onPreferencesLoaded(result);
         } else {

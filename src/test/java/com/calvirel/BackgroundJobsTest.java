@@ -9,6 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -16,6 +19,7 @@ import java.util.List;
 import timber.log.Timber;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The SDK-mode calls, from their callers' calls in the running application. */
@@ -65,5 +69,39 @@ public class BackgroundJobsTest {
         assertEquals("{\"firstname\":\"{\\\"value\\\":\\\"Ann\\\"}\"}", prefs.getString("hashString", null));
         assertEquals("[]", prefs.getString("customArray", null));
         assertEquals("IE", prefs.getString("countryCode", null));
+    }
+
+    // J33: an error logged with a throwable is recorded (a non-fatal report on the device) with
+    // the throwable's text and the log message capped at 100 characters.
+    @Test
+    public void loggedErrorIsRecordedWithItsMessageCapped() throws Exception {
+        String message = "j33 upload step " + new String(new char[150]).replace('\0', 'x');
+        Timber.e(new java.io.IOException("disk full"), message);
+        String recorded = ("disk full\n" + message.substring(0, 100)).replace("\n", "\\n");
+        File data = RuntimeEnvironment.getApplication().getFilesDir();
+        long deadline = System.currentTimeMillis() + 10_000;
+        String found = null;
+        while (found == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(200);
+            found = fileHolding(data, "disk full");
+        }
+        assertTrue(found != null && found.contains(recorded));
+        assertFalse(found.contains(recorded + "x"));
+    }
+
+    /** The text of a file under dir that holds the text, or null. */
+    private static String fileHolding(File dir, String text) throws Exception {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return null;
+        }
+        for (File f : files) {
+            String found = f.isDirectory() ? fileHolding(f, text)
+                    : new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1);
+            if (found != null && found.contains(text)) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -6,12 +6,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 
 import androidx.fragment.app.Fragment;
 
 import com.calvirel.app.AppState;
 import com.calvirel.norrilin.NorrilinInitializer;
+import com.calvirel.norrilin.acuantcamera.camera.CameraFragment;
+import com.calvirel.norrilin.acuantcamera.camera.NorrilinCameraActivity;
+import com.calvirel.ui.fragment.CardReviewFragment;
+import com.norrilin.acuantimagepreparation.initializer.ImageProcessorInitializer;
 import com.calvirel.ui.HomeActivity;
 import com.calvirel.ui.NorrilinCaptureActivity;
 import com.calvirel.ui.fragment.PhotoActionsFragment;
@@ -22,17 +33,33 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.List;
+
+import app.auth.AuthSession;
+import app.init.AuthResult;
+import app.init.InitListener;
+import app.init.SdkInitializer;
+import standin.StandInCamera;
+import standin.StandInKeyStore;
+import standin.StandInRecorder;
 
 /**
  * The capture jobs, from the launcher opened with an invitation of the stub backend: Start, the
  * document hub's rows and their checks, the passport instructions and the capture SDK's gate.
  */
 @RunWith(AppRunner.class)
+@Config(shadows = {StandInCamera.class, StandInRecorder.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CaptureJobsTest {
 
     private AppDriver driver;
@@ -45,6 +72,8 @@ public class CaptureJobsTest {
     @After
     public void stopBackend() throws Exception {
         setGate(false);
+        openImagePreparation(new AuthResult());
+        StandInKeyStore.uninstall();
         driver.stop();
     }
 
@@ -53,10 +82,8 @@ public class CaptureJobsTest {
         HomeActivity home = driver.openHome("calvirel://open?uuid=7f1c2a90-0001");
         assertNotNull(home);
         dismissDialogs();
-        // what the start screen's bootstrap (getAppDetails, getSubmissionID, uploadlimitcount)
-        // leaves for this invitation; that chain does not yet finish here (see the report)
+        // the hub's own limits for this invitation (the bootstrap gives session and submission id)
         AppState.accessor.setCompanyName("Calvirel");
-        AppState.accessor.setSubmissionId(1L);
         AppState.accessor.setFlowType(0);
         AppState.accessor.setMaxCaptureCount(5);
         AppState.accessor.setUuidStatus(0);
@@ -119,6 +146,104 @@ public class CaptureJobsTest {
         return home;
     }
 
+
+    /**
+     * The state a granted authorisation leaves: the app's gate open and the image preparation
+     * initialised with the SDK's session (the licence server itself refuses here).
+     */
+    private static void grantAuthorisation() throws Exception {
+        setGate(true);
+        AuthResult granted = new AuthResult();
+        granted.setSuccess(true);
+        openImagePreparation(granted);
+    }
+
+    private static void openImagePreparation(AuthResult result) throws Exception {
+        try (InputStream config = RuntimeEnvironment.getApplication().getAssets().open(NorrilinInitializer.CONFIG_FILE)) {
+            SdkInitializer.parseConfig(config, null);
+        }
+        AuthSession.get().setSecureAuthorizations(result);
+        new ImageProcessorInitializer().initialize(AuthSession.get(), RuntimeEnvironment.getApplication(), new InitListener() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure(List<app.auth.NorrilinError> errorMessages) {
+            }
+        });
+    }
+
+    /** A document on a dark table, as the camera stand-in photographs it. */
+    private static Bitmap documentScene() {
+        Bitmap scene = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(scene);
+        canvas.drawColor(Color.rgb(40, 40, 40));
+        Paint paint = new Paint();
+        paint.setColor(Color.rgb(200, 200, 195));
+        canvas.drawRect(150, 133, 490, 347, paint);
+        paint.setColor(Color.BLACK);
+        for (int y = 160; y < 330; y += 20) {
+            canvas.drawRect(170, y, 470, y + 6, paint);
+        }
+        return scene;
+    }
+
+    /** The capture activity the given screen started for its result, opened as the system opens it. */
+    private static ActivityController<NorrilinCaptureActivity> openCapture(Activity from, ShadowActivity.IntentForResult[] request) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        assertNotNull(started);
+        assertEquals(NorrilinCaptureActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(1563, started.requestCode);
+        request[0] = started;
+        return Robolectric.buildActivity(NorrilinCaptureActivity.class, started.intent).setup();
+    }
+
+    /**
+     * The camera the capture activity opened photographs the scene (the capture button); its
+     * result goes back to the capture activity, which crops it and shows the review.
+     */
+    private static void photograph(NorrilinCaptureActivity capture, Bitmap scene) {
+        StandInCamera.setScene(scene);
+        ShadowActivity.IntentForResult cameraStart = shadowOf(capture).getNextStartedActivityForResult();
+        assertNotNull(cameraStart);
+        assertEquals(NorrilinCameraActivity.class.getName(), cameraStart.intent.getComponent().getClassName());
+        ActivityController<NorrilinCameraActivity> camera = Robolectric.buildActivity(NorrilinCameraActivity.class, cameraStart.intent).setup();
+        ((CameraFragment) camera.get().getSupportFragmentManager().findFragmentById(android.R.id.content)).capturePhoto();
+        AppDriver.settle(200);
+        assertEquals(Activity.RESULT_OK, shadowOf(camera.get()).getResultCode());
+        shadowOf(capture).receiveResult(cameraStart.intent, Activity.RESULT_OK, shadowOf(camera.get()).getResultIntent());
+        settleUntil(() -> capture.isFinishing() || !AppDriver.dialogTexts().isEmpty()
+                || AppDriver.shownFragment(capture, R.id.activity_norrilin_capture_fl_container) != null, 20000);
+    }
+
+    private static void settleUntil(java.util.function.BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            AppDriver.settle(100);
+        }
+    }
+
+    /** Presses the button of the dialog shown last that carries the given text. */
+    private static void pressInDialog(String text) {
+        List<android.view.View> found = new java.util.ArrayList<>();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text, found);
+        assertFalse(AppDriver.dialogTexts().toString(), found.isEmpty());
+        found.get(0).performClick();
+    }
+
+    private static void find(android.view.View v, String text, List<android.view.View> out) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            out.add(v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                find(((android.view.ViewGroup) v).getChildAt(i), text, out);
+            }
+        }
+    }
+
     @Test
     public void hubLoadsPreferencesAndPassportRowOpensItsInstructions() {
         HomeActivity home = openHub();
@@ -173,16 +298,210 @@ public class CaptureJobsTest {
     }
 
     @Test
-    public void passportCaptureBehindAnOpenGateStartsTheCaptureActivity() throws Exception {
+    public void passportPhotographedReviewedAndAcceptedReachesTheServersVerdict() throws Exception {
         HomeActivity home = openPassportInstructions();
-        setGate(true);
-
+        grantAuthorisation();
         home.findViewById(R.id.btn_continue).performClick();
         AppDriver.settle(500);
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        NorrilinCaptureActivity capture = openCapture(home, request).get();
 
+        photograph(capture, documentScene());
+        Fragment review = AppDriver.shownFragment(capture, R.id.activity_norrilin_capture_fl_container);
+        assertTrue(String.valueOf(review), review instanceof CardReviewFragment);
+        review.getView().findViewById(R.id.btn_accept).performClick();
+        settleUntil(capture::isFinishing, 20000);
+
+        assertEquals("2", driver.backend.received("uploadNorrilinDocument").get(0).get("card_type"));
+        Intent result = shadowOf(capture).getResultIntent();
+        assertEquals("Passed", result.getStringExtra("Authentication_result"));
+        assertTrue(result.getBooleanExtra("key_passport_processing", false));
+        shadowOf(home).receiveResult(request[0].intent, Activity.RESULT_OK, result);
+        AppDriver.settle(1000);
+        // the passport as the only document: the result screen
+        assertTrue(String.valueOf(shown(home)), shown(home) instanceof com.calvirel.ui.fragment.proof.ProofResultFragment);
+    }
+
+    @Test
+    public void licenceFrontThenBackReachesTheServersVerdict() throws Exception {
+        HomeActivity home = openHub();
+        home.findViewById(R.id.fragment_actions_ail_driving_license).performClick();
+        AppDriver.settle(1000);
+        androidx.recyclerview.widget.RecyclerView regions = shown(home).getView().findViewById(R.id.rv_region);
+        regions.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppDriver.settle(1000);
+        grantAuthorisation();
+        home.findViewById(R.id.btn_continue).performClick();
+        AppDriver.settle(500);
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        NorrilinCaptureActivity capture = openCapture(home, request).get();
+
+        photograph(capture, documentScene());
+        Fragment front = AppDriver.shownFragment(capture, R.id.activity_norrilin_capture_fl_container);
+        assertTrue(String.valueOf(front), front instanceof CardReviewFragment && ((CardReviewFragment) front).frontSide);
+        front.getView().findViewById(R.id.btn_accept).performClick();
+        AppDriver.settle(500);
+        photograph(capture, documentScene());
+        Fragment back = AppDriver.shownFragment(capture, R.id.activity_norrilin_capture_fl_container);
+        assertTrue(String.valueOf(back), back instanceof CardReviewFragment && !((CardReviewFragment) back).frontSide);
+        back.getView().findViewById(R.id.btn_accept).performClick();
+        settleUntil(capture::isFinishing, 20000);
+        assertEquals("0", driver.backend.received("uploadNorrilinDocument").get(0).get("card_type"));
+        Intent result = shadowOf(capture).getResultIntent();
+        assertEquals("Passed", result.getStringExtra("Authentication_result"));
+        assertTrue(result.getBooleanExtra("key_driver_license_processing", false));
+        shadowOf(home).receiveResult(request[0].intent, Activity.RESULT_OK, result);
+        AppDriver.settle(1000);
+        // a passed licence goes back to the hub (a refused one shows the licence instructions again)
+        assertTrue(String.valueOf(shown(home)), shown(home) instanceof PhotoActionsFragment);
+    }
+
+    @Test
+    public void paperLicenceFromTheLicenceInstructionsIsPhotographedAcceptedAndUploaded() throws Exception {
+        HomeActivity home = openHub();
+        home.findViewById(R.id.fragment_actions_ail_driving_license).performClick();
+        AppDriver.settle(1000);
+        androidx.recyclerview.widget.RecyclerView regions = shown(home).getView().findViewById(R.id.rv_region);
+        regions.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppDriver.settle(1000);
+        shown(home).getView().findViewById(R.id.tv_paper_licence_instruction_label).performClick();
+        AppDriver.settle(1000);
+        assertTrue(String.valueOf(shown(home)), shown(home) instanceof com.calvirel.ui.fragment.paper.PaperCaptureInstructionFragment);
+        grantAuthorisation();
+        shown(home).getView().findViewById(R.id.btn_continue).performClick();
+        AppDriver.settle(500);
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        NorrilinCaptureActivity capture = openCapture(home, request).get();
+        photograph(capture, documentScene());
+
+        // no crop for a paper licence: the photograph itself comes back
+        Intent result = shadowOf(capture).getResultIntent();
+        assertTrue(result.getBooleanExtra("key_non_technical", false));
+        shadowOf(home).receiveResult(request[0].intent, Activity.RESULT_OK, result);
+        AppDriver.settle(1000);
+        assertTrue(String.valueOf(shown(home)), shown(home) instanceof com.calvirel.ui.fragment.paper.PaperLicenseFragment);
+        shown(home).getView().findViewById(R.id.btn_accept).performClick();
+        settleUntil(() -> !driver.backend.received("captured-submission-documents").isEmpty(), 5000);
+
+        assertEquals("paperlicence", driver.backend.received("captured-submission-documents").get(0).get("document_type"));
+        assertTrue(String.valueOf(shown(home)), shown(home) instanceof PhotoActionsFragment);
+    }
+
+    @Test
+    public void passportCaptureDeniedTheCameraOrFindingNoDocumentEndsOnItsAlerts() throws Exception {
+        HomeActivity home = openPassportInstructions();
+        grantAuthorisation();
+        home.findViewById(R.id.btn_continue).performClick();
+        AppDriver.settle(500);
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
-        assertNotNull(started);
-        assertEquals(NorrilinCaptureActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(1563, started.requestCode);
+
+        // the camera permission refused for good: the settings alert, no camera
+        NorrilinCaptureActivity denied = Robolectric.buildActivity(NorrilinCaptureActivity.class, started.intent).setup().get();
+        denied.onRequestPermissionsResult(231, new String[]{Manifest.permission.CAMERA}, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        AppDriver.settle(300);
+        assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains(AppUtils.getLocalizedString("idpal_deny_permission_message")));
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(denied).getNextStartedActivityForResult()) != null) {
+            assertFalse(NorrilinCameraActivity.class.getName().equals(next.intent.getComponent() == null ? null : next.intent.getComponent().getClassName()));
+        }
+        dismissDialogs();
+
+        // granted, but the photograph shows no document: the not-detected alert; trying again closes the capture
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        NorrilinCaptureActivity capture = Robolectric.buildActivity(NorrilinCaptureActivity.class, started.intent).setup().get();
+        Bitmap empty = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        empty.eraseColor(Color.rgb(40, 40, 40));
+        photograph(capture, empty);
+        settleUntil(() -> AppDriver.dialogTexts().contains(AppUtils.getLocalizedString("idpal_document_not_detected_try_again")), 5000);
+        assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains(AppUtils.getLocalizedString("idpal_document_not_detected_try_again")));
+        pressInDialog(AppUtils.getLocalizedString("idpal_try_again"));
+        AppDriver.settle(300);
+        assertTrue(capture.isFinishing());
+        assertTrue(driver.backend.received("uploadNorrilinDocument").isEmpty());
+    }
+
+    @Test
+    public void passportUploadThatTimesOutIsResentOnRetry() throws Exception {
+        HomeActivity home = openPassportInstructions();
+        grantAuthorisation();
+        home.findViewById(R.id.btn_continue).performClick();
+        AppDriver.settle(500);
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        NorrilinCaptureActivity capture = openCapture(home, request).get();
+        photograph(capture, documentScene());
+
+        // the connection drops: nothing answers where the upload goes
+        String serverUrl = AppState.Companion.getUploadNorrilinDocumentUrl();
+        AppState.Companion.setUploadNorrilinDocumentUrl("https://127.0.0.1:1/uploadNorrilinDocument");
+        AppDriver.shownFragment(capture, R.id.activity_norrilin_capture_fl_container).getView().findViewById(R.id.btn_accept).performClick();
+        settleUntil(() -> AppDriver.dialogTexts().contains(AppUtils.getLocalizedString("idpal_connection_issues")), 10000);
+        assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains(AppUtils.getLocalizedString("idpal_connection_issues")));
+        assertFalse(capture.isFinishing());
+
+        // back online, Retry sends the capture again and the verdict comes back
+        AppState.Companion.setUploadNorrilinDocumentUrl(serverUrl);
+        pressInDialog(AppUtils.getLocalizedString("idpal_retry"));
+        settleUntil(capture::isFinishing, 20000);
+        assertEquals(1, driver.backend.received("uploadNorrilinDocument").size());
+        assertEquals("Passed", shadowOf(capture).getResultIntent().getStringExtra("Authentication_result"));
+    }
+
+    @Test
+    public void passportVideoPlaysTheDemoThenIsRecordedEncryptedAndUploaded() throws Exception {
+        HomeActivity home = openHub();
+        // the video screen (no screen of the app opens it: see the report)
+        home.getNavigator().showFragment(com.calvirel.ui.fragment.VideoActionsFragment.newInstance());
+        AppDriver.settle(500);
+
+        shown(home).getView().findViewById(R.id.ail_example).performClick();
+        com.calvirel.ui.fragment.PlayVideoDialogActivity demo = AppDriver.follow(home, com.calvirel.ui.fragment.PlayVideoDialogActivity.class);
+        assertNotNull(demo);
+        List<android.widget.VideoView> players = new java.util.ArrayList<>();
+        videos(demo.getWindow().getDecorView(), players);
+        assertTrue(shadowOf(players.get(0)).getVideoURIString().endsWith("/" + R.raw.idpal_demo));
+        shadowOf(players.get(0)).getOnCompletionListener().onCompletion(null);
+        assertTrue(demo.isFinishing());
+
+        // the device: permissions granted, its key store, its back camera and recording profile
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        StandInKeyStore.install();
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        org.robolectric.shadows.ShadowCamcorderProfile.addProfile(0, android.media.CamcorderProfile.QUALITY_HIGH,
+                org.robolectric.shadows.ShadowCamcorderProfile.createProfile(30, android.media.CamcorderProfile.QUALITY_HIGH,
+                        android.media.MediaRecorder.OutputFormat.MPEG_4, android.media.MediaRecorder.VideoEncoder.H264, 10_000_000, 30,
+                        1920, 1080, android.media.MediaRecorder.AudioEncoder.AAC, 96_000, 44_100, 1));
+        StandInRecorder.setScene(documentScene());
+
+        shown(home).getView().findViewById(R.id.ail_video).performClick();
+        AppDriver.settle(500);
+        Fragment recorder = shown(home);
+        assertTrue(String.valueOf(recorder), recorder instanceof com.calvirel.ui.fragment.licenseinstruction.VideoCaptureFragment);
+        // the display creates the preview surface (the camera opens on it)
+        android.view.SurfaceView preview = recorder.getView().findViewById(R.id.fragment_passport_video_cv_main);
+        for (android.view.SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        recorder.getView().findViewById(R.id.fragment_passport_video_iv_capture).performClick();
+        // four seconds of recording, then encrypted, read back and offered for upload
+        String completed = AppUtils.getLocalizedString("idpal_video_capture_completed");
+        settleUntil(() -> AppDriver.dialogTexts().contains(completed), 10000);
+        assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains(completed));
+        pressInDialog(AppUtils.getLocalizedString("idpal_ok"));
+        settleUntil(() -> !driver.backend.received("captured-submission-documents").isEmpty(), 5000);
+        assertEquals("passportvideo", driver.backend.received("captured-submission-documents").get(0).get("document_type"));
+    }
+
+    private static void videos(android.view.View v, List<android.widget.VideoView> out) {
+        if (v instanceof android.widget.VideoView) {
+            out.add((android.widget.VideoView) v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                videos(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 }

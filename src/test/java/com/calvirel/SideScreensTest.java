@@ -52,7 +52,13 @@ public class SideScreensTest {
 
     /** HomeActivity on the Start screen. */
     private HomeActivity home() throws Exception {
-        driver = new AppDriver();
+        // the state a fresh process has (AppState's statics outlive a test in this JVM)
+        AppState.Companion.setLoggedIn(false);
+        AppState.Companion.setSessionResumed(false);
+        AppState.Companion.setLanguage("");
+        Locale.setDefault(Locale.ENGLISH);
+        // a new backend, which the app's API client (set up once per class loader) must reach
+        driver = StartJobsTest.newDriver();
         HomeActivity home = driver.openHome(LINK);
         assertNotNull(home);
         // the FCM alert (expected under Robolectric, no Play services) is dismissed
@@ -130,7 +136,9 @@ public class SideScreensTest {
     }
 
     // J10: the globe opens the picker with the app's languages; French is picked, set, kept, logged,
-    // the picker closes and the Start screen shows its strings (bundled ones where no dictionary was downloaded).
+    // the picker closes. The Start screen in view is rebuilt only while a session is active
+    // (AppState.isSessionActive, which the app sets true nowhere), so its strings change the next time
+    // it is built: then they come from the dictionary the chain downloaded.
     @Test
     public void languagePickedFromGlobeShowsItsDictionary() throws Exception {
         HomeActivity home = home();
@@ -150,9 +158,109 @@ public class SideScreensTest {
         assertEquals("fr", AppState.Companion.getLanguageCode());
         assertTrue(logged().contains("language_selected_fr"));
         assertTrue(shown(home) instanceof StartFragment);
+        // Start and back: the Start screen is built again, in French
+        home.findViewById(R.id.btn_start).performClick();
+        AppDriver.settle(1000);
+        home.onBackPressed();
+        AppDriver.settle(1000);
         List<String> texts = AppDriver.texts(home);
         // the dictionary the chain downloaded for French
         assertTrue(texts.toString(), texts.contains("Commencer"));
+    }
+
+    /** HomeActivity of a resumed session, opened on the screen its FRAGMENT extra names. */
+    private HomeActivity resumedAt(String screen) {
+        AppState.Companion.setSessionResumed(true);
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .putExtra("FRAGMENT", screen).putExtra("UUID_STATUS", 0);
+        HomeActivity home = org.robolectric.Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        AppDriver.settle(1500);
+        return home;
+    }
+
+    // J17: the region screen lists the seven regions; picking Europe stores its code, logs it and
+    // moves on to the driving-licence instructions.
+    @Test
+    public void regionPickedIsStoredLoggedAndLeadsToLicenceInstructions() throws Exception {
+        home();
+        HomeActivity home = resumedAt("SELECT_REGION_SCREEN");
+        Fragment region = shown(home);
+        assertTrue(String.valueOf(region), region instanceof com.calvirel.ui.fragment.region.RegionFragment);
+        RecyclerView list = region.requireView().findViewById(R.id.rv_region);
+        layOut(list);
+        assertEquals(7, list.getAdapter().getItemCount());
+        assertNotNull(withText(list.getChildAt(0), "Europe"));
+        list.getChildAt(0).performClick();
+        AppDriver.settle(1000);
+        assertEquals(3, AppState.Companion.getRegion());
+        assertTrue(logged().toString(), logged().contains("region_selected_Europe"));
+        assertTrue(String.valueOf(shown(home)),
+                shown(home) instanceof com.calvirel.ui.fragment.drivinglicense.DrivingLicenseInstructionsFragment);
+    }
+
+    // J16: Start (account type 1) opens the business profiles, loaded from the server; picking one
+    // stores its id and opens the document hub.
+    @Test
+    public void businessProfilePickedIsStoredAndOpensDocumentHub() throws Exception {
+        HomeActivity home = home();
+        home.findViewById(R.id.btn_start).performClick();
+        AppDriver.settle(1500);
+        Fragment profiles = shown(home);
+        assertTrue(AppDriver.dialogTexts().toString(), profiles instanceof com.calvirel.ui.fragment.BusinessProfileFragment);
+        assertEquals(1, driver.backend.received("profiles-list").size());
+        RecyclerView list = profiles.requireView().findViewById(R.id.list_profile);
+        layOut(list);
+        assertEquals(2, list.getChildCount());
+        assertNotNull(withText(list.getChildAt(1), "Quick check"));
+        list.getChildAt(1).performClick();
+        AppDriver.settle(1500);
+        assertEquals("12", AppState.Companion.getSelectedProfileId());
+        assertTrue(String.valueOf(shown(home)), shown(home) instanceof com.calvirel.ui.fragment.PhotoActionsFragment);
+    }
+
+    // J15: the drawer's send-link row (account type 1) opens the form; an empty number shows the
+    // field's error and sends nothing; an Irish number picked through the country list is sent
+    // with the names to the server, and the sent state shows.
+    @Test
+    public void sendLinkSendsAValidNumberAndRefusesAnEmptyOne() throws Exception {
+        // a business account (type 1): the app takes the account type from Branch's link data
+        // only, and Branch's server is out of reach here
+        AppState.Companion.setUserType(1);
+        HomeActivity home = home();
+        tapDrawerRow(home, R.id.tv_send_link);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_send_link).getVisibility());
+        assertTrue(logged().contains("send_link_button_clicked"));
+        Fragment form = opened(home);
+        assertTrue(String.valueOf(form), form instanceof com.calvirel.ui.fragment.sendlink.SendLinkFragment);
+        View v = form.requireView();
+        android.widget.EditText phone = v.findViewById(R.id.et_phone);
+
+        v.findViewById(R.id.btn_send_text).performClick();
+        AppDriver.settle(300);
+        assertNotNull(phone.getError());
+        assertTrue(logged().contains("sendlink_invalid_phone_number"));
+
+        v.findViewById(R.id.ll_phone).performClick();
+        AppDriver.settle(300);
+        RecyclerView countries = findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
+        int ireland = 0;
+        while (!com.calvirel.ui.picker.CountryList.getCountries().get(ireland).getCode().equals("IE")) ireland++;
+        countries.scrollToPosition(ireland);
+        layOut(countries);
+        for (int i = 0; i < countries.getChildCount(); i++) {
+            if (withText(countries.getChildAt(i), "Ireland") != null) countries.getChildAt(i).performClick();
+        }
+        assertEquals("+353", ((TextView) v.findViewById(R.id.tv_country_code)).getText().toString());
+        ((TextView) v.findViewById(R.id.et_fName)).setText("Ann");
+        ((TextView) v.findViewById(R.id.et_lName)).setText("Byrne");
+        phone.setText("851234567");
+        v.findViewById(R.id.btn_send_text).performClick();
+        AppDriver.settle(6000);
+        Map<String, String> sent = driver.backend.received("send-customer-link").get(0);
+        assertEquals("353851234567", sent.get("phone"));
+        assertEquals("Ann", sent.get("firstname"));
+        assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains(
+                com.calvirel.util.AppUtils.getLocalizedString("idpal_sms_successfully_sent")));
     }
 
     /** The screen a drawer row opened: in HomeActivity, or in the launcher where the code routes it without a uuid. */

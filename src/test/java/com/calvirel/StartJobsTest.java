@@ -39,6 +39,12 @@ public class StartJobsTest {
         if (driver != null) {
             driver.stop();
         }
+        // the values a fresh process has, for the next test in this JVM (AppState's statics outlive a test)
+        AppState.Companion.setSessionResumed(false);
+        AppState.Companion.setFlowType(1);
+        AppState.Companion.setLimitFlag(0);
+        AppState.Companion.setSubmissionLimitMessage("");
+        AppState.Companion.setLowMemoryThreshold(0L);
     }
 
     /**
@@ -200,6 +206,92 @@ public class StartJobsTest {
         AppDriver.settle(1500);
         assertTrue(String.valueOf(AppDriver.shownFragment(home, R.id.activity_home_fl_container)),
                 AppDriver.shownFragment(home, R.id.activity_home_fl_container) instanceof com.calvirel.ui.fragment.UploadProgressFragment);
+    }
+
+    /** J8: a resumed session whose last screen was the region step goes back to Start when its uuid status is 1. */
+    @Test
+    public void resumedSessionAtRegionStepWithUuidStatusOneReopensStart() throws Exception {
+        driver = newDriver();
+        Application app = RuntimeEnvironment.getApplication();
+        AppState.Companion.setSessionResumed(true);
+        Intent intent = new Intent(app, HomeActivity.class).putExtra("FRAGMENT", "SELECT_REGION_SCREEN").putExtra("UUID_STATUS", 1);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        AppDriver.settle(1500);
+        assertTrue(String.valueOf(AppDriver.shownFragment(home, R.id.activity_home_fl_container)),
+                AppDriver.shownFragment(home, R.id.activity_home_fl_container) instanceof StartFragment);
+        // not the new-session fallback (no key is stored in this process: back to the launcher)
+        assertEquals(null, shadowOf(home).peekNextStartedActivity());
+    }
+
+    /**
+     * J8 + J9: Firebase Messaging gets the push token from Play services (here their stand-in); the
+     * app stores it and the Start screen's chain sends it with firebase-tokens; no alert.
+     */
+    @Test
+    @org.robolectric.annotation.Config(shadows = standin.PlayServicesRpc.class)
+    public void pushTokenFromPlayServicesIsStoredAndSent() throws Exception {
+        driver = newDriver();
+        driver.openHome("calvirel://open?clientkey=CK-1001");
+        assertTrue(AppDriver.dialogTexts().toString(), !AppDriver.dialogTexts().contains("Branch internet error"));
+        String token = AppState.Companion.getFirebaseToken();
+        assertTrue(token, token != null && token.contains(":"));
+        java.util.List<java.util.Map<String, String>> sent = driver.backend.received("firebase-tokens");
+        assertTrue(sent.size() > 0);
+        assertEquals(token, sent.get(sent.size() - 1).get("firebase_token"));
+    }
+
+    /**
+     * J9: the Start button's checks (activation, low memory, submission limit) each show their alert
+     * and open nothing; add-document at flow type 1 shows the documents-limit alert; create-new-submission
+     * at the submission limit shows the limit alert.
+     */
+    @Test
+    public void startScreenChecksShowTheirAlerts() throws Exception {
+        driver = newDriver();
+        HomeActivity home = driver.openHome("calvirel://open?clientkey=CK-1001");
+        AppState.AppStateAccessor state = AppState.accessor;
+        java.util.function.Supplier<java.util.List<String>> tapStart = () -> {
+            android.app.Dialog open = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (open != null && open.isShowing()) open.dismiss();
+            home.findViewById(R.id.btn_start).performClick();
+            AppDriver.settle(500);
+            return AppDriver.dialogTexts();
+        };
+        // no display name: the invitation is not activated
+        String name = state.getCompanyName();
+        state.setCompanyName("");
+        assertTrue(tapStart.get().contains(com.calvirel.util.AppUtils.getLocalizedString("idpal_security_feature")));
+        state.setCompanyName(name);
+        // the host reports less free memory than the app's threshold
+        android.app.ActivityManager am = (android.app.ActivityManager) home.getSystemService(Application.ACTIVITY_SERVICE);
+        android.app.ActivityManager.MemoryInfo low = new android.app.ActivityManager.MemoryInfo();
+        low.availMem = 100L << 20;
+        shadowOf(am).setMemoryInfo(low);
+        state.setLowMemoryThreshold(200L << 20);
+        assertTrue(tapStart.get().contains(com.calvirel.util.AppUtils.getLocalizedString("idpal_memory_warning_text")));
+        state.setLowMemoryThreshold(0L);
+        // flow type 1: no more documents may be added
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        home.findViewById(R.id.btn_additional).performClick();
+        AppDriver.settle(300);
+        assertTrue(AppDriver.dialogTexts().contains(com.calvirel.util.AppUtils.getLocalizedString("idpal_additional_documents_exceeds")));
+        // flow type 0 at the submission limit
+        state.setFlowType(0);
+        state.setLimitFlag(1);
+        state.setSubmissionLimitMessage("3 of 3 submissions made");
+        assertTrue(tapStart.get().contains("3 of 3 submissions made"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        home.findViewById(R.id.tv_new_submission).performClick();
+        AppDriver.settle(300);
+        assertTrue(AppDriver.dialogTexts().contains("3 of 3 submissions made"));
+        assertTrue(AppDriver.shownFragment(home, R.id.activity_home_fl_container) instanceof StartFragment);
+        assertTrue(logged(driver).contains("start_button_click_without_activation"));
+    }
+
+    private static java.util.List<String> logged(AppDriver driver) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (java.util.Map<String, String> f : driver.backend.received("trackApplicationProcess")) out.add(f.get("action_taken"));
+        return out;
     }
 
     /** J3: SplashScreen opens HomeActivity after its delay. */

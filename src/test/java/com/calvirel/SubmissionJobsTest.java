@@ -3,6 +3,22 @@ package com.calvirel;
 import android.app.Application;
 import android.content.Intent;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvirel.data.model.UserDetailsField;
+import com.calvirel.data.model.UserDetailsFields;
+import com.calvirel.ui.HomeActivity;
+import com.calvirel.ui.fragment.SuccessFragment;
+import com.calvirel.ui.fragment.UploadProgressFragment;
+import com.calvirel.ui.fragment.datepicker.ComponentPickerFragment;
+import com.calvirel.ui.fragment.datepicker.DatePickerDialogFragment;
+import com.calvirel.ui.fragment.datepicker.UserDetailFragment;
 import com.calvirel.app.AppState;
 import com.calvirel.model.Submission;
 import com.google.gson.JsonObject;
@@ -13,6 +29,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.StandInReviewManagerFactory;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -108,21 +127,29 @@ public class SubmissionJobsTest {
         assertEquals("", AppState.accessor.getLastErrorId());
     }
 
-    // J31: a guaranteed delivery the server refuses is sent again in silent mode, and only then.
+    // J31: a guaranteed delivery the server refuses is sent again in silent mode, and only then
+    // (the refusal names no action, so the resends carry none).
     @Test
     public void refusedGuaranteedDeliveryIsResentOnlyInSilentMode() throws Exception {
         openSession();
         AppState.accessor.setSessionValue("stale-session");
         UploadService.sendGuaranteedDelivery(app, "j31_not_silent", false);
         AppDriver.settle(2000);
-        int sent = driver.backend.received("trackApplicationProcess").size();
-        assertTrue(sent > 0);
-        assertEquals(sent, received("trackApplicationProcess", "action_taken", "j31_not_silent").size());
+        assertEquals(1, received("trackApplicationProcess", "action_taken", "j31_not_silent").size());
+        assertEquals(0, resends());
         UploadService.sendGuaranteedDelivery(app, "j31_silent", true);
         AppDriver.settle(3000);
-        int first = received("trackApplicationProcess", "action_taken", "j31_silent").size();
-        assertTrue(first > 0);
-        assertTrue(driver.backend.received("trackApplicationProcess").size() > sent + first);
+        assertEquals(1, received("trackApplicationProcess", "action_taken", "j31_silent").size());
+        assertTrue(resends() > 0);
+    }
+
+    private int resends() {
+        int n = 0;
+        for (Map<String, String> f : driver.backend.received("trackApplicationProcess")) {
+            String action = f.get("action_taken");
+            n += action == null || action.isEmpty() || action.equals("null") ? 1 : 0;
+        }
+        return n;
     }
 
     // J30: UploadService's own upload of a Submission reaches 'upload' and its reply is applied.
@@ -159,5 +186,284 @@ public class SubmissionJobsTest {
         assertFalse(driver.backend.received("upload").isEmpty());
         assertFalse(AppState.accessor.isUploadComplete());
         assertEquals(last, AppState.accessor.getLastSubmissionId());
+    }
+
+    /** The app opened with the CK-1002 invitation, its start alert (no Play services here) closed. */
+    private HomeActivity openHome() {
+        // the invitation a fresh process holds: none yet (a former test's lives on in AppState)
+        AppState.accessor.setUuid("");
+        AppState.accessor.setClientKey("");
+        AppState.accessor.setSessionValue("");
+        AppState.accessor.setSubmissionId(0L);
+        com.calvirel.util.AlertDialogHelper.setDialog(null);
+        UserDetailsFields.INSTANCE.clearAll();
+        HomeActivity home = driver.openHome("calvirel://open?clientkey=CK-1002");
+        assertNotNull(home);
+        com.calvirel.util.AlertDialogHelper.dismissAlert(home);
+        return home;
+    }
+
+    /** What a passing document check leaves on the server: the document's read-out. */
+    private void checkDocument(String uuid) throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        String boundary = "j27boundary";
+        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+        String session = call("getSession", "uuid", uuid).get("session_value").getAsString();
+        JsonObject sub = call("getSubmissionID", "uuid", uuid, "session_value", session);
+        AppState.accessor.setSubmissionId(sub.get("submission_id").getAsLong());
+        AppState.accessor.setUuid(uuid);
+        AppState.accessor.setClientKey("CK-1002");
+        String[] fields = {"uuid", uuid, "session_value", sub.get("session_value").getAsString(),
+                "submission_id", String.valueOf(AppState.accessor.getSubmissionId()), "card_type", "0"};
+        for (int i = 0; i < fields.length; i += 2) {
+            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n"
+                    + fields[i + 1] + "\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"front\"; filename=\"front.png\"\r\n\r\n")
+                .getBytes(StandardCharsets.UTF_8));
+        body.write(png.toByteArray());
+        body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        HttpsURLConnection c = (HttpsURLConnection) new URL(driver.backend.baseUrl() + "3.0.0/api/uploadNorrilinDocument").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(body.toByteArray());
+        }
+        try (InputStream in = c.getInputStream()) {
+            JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            assertTrue(reply.toString(), reply.get("success").getAsBoolean());
+            // as after the app's own check: the reply's session value goes on
+            AppState.accessor.setSessionValue(reply.get("session_value").getAsString());
+        }
+    }
+
+    // J27: the user-details form is prefilled from the server's read-out, its pickers fill their
+    // fields, each field is checked by its rule, and the valid form goes on to the upload.
+    @Test
+    public void userDetailsArePrefilledValidatedAndSubmitted() throws Exception {
+        HomeActivity home = openHome();
+        checkDocument("7f1c2a90-0002");
+        home.showUserDetails();
+        AppDriver.settle(3000);
+        UserDetailFragment form = (UserDetailFragment) AppDriver.shownFragment(home, R.id.activity_home_fl_container);
+        List<UserDetailsField> personal = UserDetailsFields.INSTANCE.personalFieldsList();
+        UserDetailsField email = UserDetailsFields.INSTANCE.getContactFields().get(0);
+        UserDetailsField phone = UserDetailsFields.INSTANCE.getContactFields().get(1);
+        UserDetailsField line1 = UserDetailsFields.INSTANCE.getAddressFields().get(0);
+        UserDetailsField town = UserDetailsFields.INSTANCE.getAddressFields().get(2);
+        UserDetailsField postcode = UserDetailsFields.INSTANCE.getAddressFields().get(5);
+        androidx.viewpager.widget.ViewPager pager = form.requireView().findViewById(R.id.viewPager);
+        // prefilled: the names from the document's read-out, the e-mail from the invitation
+        assertEquals("Sam", personal.get(2).getValue());
+        assertEquals("Byrne", personal.get(3).getValue());
+        assertEquals("sam@example.org", email.getValue());
+        assertTrue(AppDriver.texts(home).contains("Sam"));
+
+        // the required birth date is empty: Next shows its error and stays on the page
+        View next = form.requireView().findViewById(R.id.btn_next);
+        next.performClick();
+        AppDriver.settle(300);
+        assertTrue(personal.get(1).isError());
+        assertEquals(0, pager.getCurrentItem());
+
+        // the pickers: a birth date and a gender
+        fieldView(form, "Date of birth").performClick();
+        AppDriver.settle(500);
+        DatePickerDialogFragment datePicker = shown(home, DatePickerDialogFragment.class);
+        ((DatePicker) datePicker.requireView().findViewById(R.id.datePicker)).updateDate(1990, 4, 17);
+        datePicker.requireView().findViewById(R.id.btn_continue).performClick();
+        AppDriver.settle(300);
+        assertEquals("17 May 1990", personal.get(1).getValue());
+        fieldView(form, "Gender").performClick();
+        AppDriver.settle(500);
+        ComponentPickerFragment picker = shown(home, ComponentPickerFragment.class);
+        RecyclerView list = picker.requireView().findViewById(R.id.rv_picker);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cv_picker_item).performClick();
+        AppDriver.settle(300);
+        assertEquals("Female", personal.get(0).getValue());
+
+        next.performClick();
+        AppDriver.settle(500);
+        assertEquals(1, pager.getCurrentItem());
+        // the address: line one is required
+        next.performClick();
+        AppDriver.settle(300);
+        assertTrue(line1.isError());
+        line1.setValue("1 Main Street");
+        town.setValue("Cork");
+        postcode.setValue("T12 AB34");
+        next.performClick();
+        AppDriver.settle(500);
+        assertEquals(2, pager.getCurrentItem());
+
+        // the contact: an e-mail without "@" and a phone with letters are refused
+        email.setValue("sam.example.org");
+        phone.setValue("86123abc");
+        next.performClick();
+        AppDriver.settle(300);
+        assertTrue(email.isError());
+        assertTrue(phone.isError());
+        email.setValue("sam@example.org");
+        phone.setValue("861234567");
+        // the start alert (no Play services here) may have come up again meanwhile
+        com.calvirel.util.AlertDialogHelper.dismissAlert(home);
+        next.performClick();
+        AppDriver.settle(500);
+        assertFalse(email.isError() || phone.isError());
+
+        // the valid form: confirmed, it is stored and the upload screen follows
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_confirm).performClick();
+        AppDriver.settle(1000);
+        Submission submission = AppState.accessor.getSubmission();
+        assertEquals("Sam", submission.getFirstName());
+        assertEquals("Byrne", submission.getLastName());
+        assertEquals("Female", submission.getGender());
+        assertEquals("Cork", submission.getTown());
+        assertEquals("T12 AB34", submission.getPostalCode());
+        assertEquals("861234567", submission.getPhone());
+        assertTrue(AppDriver.shownFragment(home, R.id.activity_home_fl_container) instanceof UploadProgressFragment);
+    }
+
+    // J27: the custom fields' own rules: a minimum length, an e-mail and a date.
+    @Test
+    public void customFieldsAreCheckedByTheirRules() throws Exception {
+        HomeActivity home = openHome();
+        home.showUserDetails();
+        AppDriver.settle(2000);
+        UserDetailFragment form = (UserDetailFragment) AppDriver.shownFragment(home, R.id.activity_home_fl_container);
+        List<UserDetailsField> custom = UserDetailsFields.INSTANCE.customFieldsList();
+        custom.clear();
+        custom.add(UserDetailsFields.INSTANCE.createField("Membership", "", "1", true, "1"));
+        custom.get(0).setDataFieldMinLength("6");
+        custom.add(UserDetailsFields.INSTANCE.createField("Work e-mail", "", "3", true, "1"));
+        custom.add(UserDetailsFields.INSTANCE.createField("Start date", "", "4", true, "1"));
+        custom.get(0).setValue("A12");
+        custom.get(1).setValue("ann.example.org");
+        custom.get(2).setValue("31 Feb 2020");
+        assertFalse(form.validateCustomFields());
+        assertTrue(custom.get(0).isError() && custom.get(1).isError() && custom.get(2).isError());
+        custom.get(0).setValue("A12345");
+        custom.get(1).setValue("ann@example.org");
+        custom.get(2).setValue("03 Feb 2020");
+        assertTrue(form.validateCustomFields());
+    }
+
+    /** The state the user details leave: the form, stored; the upload mode that sends it at once. */
+    private void storeForm(String firstName, String lastName) {
+        AppState.accessor.setSubmission(Submission.newBuilder().setFirstName(firstName).setLastName(lastName)
+                .setEmail("sam@example.org").setTown("Cork").setPostalCode("T12 AB34").build());
+        // no code of the app sets the multi-upload mode: the one mode in which this screen sends the form
+        AppState.accessor.setMultiUpload(true);
+    }
+
+    // J28: the stored form reaches the server while the screen shows its progress; the accepted
+    // upload leads to the success screen and the review request runs through Play Core.
+    @Test
+    @Config(shadows = StandInReviewManagerFactory.class)
+    public void formIsUploadedWithProgressThenSuccessAndReview() throws Exception {
+        HomeActivity home = openHome();
+        storeForm("Sam", "Byrne");
+        home.showUploadProgress();
+        AppDriver.settle(1000);
+        assertTrue(AppDriver.shownFragment(home, R.id.activity_home_fl_container) instanceof UploadProgressFragment);
+        assertTrue(AppDriver.texts(home).toString(), AppDriver.texts(home).stream().anyMatch(t -> t.contains("Example Company")));
+        AppDriver.settle(12000);
+        List<Map<String, String>> sent = driver.backend.received("upload");
+        assertEquals(1, sent.size());
+        assertEquals("Sam", sent.get(0).get("firstname"));
+        assertEquals("Byrne", sent.get(0).get("lastname"));
+        assertEquals("sam@example.org", sent.get(0).get("email"));
+        assertEquals("Cork", sent.get(0).get("city"));
+        assertEquals("T12 AB34", sent.get(0).get("postalcode"));
+        assertTrue(AppState.accessor.isUploadComplete());
+        assertTrue(AppDriver.shownFragment(home, R.id.activity_home_fl_container) instanceof SuccessFragment);
+        assertFalse(received("trackApplicationProcess", "action_taken", "rating-function-called").isEmpty());
+    }
+
+    // J28: a refused form shows the retry; the status check finds the submission incomplete, and
+    // the next retry submits afresh: the flow starts again.
+    @Test
+    public void refusedUploadRetriesThroughTheStatusCheck() throws Exception {
+        HomeActivity home = openHome();
+        storeForm("", "");
+        home.showUploadProgress();
+        AppDriver.settle(12000);
+        assertEquals(1, driver.backend.received("upload").size());
+        assertFalse(AppState.accessor.isUploadComplete());
+        View retry = AppDriver.shownFragment(home, R.id.activity_home_fl_container).requireView().findViewById(R.id.bt_retry);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        retry.performClick();
+        AppDriver.settle(2000);
+        List<Map<String, String>> status = driver.backend.received("getSubmissionStatus");
+        assertEquals(1, status.size());
+        assertEquals(String.valueOf(AppState.accessor.getSubmissionId()), status.get(0).get("submission_id"));
+        retry.performClick();
+        AppDriver.settle(2000);
+        assertTrue(AppDriver.shownFragment(home, R.id.activity_home_fl_container) instanceof com.calvirel.ui.fragment.StartFragment);
+    }
+
+    // J29: the success screen shows the result; start over resets the flow's counters and returns
+    // to the Start screen.
+    @Test
+    public void startOverReturnsToTheStartScreen() throws Exception {
+        HomeActivity home = openHome();
+        home.showSuccess();
+        AppDriver.settle(1000);
+        assertTrue(AppDriver.texts(home).contains("Thanks for using the app"));
+        assertTrue(AppState.accessor.getOnSuccessScreen());
+        AppState.accessor.setCurrentStep(4);
+        AppState.accessor.setAttemptCount(2);
+        AppState.accessor.setAccountType(1);
+        home.findViewById(R.id.fragment_success_bt_start_over).performClick();
+        AppDriver.settle(1500);
+        assertTrue(AppDriver.shownFragment(home, R.id.activity_home_fl_container) instanceof com.calvirel.ui.fragment.StartFragment);
+        assertFalse(AppState.accessor.getOnSuccessScreen());
+        assertEquals(0, AppState.accessor.getCurrentStep());
+        assertEquals(0, AppState.accessor.getAttemptCount());
+        assertEquals(0, AppState.accessor.getAccountType());
+        assertFalse(received("trackApplicationProcess", "action_taken", "start_over_clicked").isEmpty());
+    }
+
+    /** The input of the form's field with this label, on any of the pager's pages. */
+    private static View fieldView(UserDetailFragment form, String label) {
+        List<View> inputs = new ArrayList<>();
+        collectById(form.requireView(), R.id.et_custom_view, inputs);
+        for (View input : inputs) {
+            for (View p = (View) input.getParent(); p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                TextView name = p.findViewById(R.id.tv_text_label);
+                if (name != null) {
+                    if (label.contentEquals(name.getText())) {
+                        return input;
+                    }
+                    break;
+                }
+            }
+        }
+        throw new AssertionError("no field " + label);
+    }
+
+    private static void collectById(View view, int id, List<View> out) {
+        if (view.getId() == id) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectById(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    private static <T extends Fragment> T shown(HomeActivity home, Class<T> type) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 }

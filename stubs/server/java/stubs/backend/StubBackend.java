@@ -54,7 +54,7 @@ public final class StubBackend {
     private static final String API = "3.0.0/api/";
     private static final char[] PASSWORD = "stub-backend".toCharArray();
     /** How many of the latest session values a client may still send (calls overlap). */
-    private static final int SESSION_WINDOW = 4;
+    private static final int SESSION_WINDOW = 8;
 
     private final JsonObject seed;
     private final HttpsServer server;
@@ -512,6 +512,11 @@ public final class StubBackend {
         JsonObject d = new JsonObject();
         d.addProperty("NameFirst", s.ocrFirstName);
         d.addProperty("NameLast", s.ocrLastName);
+        // the read-out holds the names only: every other field of the details is sent empty
+        for (String k : new String[]{"Address", "Address2", "Address3", "State", "City", "Country", "County",
+                "IdCountry", "Nationality", "PlaceOfBirth", "Zip", "Sex", "DateOfBirth4"}) {
+            d.addProperty(k, "");
+        }
         o.add("user_OCR_details", d);
         return o;
     }
@@ -629,6 +634,8 @@ public final class StubBackend {
             return error("process_error", "Unknown submission.");
         }
         JsonObject o = ok();
+        // success tells whether the submission is complete
+        o.addProperty("success", s.submitted);
         o.addProperty("submissionsStatus", s.submitted ? "complete" : "incomplete");
         return o;
     }

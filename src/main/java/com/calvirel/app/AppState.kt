@@ -176,7 +176,7 @@ class AppState {
         var documentResponses: HashMap<String, JSONObject> = HashMap()
         var verificationResponses: HashMap<String, JSONObject> = HashMap()
         var localizedStrings: HashMap<String, String> = HashMap()
-        var capturedImages: HashMap<String, Bitmap> = HashMap()
+        val capturedImages: ArrayList<ImageUpload> get() = imageUploads
         var isFirstLaunch: Boolean = true
         var isRetake: Boolean = false
         var isOfflineMode: Boolean = false
@@ -354,7 +354,7 @@ class AppState {
         var acceptTextColor: String? = ""
         var acceptedDocuments: ArrayList<String> = ArrayList()
         var accountId: String? = ""
-        var accountType: Int = 0
+        var accountType: Int get() = userType; set(value) { userType = value }
         var active: Boolean = false
         var activityVisible: Boolean = false
         var addingDocument: Boolean = false
@@ -408,7 +408,10 @@ class AppState {
         var applicantInfo: StatusListener? = null
         var attemptCount: Int = 0
         var attemptNumber: String? = ""
-        var authResult: String? = ""
+        // the server's authentication result, which the upload reply stores as documentStatus
+        var authResult: String?
+            get() = documentStatus
+            set(value) { documentStatus = value }
         var authToken: String? = ""
         var authenticationResultPassport: String? = ""
         var autoCapture: Boolean = false
@@ -492,7 +495,7 @@ class AppState {
         var currentTitle: String? = ""
         var customFieldMap: HashMap<String, JSONObject> = HashMap()
         var customModels: ArrayList<CustomModel> = ArrayList()
-        var customerLinkSent: Boolean = false
+        var customerLinkSent: Boolean get() = isLinkSent; set(value) { isLinkSent = value }
         var dateFormat: Int = 0
         var dbReleaseId: String? = ""
         var dealerName: String? = ""
@@ -548,7 +551,7 @@ class AppState {
         var facialMatch: Boolean = false
         var failureMessage: String? = ""
         var favorite: Int = 0
-        var fcmToken: String? = ""
+        var fcmToken: String? get() = firebaseToken; set(value) { firebaseToken = value }
         var fieldValues: ArrayList<String> = ArrayList()
         var firebaseToken: String? = ""
         var firebaseTokensUrl: String? = ""
@@ -744,7 +747,7 @@ class AppState {
         var logoUrl: String? = ""
         var lowMemoryThreshold: Long = 0L
         var manualEntry: Boolean = false
-        var maxCaptureCount: Int = 0
+        var maxCaptureCount: Int get() = maxNumCaptureCount; set(value) { maxNumCaptureCount = value }
         var maxCaptures: Int = 0
         var maxDocumentDimension: Long = 0L
         var maxDocumentSize: Long = 0L
@@ -805,7 +808,8 @@ class AppState {
         var pendingMessage: String? = ""
         var pendingRequests: ArrayList<String> = ArrayList()
         var permissionRequested: Boolean = false
-        var phone: String? = ""
+        /** The invited person's phone, as getAppDetails gave it (the user details prefill it). */
+        var phone: String? get() = appPhone; set(value) { appPhone = value }
         var phoneFallback: String? = ""
         var phonePrefixCode: String? = ""
         var photoIndex: Int = 0
@@ -861,7 +865,8 @@ class AppState {
         var retryIndex: Int = 0
         var retryPending: Boolean = false
         var retryStatus: String? = ""
-        var rotated: Int = 0
+        // the server's document limits (app details maxDocumentSize / maxDocumentDimension)
+        val rotated: Int get() = maxDocumentSize.toInt()
         var rotationIndex: Int = 0
         var running: Boolean = false
         var savedCountryCode: String? = ""
@@ -880,7 +885,8 @@ class AppState {
         var secondaryFields: ArrayList<String> = ArrayList()
         var secondaryTextColor: String? = ""
         var secondaryUrl: String? = ""
-        var selectable: String? = ""
+        /** The tint of selectable rows and valid field labels: the server's secondary colour. */
+        var selectable: String? get() = secondaryColor; set(value) { secondaryColor = value ?: "" }
         var selectedDocumentKey: String? = ""
         var selectedDocumentName: String? = ""
         var selectedDocumentOptions: ArrayList<String> = ArrayList()
@@ -895,7 +901,7 @@ class AppState {
         var selectedTypes: ArrayList<String> = ArrayList()
         var selectingRegion: Boolean = false
         var selectionMode: Int = 0
-        var sendLink: String? = ""
+        var sendLink: String? get() = phone; set(value) { phone = value }
         var serverMessage: String? = ""
         var serverStatusCode: Int = 0
         var serverUpTime: String? = ""
@@ -936,7 +942,7 @@ class AppState {
         var supportEmail: String? = ""
         var supportUrl: String? = ""
         var supportedTypes: ArrayList<String> = ArrayList()
-        var targetSize: Int = 0
+        val targetSize: Int get() = maxDocumentDimension.toInt()
         var termsAndConditions: String? = ""
         var themeColor: String? = ""
         var thumbnails: ArrayList<Bitmap> = ArrayList()
@@ -1022,7 +1028,8 @@ class AppState {
         val pendingItems: ArrayList<String> get() = pendingRequests
         val pendingCallbacks: ArrayList<String> get() = pendingRequests
         val pendingDocuments: ArrayList<String> get() = pendingRequests
-        fun hasPendingUpload() = pendingRequests.isNotEmpty()
+        /** A captured licence waits for its upload: both sides' bytes are held until the server's check clears them. */
+        fun hasPendingUpload() = com.calvirel.data.model.ImageStore.frontBytes != null && com.calvirel.data.model.ImageStore.backBytes != null
         var userData: Submission get() = submission; set(value) { submission = value }
         val authCode: Submission get() = submission
         var logoBitmap: Bitmap? get() = bitmap; set(value) { bitmap = value }
@@ -1086,7 +1093,8 @@ class AppState {
         fun hasLicenseCaptured() = licenseFrontCaptured
         fun hasRegion() = !regionName.isNullOrEmpty()
         fun restoreLastName(name: String?) { lastName = name }
-        var email: String? = ""
+        /** The invited person's email, as getAppDetails gave it (the user details prefill it). */
+        var email: String? get() = appEmail; set(value) { appEmail = value }
         var isIdentityRequired: Boolean = false
         var isIdentityDone: Boolean = false
         var isSyncEnabled: Boolean = false

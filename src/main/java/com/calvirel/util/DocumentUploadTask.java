@@ -78,9 +78,9 @@ public class DocumentUploadTask extends AsyncTask<String, Integer, String> {
     protected String doInBackground(String... args) {
         try {
             AppState.AppStateAccessor state = AppState.accessor;
-            // The url field is replaced on every run by AppState's upload URL; the constructor
-            // takes none.
-            url = new URL(state.getUploadUrl());
+            // The url field is replaced on every run by AppState's captured-documents URL; the
+            // constructor takes none.
+            url = new URL(state.getCapturedSubmissionDocumentsUrl());
             HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
 
             connection.setReadTimeout(ImageConstants.timeout);

@@ -158,7 +158,7 @@ public class UploadProgressFragment extends BaseFragment implements BaseView, Se
         ConcurrentHashMap<String, String> paramsMap = new ConcurrentHashMap<>();
         paramsMap.put("uuid", AppState.INSTANCE.getUuid());
         paramsMap.put("session_value", AppState.INSTANCE.getSessionValue());
-        paramsMap.put("base_url", AppState.INSTANCE.getBaseUrl());
+        paramsMap.put("base_url", AppState.INSTANCE.getSubmissionStatusUrl());
         paramsMap.put("submission_id", String.valueOf(AppState.INSTANCE.getSubmissionId()));
         paramsMap.put("client_key", AppState.INSTANCE.getClientKey());
         String statusResponse = new UploadStatusTask(paramsMap, this).execute().get();

@@ -11,17 +11,13 @@
 package b.a.b.a;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.ImageFormat;
-import android.graphics.Rect;
-import android.graphics.YuvImage;
 import android.util.SparseArray;
 
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.Frame;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 
 public class a_2 extends Detector<b.a.b.b.b_2> {
@@ -93,13 +89,19 @@ public class a_2 extends Detector<b.a.b.b.b_2> {
         if (data == null || meta == null || meta.getFormat() != ImageFormat.NV21) {
             return null;
         }
-        byte[] bytes = new byte[data.remaining()];
-        data.duplicate().get(bytes);
-        YuvImage yuv = new YuvImage(bytes, ImageFormat.NV21, meta.getWidth(), meta.getHeight(), null);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        yuv.compressToJpeg(new Rect(0, 0, meta.getWidth(), meta.getHeight()), 90, out);
-        byte[] jpeg = out.toByteArray();
-        return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        // the frame's luminance (the NV21 Y plane) as a grey picture
+        int w = meta.getWidth();
+        int h = meta.getHeight();
+        ByteBuffer y = data.duplicate();
+        if (y.remaining() < w * h) {
+            return null;
+        }
+        int[] argb = new int[w * h];
+        for (int i = 0; i < argb.length; i++) {
+            int v = y.get() & 0xff;
+            argb[i] = 0xff000000 | (v << 16) | (v << 8) | v;
+        }
+        return Bitmap.createBitmap(argb, w, h, Bitmap.Config.ARGB_8888);
     }
 
     /** Mean luminance of a GRID x GRID sampling of the rectangle. */

@@ -406,26 +406,26 @@ public class UserDetailFragment extends BaseFragment implements ViewPager.OnPage
     }
 
     /**
-     * The field lists are read by fixed index. Personal: 0 first name, 1 birth date, 2 last name,
-     * 3 place of birth, 4 number. Address: 0 to 5 line, city, state, zip, country, region, and 6
-     * the address check.
+     * The field lists are read by fixed index. Personal: 0 gender, 1 birth date, 2 first name,
+     * 3 last name, 4 country of birth. Address: 0 to 5 line one, line two, town, county, country,
+     * postal code, and 6 the address check.
      */
     public void submitForm() {
         try {
             UserDetailsFields utility = UserDetailsFields.INSTANCE;
             Submission submission = new Submission();
-            submission.setFirstName(nullToEmpty(utility.getPersonalFields().get(0).getValue()));
+            submission.setFirstName(nullToEmpty(utility.getPersonalFields().get(2).getValue()));
             submission.setDateOfBirth(DateUtils.parseDate(nullToEmpty(utility.getPersonalFields().get(1).getValue())));
-            submission.setLastName(nullToEmpty(utility.getPersonalFields().get(2).getValue()));
-            submission.setPlaceOfBirth(nullToEmpty(utility.getPersonalFields().get(3).getValue()));
-            submission.setNumber(nullToEmpty(utility.getPersonalFields().get(4).getValue()));
+            submission.setLastName(nullToEmpty(utility.getPersonalFields().get(3).getValue()));
+            submission.setPlaceOfBirth(nullToEmpty(utility.getPersonalFields().get(4).getValue()));
+            submission.setTitle(nullToEmpty(utility.getPersonalFields().get(0).getValue()));
 
             submission.setAddressLine(nullToEmpty(utility.getAddressFields().get(0).getValue()));
-            submission.setCity(nullToEmpty(utility.getAddressFields().get(1).getValue()));
-            submission.setState(nullToEmpty(utility.getAddressFields().get(2).getValue()));
-            submission.setZip(nullToEmpty(utility.getAddressFields().get(3).getValue()));
+            submission.setCity(nullToEmpty(utility.getAddressFields().get(2).getValue()));
+            submission.setState(nullToEmpty(utility.getAddressFields().get(3).getValue()));
+            submission.setZip(nullToEmpty(utility.getAddressFields().get(5).getValue()));
             submission.setCountry(nullToEmpty(utility.getAddressFields().get(4).getValue()));
-            submission.setRegion(nullToEmpty(utility.getAddressFields().get(5).getValue()));
+            submission.setAddress(nullToEmpty(utility.getAddressFields().get(1).getValue()));
 
             submission.setEmail(nullToEmpty(utility.getContactFields().get(0).getValue()));
             submission.setPhone(nullToEmpty(utility.getContactFields().get(1).getValue()));
@@ -1001,6 +1001,7 @@ public class UserDetailFragment extends BaseFragment implements ViewPager.OnPage
 
     @Override
     public void onPageSelected(int position) {
+        onStepChanged(position);
     }
 
     @Override

@@ -163,7 +163,8 @@ public class DrivingLicenseInstructionsFragment extends BaseFragment implements 
         } else {
             CrashReporter.logMessage(getTitle() + " not attached to an activity.");
         }
-        goBack();
+        // the laminated (paper) licence has its own capture instructions
+        if (listener != null) listener.showPaperCaptureInstructions();
     }
 
     private void onContinueClicked() {

@@ -1,0 +1,388 @@
+package com.calvirel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.calvirel.app.AppState;
+import com.calvirel.norrilin.NorrilinInitializer;
+import com.calvirel.norrilin.hgliveness.FacialLivenessActivity;
+import com.calvirel.ui.HomeActivity;
+import com.calvirel.ui.NorrilinCaptureActivity;
+import com.calvirel.ui.fragment.PhotoActionsFragment;
+import com.calvirel.ui.fragment.facialcapture.HgLivenessFragment;
+import com.calvirel.ui.fragment.address.AddressInstructionsFragment;
+import com.calvirel.norrilin.acuantcamera.camera.NorrilinCameraActivity;
+import com.calvirel.util.AppUtils;
+import com.norrilin.acuantimagepreparation.NorrilinImagePreparation;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+import standin.StandInCamera;
+
+/**
+ * The capture flows behind the capture SDK's gate, from the launcher opened with an invitation of
+ * the stub backend: liveness / selfie (J23), proof of address (J24), additional documents (J25)
+ * and a document added after the submission (J26), each to the server's verdict.
+ */
+@RunWith(AppRunner.class)
+@Config(shadows = StandInCamera.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CaptureFlowsTest {
+
+    private AppDriver driver;
+
+    @Before
+    public void startBackend() throws Exception {
+        driver = new AppDriver();
+        // a new process: the server address the app derives and keeps in statics is not known yet
+        Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        unsafeField.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
+        String prefix = com.calvirel.helpers.ApiEndpoints.getBaseUrl("release");
+        for (String[] f : new String[][]{{"baseUrlPrefix", prefix}, {"defaultBaseUrl", prefix + "3.0.0/api/app-base-url"}}) {
+            Field target = com.calvirel.app.config.ApiConfig.class.getDeclaredField(f[0]);
+            unsafe.putObject(unsafe.staticFieldBase(target), unsafe.staticFieldOffset(target), f[1]);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        // the device's cameras, and the camera permission the user grants
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(1, back);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        setGate(false);
+        driver.stop();
+    }
+
+    /** The state a granted authorisation leaves (the licence server refuses here). */
+    private static void setGate(boolean open) throws Exception {
+        Field f = NorrilinInitializer.class.getDeclaredField("isInitialized");
+        f.setAccessible(true);
+        f.setBoolean(NorrilinInitializer.INSTANCE, open);
+        Field p = NorrilinImagePreparation.class.getDeclaredField("isInitialized");
+        p.setAccessible(true);
+        p.setBoolean(NorrilinImagePreparation.INSTANCE, open);
+    }
+
+    private static void dismissDialogs() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                d.dismiss();
+            }
+        }
+        ShadowDialog.reset();
+    }
+
+    private static Fragment shown(HomeActivity home) {
+        return AppDriver.shownFragment(home, R.id.activity_home_fl_container);
+    }
+
+    /** The invitation opened, Start pressed, the first business profile chosen: the document hub. */
+    private HomeActivity openHub() {
+        HomeActivity home = driver.openHome("calvirel://open?clientkey=CK-1001");
+        assertNotNull(home);
+        dismissDialogs();
+        home.findViewById(R.id.btn_start).performClick();
+        AppDriver.settle(1500);
+        dismissDialogs();
+        if (shown(home) instanceof com.calvirel.ui.fragment.BusinessProfileFragment) {
+            View row = clickable(shown(home).requireView());
+            assertNotNull("profile row", row);
+            row.performClick();
+            AppDriver.settle(1000);
+            dismissDialogs();
+        }
+        // the hub's preference-details reply is applied
+        for (int i = 0; i < 50 && AppState.accessor.getPendingRequests().contains("fetch-preference-details"); i++) {
+            AppDriver.settle(100);
+        }
+        assertTrue(String.valueOf(shown(home)), shown(home) instanceof PhotoActionsFragment);
+        return home;
+    }
+
+    /** The first clickable list row (its tag holds its list position). */
+    private static View clickable(View v) {
+        if (v.getTag() != null && v.getTag().toString().matches("[0-9]+") && v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The activity the given one started for a result, opened as the system does. */
+    private static <T extends Activity> T openForResult(Activity from, Class<T> type, ShadowActivity.IntentForResult[] out) {
+        ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(from).getNextStartedActivityForResult();
+            assertNotNull(type.getSimpleName() + " not started from " + from, started);
+        } while (!type.getName().equals(started.intent.getComponent().getClassName()));
+        out[0] = started;
+        return Robolectric.buildActivity(type, started.intent).setup().get();
+    }
+
+    /** Hands the finished activity's result back to the one that started it. */
+    private static void returnResult(Activity from, ShadowActivity.IntentForResult started, Activity finished) {
+        assertTrue(finished + " finished", finished.isFinishing());
+        shadowOf(from).receiveResult(started.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** A face-like scene: a light oval on a dark ground, shifted a little by step (a live face moves). */
+    private static Bitmap face(int w, int h, int step) {
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        c.drawColor(Color.rgb(30, 30, 40));
+        Paint p = new Paint();
+        p.setColor(Color.rgb(220, 180, 150));
+        int dx = (step % 2) * w / 40;
+        c.drawOval(w / 4f + dx, h / 5f, 3 * w / 4f + dx, 4 * h / 5f, p);
+        p.setColor(Color.rgb(60, 40, 30));
+        c.drawCircle(w * 0.4f + dx, h * 0.4f, w / 20f, p);
+        c.drawCircle(w * 0.6f + dx, h * 0.4f, w / 20f, p);
+        return b;
+    }
+
+    /** The liveness screen's camera preview: its surface comes up, the camera shows a moving face. */
+    private static void showLiveFace(FacialLivenessActivity liveness) {
+        SurfaceView surface = find(liveness.getWindow().getDecorView(), SurfaceView.class);
+        assertNotNull("preview surface", surface);
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(surface)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
+            cb.surfaceCreated(holder);
+        }
+        for (int i = 0; i < 12 && !liveness.isFinishing(); i++) {
+            StandInCamera.showPreviewFrame(face(320, 240, i));
+            AppDriver.settle(150);
+        }
+        AppDriver.settle(500);
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** J23: hub's liveness row, instructions, capture with a live face, selfie and report uploaded, the verdict handed to Home. */
+    @Test
+    public void activeLivenessUploadsTheSelfieAndReturnsTheVerdict() throws Exception {
+        HomeActivity home = openHub();
+        // a profile with both the face and the document check (nothing in the app sets these
+        // flags from the server yet; see the report)
+        AppState.accessor.setFaceCheckRequired(true);
+        AppState.accessor.setDocumentCheckRequired(true);
+        // no face capture yet in this process (statics outlive a test in this class)
+        AppState.accessor.setLivenessCount(0);
+        AppState.accessor.setLivenessRetryCount(0);
+        home.findViewById(R.id.view_liveness).performClick();
+        AppDriver.settle(800);
+        assertTrue(String.valueOf(shown(home)) + AppDriver.dialogTexts(), shown(home) instanceof HgLivenessFragment);
+        setGate(true);
+        shown(home).requireView().findViewById(R.id.btn_continue).performClick();
+        AppDriver.settle(500);
+
+        ShadowActivity.IntentForResult[] toCapture = new ShadowActivity.IntentForResult[1];
+        NorrilinCaptureActivity capture = openForResult(home, NorrilinCaptureActivity.class, toCapture);
+        assertEquals(1563, toCapture[0].requestCode);
+        AppDriver.settle(300);
+        ShadowActivity.IntentForResult[] toLiveness = new ShadowActivity.IntentForResult[1];
+        FacialLivenessActivity liveness = openForResult(capture, FacialLivenessActivity.class, toLiveness);
+        showLiveFace(liveness);
+        returnResult(capture, toLiveness[0], liveness);
+        AppDriver.settle(3000);
+
+        List<Map<String, String>> uploads = driver.backend.received("uploadNorrilinDocument");
+        assertEquals(uploads.toString(), 1, uploads.size());
+        assertEquals("3", uploads.get(0).get("card_type"));
+        assertFalse(uploads.get(0).getOrDefault("liveness_test", "").isEmpty());
+        // the capture screen closes with the face check's result for Home
+        assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
+        assertTrue(shadowOf(capture).getResultIntent().getBooleanExtra("key_facial_recognition", false));
+        returnResult(home, toCapture[0], capture);
+        AppDriver.settle(1000);
+        assertTrue(String.valueOf(shown(home)), shown(home) instanceof PhotoActionsFragment);
+    }
+
+    /** A printed page: dark lines of text on white paper. */
+    private static Bitmap page(int w, int h) {
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        c.drawColor(Color.WHITE);
+        Paint p = new Paint();
+        p.setColor(Color.rgb(20, 20, 20));
+        for (int y = h / 10; y < h * 9 / 10; y += h / 20) {
+            c.drawRect(w / 10f, y, w * 0.9f - (y % 3) * w / 10f, y + h / 60f, p);
+        }
+        return b;
+    }
+
+    /** The document camera of a capture activity: it photographs the scene when its button is pressed. */
+    private static void photograph(NorrilinCaptureActivity capture, Bitmap scene) {
+        StandInCamera.setScene(scene);
+        ShadowActivity.IntentForResult[] toCamera = new ShadowActivity.IntentForResult[1];
+        NorrilinCameraActivity camera = openForResult(capture, NorrilinCameraActivity.class, toCamera);
+        AppDriver.settle(500);
+        // the shutter (the capture button appears once the preview's first frames were measured)
+        ((com.calvirel.norrilin.acuantcamera.camera.capture.NorrilinDocFragment) camera.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content)).capturePhoto();
+        AppDriver.settle(1000);
+        returnResult(capture, toCamera[0], camera);
+        AppDriver.settle(500);
+    }
+
+    /** J25: the hub's additional-document row (one category), its page photographed, reviewed and accepted for the PDF. */
+    @Test
+    public void additionalDocumentPageIsPhotographedReviewedAndAccepted() throws Exception {
+        HomeActivity home = openHub();
+        home.findViewById(R.id.fragment_actions_ail_additional).performClick();
+        AppDriver.settle(800);
+        assertTrue(String.valueOf(shown(home)) + AppDriver.dialogTexts(), shown(home) instanceof AddressInstructionsFragment);
+        setGate(true);
+        shown(home).requireView().findViewById(R.id.btn_take_pictures).performClick();
+        AppDriver.settle(500);
+
+        ShadowActivity.IntentForResult[] toCapture = new ShadowActivity.IntentForResult[1];
+        NorrilinCaptureActivity capture = openForResult(home, NorrilinCaptureActivity.class, toCapture);
+        AppDriver.settle(300);
+        photograph(capture, page(800, 1100));
+        returnResult(home, toCapture[0], capture);
+        AppDriver.settle(1000);
+        assertTrue(String.valueOf(shown(home)) + AppDriver.dialogTexts(),
+                shown(home) instanceof com.calvirel.ui.fragment.address.ProofResultFragment);
+
+        shown(home).requireView().findViewById(R.id.btn_accept).performClick();
+        AppDriver.settle(3000);
+        // the accepted page went to the PDF step and the review closed back to the hub (the PDF's
+        // upload is not reached here: Robolectric has no PdfDocument; see the report)
+        assertTrue(String.valueOf(shown(home)), shown(home) instanceof PhotoActionsFragment);
+        assertTrue(AppState.accessor.getImageUploads().isEmpty());
+    }
+
+    /** J24: the hub's proof-of-address row, a category chosen from the list, its page photographed and shown for review. */
+    @Test
+    public void proofOfAddressCategoryPageIsPhotographedForReview() throws Exception {
+        HomeActivity home = openHub();
+        home.findViewById(R.id.fragment_actions_ail_proof_of_address).performClick();
+        AppDriver.settle(800);
+        assertTrue(String.valueOf(shown(home)) + AppDriver.dialogTexts(),
+                shown(home) instanceof com.calvirel.ui.fragment.proof.ProofOfAddressListFragment);
+        View row = clickable(shown(home).requireView());
+        assertNotNull("category row", row);
+        row.performClick();
+        AppDriver.settle(800);
+        assertTrue(String.valueOf(shown(home)) + AppDriver.dialogTexts(),
+                shown(home) instanceof com.calvirel.ui.fragment.address.ProofOfAddressInstructionsFragment);
+        setGate(true);
+        shown(home).requireView().findViewById(R.id.btn_take_pictures).performClick();
+        AppDriver.settle(500);
+
+        ShadowActivity.IntentForResult[] toCapture = new ShadowActivity.IntentForResult[1];
+        NorrilinCaptureActivity capture = openForResult(home, NorrilinCaptureActivity.class, toCapture);
+        AppDriver.settle(300);
+        photograph(capture, page(800, 1100));
+        returnResult(home, toCapture[0], capture);
+        AppDriver.settle(1000);
+        assertTrue(String.valueOf(shown(home)) + AppDriver.dialogTexts(),
+                shown(home) instanceof com.calvirel.ui.fragment.proof.ProofResultFragment);
+    }
+
+    /** J23's checks: liveness before a document, the capture limit, the closed gate, the retry limit. */
+    @Test
+    public void livenessChecksRefuseWithTheirAlerts() throws Exception {
+        HomeActivity home = openHub();
+        String limit = String.format(AppUtils.getLocalizedString("idpal_please_complete_your_submission"), AppState.Companion.getName());
+        // a profile without the face and document checks (as a new process starts)
+        AppState.accessor.setFaceCheckRequired(false);
+        AppState.accessor.setDocumentCheckRequired(false);
+
+        home.findViewById(R.id.view_liveness).performClick();
+        AppDriver.settle(300);
+        assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains(AppUtils.getLocalizedString("idpal_capture_either_passport_or_dl")));
+        dismissDialogs();
+
+        AppState.accessor.setFaceCheckRequired(true);
+        AppState.accessor.setDocumentCheckRequired(true);
+        AppState.accessor.setLivenessCount(AppState.accessor.getMaxCaptureCount());
+        home.findViewById(R.id.view_liveness).performClick();
+        AppDriver.settle(300);
+        assertTrue(shown(home) instanceof PhotoActionsFragment);
+        assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains(limit));
+        dismissDialogs();
+
+        AppState.accessor.setLivenessCount(0);
+        home.findViewById(R.id.view_liveness).performClick();
+        AppDriver.settle(500);
+        assertTrue(shown(home) instanceof HgLivenessFragment);
+        View cont = shown(home).requireView().findViewById(R.id.btn_continue);
+        cont.performClick();
+        AppDriver.settle(300);
+        assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains(AppUtils.getLocalizedString("idpal_there_was_an_issue_initialising_the_camera")));
+        dismissDialogs();
+
+        setGate(true);
+        AppState.accessor.setLivenessRetryCount(AppState.accessor.getMaxRetries());
+        cont.performClick();
+        AppDriver.settle(300);
+        assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains(limit));
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(home).getNextStartedActivityForResult()) != null) {
+            assertFalse(NorrilinCaptureActivity.class.getName().equals(started.intent.getComponent().getClassName()));
+        }
+    }
+}
