@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -45,6 +46,16 @@ public final class AppDriver {
         backend = StubBackend.start();
         // the one setting that points the app at this machine's server, with that server's pin
         System.setProperty("calvirel.server", backend.baseUrl() + " " + backend.pin());
+        // ApiConfig reads that setting once per class loader, and Robolectric keeps the app's
+        // classes across a class's tests: a new process would read this server's address
+        Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        unsafeField.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
+        String prefix = com.calvirel.helpers.ApiEndpoints.getBaseUrl("release");
+        for (String[] f : new String[][]{{"baseUrlPrefix", prefix}, {"defaultBaseUrl", prefix + "3.0.0/api/app-base-url"}}) {
+            Field target = com.calvirel.app.config.ApiConfig.class.getDeclaredField(f[0]);
+            unsafe.putObject(unsafe.staticFieldBase(target), unsafe.staticFieldOffset(target), f[1]);
+        }
         services.clear();
         twinsAwaited.clear();
         // a new process holds no languages yet (AppState's statics outlive a test in this JVM)

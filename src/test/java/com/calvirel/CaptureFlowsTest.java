@@ -69,15 +69,6 @@ public class CaptureFlowsTest {
     @Before
     public void startBackend() throws Exception {
         driver = new AppDriver();
-        // a new process: the server address the app derives and keeps in statics is not known yet
-        Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-        unsafeField.setAccessible(true);
-        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
-        String prefix = com.calvirel.helpers.ApiEndpoints.getBaseUrl("release");
-        for (String[] f : new String[][]{{"baseUrlPrefix", prefix}, {"defaultBaseUrl", prefix + "3.0.0/api/app-base-url"}}) {
-            Field target = com.calvirel.app.config.ApiConfig.class.getDeclaredField(f[0]);
-            unsafe.putObject(unsafe.staticFieldBase(target), unsafe.staticFieldOffset(target), f[1]);
-        }
         Application app = RuntimeEnvironment.getApplication();
         // the device's cameras, and the camera permission the user grants
         Camera.CameraInfo front = new Camera.CameraInfo();

@@ -38,7 +38,7 @@ public class PushJobsTest {
     /** J6: the broadcast's message is kept in the notification list and its id handed to UploadService to acknowledge. */
     @Test
     public void pushBroadcastIsKeptAndAcknowledged() throws Exception {
-        driver = StartJobsTest.newDriver();
+        driver = new AppDriver();
         Application app = RuntimeEnvironment.getApplication();
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
         push.putExtra("google.message_id", "0:msg-7");
@@ -62,7 +62,7 @@ public class PushJobsTest {
     /** J7: removing the task sends the app_killed report with its fields. */
     @Test
     public void taskRemovedReportsAppKilled() throws Exception {
-        driver = StartJobsTest.newDriver();
+        driver = new AppDriver();
         // the state a launch with CK-1001's link leaves: the base URL, the endpoints under it, the uuid
         AppState.accessor.setBaseUrl(driver.backend.baseUrl());
         com.calvirel.util.AppUtils.initApiUrls();

@@ -58,7 +58,7 @@ public class SideScreensTest {
         AppState.Companion.setLanguage("");
         Locale.setDefault(Locale.ENGLISH);
         // a new backend, which the app's API client (set up once per class loader) must reach
-        driver = StartJobsTest.newDriver();
+        driver = new AppDriver();
         HomeActivity home = driver.openHome(LINK);
         assertNotNull(home);
         // the FCM alert (expected under Robolectric, no Play services) is dismissed

@@ -47,23 +47,6 @@ public class StartJobsTest {
         AppState.Companion.setLowMemoryThreshold(0L);
     }
 
-    /**
-     * A new stub backend per test, as a fresh process would see it: ApiConfig reads the server
-     * setting once per class loader, and Robolectric keeps the app's classes across tests.
-     */
-    static AppDriver newDriver() throws Exception {
-        AppDriver driver = new AppDriver();
-        Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-        unsafeField.setAccessible(true);
-        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
-        String prefix = com.calvirel.helpers.ApiEndpoints.getBaseUrl("release");
-        for (String[] f : new String[][]{{"baseUrlPrefix", prefix}, {"defaultBaseUrl", prefix + "3.0.0/api/app-base-url"}}) {
-            Field target = com.calvirel.app.config.ApiConfig.class.getDeclaredField(f[0]);
-            unsafe.putObject(unsafe.staticFieldBase(target), unsafe.staticFieldOffset(target), f[1]);
-        }
-        return driver;
-    }
-
     private static Object field(Object owner, String name) throws Exception {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
@@ -92,7 +75,7 @@ public class StartJobsTest {
     /** J2 + J8 + issue 10: a client key link is stored and lands on Start in HomeActivity; injected fields are set. */
     @Test
     public void clientKeyLinkLandsOnStartInHome() throws Exception {
-        driver = newDriver();
+        driver = new AppDriver();
         Activity launcher = driver.launch("calvirel://open?clientkey=CK-1001").get();
         AppDriver.settle(3000);
         HomeActivity home = AppDriver.follow(launcher, HomeActivity.class);
@@ -124,7 +107,7 @@ public class StartJobsTest {
     /** J9 + issue 11: the Start screen's chain, step after step, fills the app's state from the server's replies. */
     @Test
     public void startScreenChainFillsStateFromServer() throws Exception {
-        driver = newDriver();
+        driver = new AppDriver();
         driver.openHome("calvirel://open?clientkey=CK-1001");
         // the dictionaries of languages with a newer version come when the screen is shown again
         AppDriver.followed.pause().resume();
@@ -147,7 +130,7 @@ public class StartJobsTest {
     /** J2 + issue 11: an unknown client key goes to the default server, whose refusal the app shows; no uuid is stored. */
     @Test
     public void unknownClientKeyShowsServersRefusal() throws Exception {
-        driver = newDriver();
+        driver = new AppDriver();
         driver.launch("calvirel://open?clientkey=CK-9999");
         AppDriver.settle(1500);
         assertEquals("CK-9999", driver.backend.received("appDownloadLinkDetails").get(0).get("client_key"));
@@ -180,7 +163,7 @@ public class StartJobsTest {
     /** J2: without a link, Branch can't reach its server, so the launcher shows its internet alert. */
     @Test
     public void noLinkShowsBranchInternetAlert() throws Exception {
-        driver = newDriver();
+        driver = new AppDriver();
         DeepLinkActivity launcher = driver.launch(null).get();
         AppDriver.settle(1500);
         assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains("Branch internet error"));
@@ -190,7 +173,7 @@ public class StartJobsTest {
     /** J8: with an upload already running, HomeActivity goes to the upload screen (UploadPresenter.handleError). */
     @Test
     public void runningUploadOpensUploadScreen() throws Exception {
-        driver = newDriver();
+        driver = new AppDriver();
         Application app = RuntimeEnvironment.getApplication();
         final IBinder[] bound = new IBinder[1];
         app.bindService(new Intent(app, UploadService.class), new android.content.ServiceConnection() {
@@ -211,7 +194,7 @@ public class StartJobsTest {
     /** J8: a resumed session whose last screen was the region step goes back to Start when its uuid status is 1. */
     @Test
     public void resumedSessionAtRegionStepWithUuidStatusOneReopensStart() throws Exception {
-        driver = newDriver();
+        driver = new AppDriver();
         Application app = RuntimeEnvironment.getApplication();
         AppState.Companion.setSessionResumed(true);
         Intent intent = new Intent(app, HomeActivity.class).putExtra("FRAGMENT", "SELECT_REGION_SCREEN").putExtra("UUID_STATUS", 1);
@@ -230,7 +213,7 @@ public class StartJobsTest {
     @Test
     @org.robolectric.annotation.Config(shadows = standin.PlayServicesRpc.class)
     public void pushTokenFromPlayServicesIsStoredAndSent() throws Exception {
-        driver = newDriver();
+        driver = new AppDriver();
         driver.openHome("calvirel://open?clientkey=CK-1001");
         assertTrue(AppDriver.dialogTexts().toString(), !AppDriver.dialogTexts().contains("Branch internet error"));
         String token = AppState.Companion.getFirebaseToken();
@@ -247,7 +230,7 @@ public class StartJobsTest {
      */
     @Test
     public void startScreenChecksShowTheirAlerts() throws Exception {
-        driver = newDriver();
+        driver = new AppDriver();
         HomeActivity home = driver.openHome("calvirel://open?clientkey=CK-1001");
         AppState.AppStateAccessor state = AppState.accessor;
         java.util.function.Supplier<java.util.List<String>> tapStart = () -> {
