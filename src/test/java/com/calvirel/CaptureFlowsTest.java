@@ -28,12 +28,16 @@ import com.calvirel.norrilin.hgliveness.FacialLivenessActivity;
 import com.calvirel.ui.HomeActivity;
 import com.calvirel.ui.NorrilinCaptureActivity;
 import com.calvirel.ui.fragment.PhotoActionsFragment;
+import com.calvirel.ui.fragment.facialcapture.FacialSuccessFragment;
 import com.calvirel.ui.fragment.facialcapture.HgLivenessFragment;
 import com.calvirel.ui.fragment.address.AddressInstructionsFragment;
 import com.calvirel.norrilin.acuantcamera.camera.NorrilinCameraActivity;
 import com.calvirel.util.AppUtils;
+import com.calvirel.util.PdfReportGenerator;
 import com.norrilin.acuantimagepreparation.NorrilinImagePreparation;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +57,7 @@ import java.util.List;
 import java.util.Map;
 
 import standin.StandInCamera;
+import standin.StandInPdfDocument;
 
 /**
  * The capture flows behind the capture SDK's gate, from the launcher opened with an invitation of
@@ -60,7 +65,7 @@ import standin.StandInCamera;
  * and a document added after the submission (J26), each to the server's verdict.
  */
 @RunWith(AppRunner.class)
-@Config(shadows = StandInCamera.class)
+@Config(shadows = {StandInCamera.class, StandInPdfDocument.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CaptureFlowsTest {
 
@@ -221,6 +226,8 @@ public class CaptureFlowsTest {
         // no face capture yet in this process (statics outlive a test in this class)
         AppState.accessor.setLivenessCount(0);
         AppState.accessor.setLivenessRetryCount(0);
+        // the passport captured and checked before (J19): the face is matched against it
+        com.calvirel.data.model.ScanResultStore.INSTANCE.setLoaded(true);
         home.findViewById(R.id.view_liveness).performClick();
         AppDriver.settle(800);
         assertTrue(String.valueOf(shown(home)) + AppDriver.dialogTexts(), shown(home) instanceof HgLivenessFragment);
@@ -247,7 +254,9 @@ public class CaptureFlowsTest {
         assertTrue(shadowOf(capture).getResultIntent().getBooleanExtra("key_facial_recognition", false));
         returnResult(home, toCapture[0], capture);
         AppDriver.settle(1000);
-        assertTrue(String.valueOf(shown(home)), shown(home) instanceof PhotoActionsFragment);
+        // the server passed the face: the liveness result is Passed and the success screen shows
+        assertEquals("Passed", shadowOf(capture).getResultIntent().getStringExtra("liveness_result"));
+        assertTrue(String.valueOf(shown(home)), shown(home) instanceof FacialSuccessFragment);
     }
 
     /** A printed page: dark lines of text on white paper. */
@@ -277,7 +286,7 @@ public class CaptureFlowsTest {
         AppDriver.settle(500);
     }
 
-    /** J25: the hub's additional-document row (one category), its page photographed, reviewed and accepted for the PDF. */
+    /** J25: the hub's additional-document row (one category), its page photographed, reviewed, accepted, made into a PDF and uploaded. */
     @Test
     public void additionalDocumentPageIsPhotographedReviewedAndAccepted() throws Exception {
         HomeActivity home = openHub();
@@ -299,15 +308,17 @@ public class CaptureFlowsTest {
 
         shown(home).requireView().findViewById(R.id.btn_accept).performClick();
         AppDriver.settle(3000);
-        // the accepted page went to the PDF step and the review closed back to the hub (the PDF's
-        // upload is not reached here: Robolectric has no PdfDocument; see the report)
+        // the accepted page went into the PDF, the PDF to the server, and the review closed back to the hub
         assertTrue(String.valueOf(shown(home)), shown(home) instanceof PhotoActionsFragment);
-        assertTrue(AppState.accessor.getImageUploads().isEmpty());
+        List<Map<String, String>> uploads = driver.backend.received("captured-submission-documents");
+        assertEquals(uploads.toString(), 1, uploads.size());
+        assertEquals(AppState.accessor.getAdditionalDocuments().get(0).getDocumentUploadKey(), uploads.get(0).get("document_type"));
+        assertTrue(AppState.accessor.getPendingDocumentTypes().isEmpty());
     }
 
-    /** J24: the hub's proof-of-address row, a category chosen from the list, its page photographed and shown for review. */
+    /** J24: the hub's proof-of-address row, a category chosen from the list, its page photographed, reviewed, made into a PDF and uploaded. */
     @Test
-    public void proofOfAddressCategoryPageIsPhotographedForReview() throws Exception {
+    public void proofOfAddressCategoryPageIsMadeIntoAPdfAndUploaded() throws Exception {
         HomeActivity home = openHub();
         home.findViewById(R.id.fragment_actions_ail_proof_of_address).performClick();
         AppDriver.settle(800);
@@ -331,6 +342,19 @@ public class CaptureFlowsTest {
         AppDriver.settle(1000);
         assertTrue(String.valueOf(shown(home)) + AppDriver.dialogTexts(),
                 shown(home) instanceof com.calvirel.ui.fragment.proof.ProofResultFragment);
+
+        shown(home).requireView().findViewById(R.id.btn_accept).performClick();
+        AppDriver.settle(3000);
+        // one PDF page per photographed page, uploaded under the category's key, which the server took
+        try (PDDocument pdf = Loader.loadPDF(PdfReportGenerator.pdfBytes)) {
+            assertEquals(1, pdf.getNumberOfPages());
+        }
+        List<Map<String, String>> uploads = driver.backend.received("captured-submission-documents");
+        assertEquals(uploads.toString(), 1, uploads.size());
+        assertEquals(AppState.accessor.getSelectedDocumentKey(), uploads.get(0).get("document_type"));
+        assertTrue(AppState.accessor.getPendingDocumentTypes().isEmpty());
+        assertTrue(AppState.accessor.getAcceptedDocuments().contains(uploads.get(0).get("document_type")));
+        assertTrue(String.valueOf(shown(home)), shown(home) instanceof com.calvirel.ui.fragment.proof.ProofOfAddressListFragment);
     }
 
     /** J23's checks: liveness before a document, the capture limit, the closed gate, the retry limit. */

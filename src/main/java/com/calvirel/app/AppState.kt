@@ -1082,7 +1082,8 @@ class AppState {
         var isIdCard: Boolean = false
         fun setIsIdcard(flag: Number) { isIdCard = flag.toInt() == 1 }
         var isSelfie: Boolean = false
-        fun setIsLiveness(flag: Number) { isSelfie = flag.toInt() == 1 }
+        /** The server's is_liveness: the form's is_selfie, and the face check that the capture flows run. */
+        fun setIsLiveness(flag: Number) { isSelfie = flag.toInt() == 1; isLivenessEnabled = isSelfie }
         var isProofOfAddress: Boolean = false
         fun setIsProofOfAddress(flag: Number) { isProofOfAddress = flag.toInt() == 1 }
         var isPaperLicense: Boolean = false
@@ -1108,7 +1109,8 @@ class AppState {
         @get:JvmName("hasAppDomain") var hasAppDomain: Boolean = false
         @get:JvmName("keepScreenOn") var keepScreenOn: Int = 0
         @get:JvmName("confirmFlag") var confirmFlag: String? = ""
-        @get:JvmName("startIndex") var startIndex: String? = ""
+        /** The chosen category's document_upload_key: the PDF's result name and its upload's document type. */
+        @get:JvmName("startIndex") val startIndex: String? get() = selectedDocumentKey
 
         // Kotlin callers that use the Java accessor names of the properties above.
         @JvmName("minSizeOf") fun getMinSize() = minSize
@@ -1125,8 +1127,7 @@ class AppState {
         @JvmName("selectableOf") fun getSelectable() = selectable
         @JvmName("urlsAOf") fun getUrlsA() = urlsA
         val documentCode: Int get() = submissionId.toInt()
-        var currentDocumentKey: String? = ""
-        fun setDocumentCode(key: String?) { currentDocumentKey = key }
+        fun setDocumentCode(key: String?) { selectedDocumentKey = key }
         val ocrDetails: ExtractedData get() = extractedData
         var resultType: HashMap<String, String>? = null
         var resultDetail: HashMap<String, Bitmap>? = null

@@ -318,7 +318,7 @@ public class NorrilinCaptureActivity extends BaseActivity implements DocumentCap
                 case "licence":
                 case "passport":
                 case "both":
-                    if (!CapturedDataStore.INSTANCE.isReady()) {
+                    if (!CapturedDataStore.INSTANCE.isActive()) {
                         data.putExtra("liveness_result", "Failed");
                         liveness = "Failed";
                     } else {
