@@ -46,6 +46,15 @@ public class StandInCamera extends ShadowCamera {
         }
     }
 
+    /** The same picture with a postview callback (Play services' CameraSource asks for none). */
+    @Implementation
+    protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback postview, Camera.PictureCallback jpeg) {
+        if (postview != null) {
+            postview.onPictureTaken(null, currentCamera());
+        }
+        takePicture(shutter, raw, jpeg);
+    }
+
     private static StandInCamera previewing;
 
     @Implementation

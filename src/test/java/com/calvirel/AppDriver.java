@@ -44,6 +44,8 @@ public final class AppDriver {
 
     public AppDriver() throws Exception {
         backend = StubBackend.start();
+        // the device's HTTPS connections: header names match in any case
+        standin.DeviceHttpsConnection.install();
         // the one setting that points the app at this machine's server, with that server's pin
         System.setProperty("calvirel.server", backend.baseUrl() + " " + backend.pin());
         // ApiConfig reads that setting once per class loader, and Robolectric keeps the app's

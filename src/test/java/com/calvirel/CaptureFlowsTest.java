@@ -88,6 +88,8 @@ public class CaptureFlowsTest {
     @After
     public void stopBackend() throws Exception {
         setGate(false);
+        // no document being added after a submission, as in a fresh process (statics outlive a test)
+        AppState.accessor.setAddingDocument(false);
         driver.stop();
     }
 
@@ -399,5 +401,90 @@ public class CaptureFlowsTest {
         while ((started = shadowOf(home).getNextStartedActivityForResult()) != null) {
             assertFalse(NorrilinCaptureActivity.class.getName().equals(started.intent.getComponent().getClassName()));
         }
+    }
+
+    /** The hub reached, the user details sent and accepted, start over pressed: the Start screen after a finished submission. */
+    private HomeActivity afterFinishedSubmission() {
+        HomeActivity home = openHub();
+        // the user details stored; the upload mode that sends them at once (no code of the app sets it)
+        AppState.accessor.setSubmission(com.calvirel.model.Submission.newBuilder().setFirstName("Sam").setLastName("Byrne").build());
+        AppState.accessor.setMultiUpload(true);
+        home.showUploadProgress();
+        AppDriver.settle(12000);
+        assertTrue(String.valueOf(shown(home)), shown(home) instanceof com.calvirel.ui.fragment.SuccessFragment);
+        AppState.accessor.setMultiUpload(false);
+        home.findViewById(R.id.fragment_success_bt_start_over).performClick();
+        AppDriver.settle(3000);
+        dismissDialogs();
+        assertTrue(String.valueOf(shown(home)), shown(home) instanceof com.calvirel.ui.fragment.StartFragment);
+        // the server's additional-document limit (seed: 1; no code of the app sets it)
+        AppState.accessor.setDocumentLimit(1);
+        return home;
+    }
+
+    /** J26: after a finished submission, Start's Add document: the alert, the page photographed, the result accepted, the PDF sent to upload/additional, the reply applied. */
+    @Test
+    public void documentAddedAfterTheSubmissionGoesToIt() throws Exception {
+        HomeActivity home = afterFinishedSubmission();
+        long submitted = AppState.accessor.getLastSubmissionId();
+        // told by the server of the finished submission, the Start screen offers to add a document
+        View add = home.findViewById(R.id.btn_additional);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.btn_start).getVisibility());
+        add.performClick();
+        AppDriver.settle(500);
+        assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains(
+                String.format(AppUtils.getLocalizedString("idpal_confirm_submission_to"), AppState.Companion.getName())));
+        setGate(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        AppDriver.settle(500);
+
+        ShadowActivity.IntentForResult[] toCapture = new ShadowActivity.IntentForResult[1];
+        NorrilinCaptureActivity capture = openForResult(home, NorrilinCaptureActivity.class, toCapture);
+        AppDriver.settle(300);
+        photograph(capture, page(800, 1100));
+        returnResult(home, toCapture[0], capture);
+        AppDriver.settle(1000);
+        assertTrue(String.valueOf(shown(home)) + AppDriver.dialogTexts(),
+                shown(home) instanceof com.calvirel.ui.fragment.postadditional.PostAdditionalResultFragment);
+        shown(home).requireView().findViewById(R.id.btn_accept).performClick();
+        AppDriver.settle(14000);
+
+        // the page's one-page PDF went to the finished submission; the server took it (it refuses
+        // a missing PDF or an unfinished submission) and the app shows the success screen
+        try (PDDocument pdf = Loader.loadPDF(com.calvirel.data.model.ScanSession.PictureCache.instance.getPictureBytes())) {
+            assertEquals(1, pdf.getNumberOfPages());
+        }
+        List<Map<String, String>> uploads = driver.backend.received("upload/additional");
+        assertEquals(uploads.toString(), 1, uploads.size());
+        assertEquals(String.valueOf(submitted), uploads.get(0).get("submission_id"));
+        assertTrue(String.valueOf(shown(home)) + AppDriver.dialogTexts(), shown(home) instanceof com.calvirel.ui.fragment.SuccessFragment);
+    }
+
+    /** J26's checks: the additional-document limit reached, and no open submission: each its alert, no capture. */
+    @Test
+    public void addDocumentRefusesAtTheLimitAndWithoutASubmission() throws Exception {
+        HomeActivity home = afterFinishedSubmission();
+        View add = home.findViewById(R.id.btn_additional);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        setGate(true);
+        // one additional document added already: the limit of 1 is reached
+        AppState.accessor.setDocumentCount(1);
+        add.performClick();
+        AppDriver.settle(300);
+        assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains(AppUtils.getLocalizedString("idpal_additional_documents_exceeds")));
+        dismissDialogs();
+
+        // none added, but no open submission id (as when getSubmissionID failed)
+        AppState.accessor.setDocumentCount(0);
+        AppState.accessor.setSubmissionId(0L);
+        add.performClick();
+        AppDriver.settle(300);
+        assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains(AppUtils.getLocalizedString("idpal_additional_document_cannot_be_processed")));
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(home).getNextStartedActivityForResult()) != null) {
+            assertFalse(NorrilinCaptureActivity.class.getName().equals(started.intent.getComponent().getClassName()));
+        }
+        assertTrue(driver.backend.received("upload/additional").isEmpty());
     }
 }

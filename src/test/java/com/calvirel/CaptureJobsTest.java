@@ -58,7 +58,7 @@ import standin.StandInRecorder;
  * document hub's rows and their checks, the passport instructions and the capture SDK's gate.
  */
 @RunWith(AppRunner.class)
-@Config(shadows = {StandInCamera.class, StandInRecorder.class})
+@Config(shadows = {StandInCamera.class, StandInRecorder.class, standin.PlayServicesFaceDetector.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CaptureJobsTest {
 
@@ -503,5 +503,214 @@ public class CaptureJobsTest {
                 videos(((android.view.ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    // ---- J23 liveness: the retry screen and the passive face capture ----
+
+    /** The invitation CK-1001 opened, Start pressed, the first business profile chosen: the hub. */
+    private HomeActivity openHubThroughProfile() {
+        HomeActivity home = driver.openHome("calvirel://open?clientkey=CK-1001");
+        assertNotNull(home);
+        dismissDialogs();
+        home.findViewById(R.id.btn_start).performClick();
+        AppDriver.settle(1500);
+        dismissDialogs();
+        if (shown(home) instanceof com.calvirel.ui.fragment.BusinessProfileFragment) {
+            android.view.View row = profileRow(shown(home).requireView());
+            assertNotNull("profile row", row);
+            row.performClick();
+            AppDriver.settle(1000);
+            dismissDialogs();
+        }
+        for (int i = 0; i < 50 && AppState.accessor.getPendingRequests().contains("fetch-preference-details"); i++) {
+            AppDriver.settle(100);
+        }
+        assertTrue(String.valueOf(shown(home)), shown(home) instanceof PhotoActionsFragment);
+        // the device's front and back cameras, and the camera permission the user grants
+        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
+        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, front);
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(1, back);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        return home;
+    }
+
+    /** The first clickable list row (its tag holds its list position). */
+    private static android.view.View profileRow(android.view.View v) {
+        if (v.getTag() != null && v.getTag().toString().matches("[0-9]+") && v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = profileRow(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The activity the given one started for a result (the first of that type), opened as the system does. */
+    private static <T extends Activity> T openStarted(Activity from, Class<T> type, ShadowActivity.IntentForResult[] out) {
+        ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(from).getNextStartedActivityForResult();
+            assertNotNull(type.getSimpleName() + " not started from " + from, started);
+        } while (!type.getName().equals(started.intent.getComponent().getClassName()));
+        out[0] = started;
+        return Robolectric.buildActivity(type, started.intent).setup().get();
+    }
+
+    /** Hands the finished activity's result back to the one that started it. */
+    private static void handBack(Activity to, ShadowActivity.IntentForResult started, Activity finished) {
+        assertTrue(finished + " finished", finished.isFinishing());
+        shadowOf(to).receiveResult(started.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** A face-like scene: a light oval with two eyes on a dark ground, shifted a little by step (a live face moves). */
+    private static Bitmap faceScene(int w, int h, int step) {
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        c.drawColor(Color.rgb(30, 30, 40));
+        Paint p = new Paint();
+        p.setColor(Color.rgb(220, 180, 150));
+        float dx = (step % 2) * w / 60f;
+        float fw = Math.min(w, h) * 0.4f;
+        c.drawOval(w / 2f - fw / 2 + dx, h / 2f - fw * 0.65f, w / 2f + fw / 2 + dx, h / 2f + fw * 0.65f, p);
+        p.setColor(Color.rgb(60, 40, 30));
+        c.drawCircle(w / 2f - fw / 5 + dx, h / 2f - fw / 6, fw / 12, p);
+        c.drawCircle(w / 2f + fw / 5 + dx, h / 2f - fw / 6, fw / 12, p);
+        return b;
+    }
+
+    /** A face screen's camera preview: its surface comes up and the front camera shows a moving face. */
+    private static void showFace(Activity screen) {
+        android.view.SurfaceView surface = firstOf(screen.getWindow().getDecorView(), android.view.SurfaceView.class);
+        assertNotNull("preview surface", surface);
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback cb : holder.getCallbacks()) {
+            cb.surfaceCreated(holder);
+        }
+        StandInCamera.setScene(faceScene(640, 480, 0));
+        for (int i = 0; i < 30 && !screen.isFinishing(); i++) {
+            StandInCamera.showPreviewFrame(faceScene(640, 480, i));
+            AppDriver.settle(150);
+        }
+        AppDriver.settle(500);
+    }
+
+    private static <T extends android.view.View> T firstOf(android.view.View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T found = firstOf(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A profile with the face and document checks, and no face captured yet in this process. */
+    private static void faceCheckProfile() {
+        // nothing in the app sets these two flags from the server yet
+        AppState.accessor.setFaceCheckRequired(true);
+        AppState.accessor.setDocumentCheckRequired(true);
+        AppState.accessor.setLivenessCount(0);
+        AppState.accessor.setLivenessRetryCount(0);
+        com.calvirel.data.model.CapturedDataStore.INSTANCE.setActive(false);
+    }
+
+    /**
+     * J23: the hub's liveness row before any document was checked: the live face is uploaded, but
+     * with no document to match it the face check is Failed; with retries left Home shows the
+     * retry screen, whose Retry opens the face capture again.
+     */
+    @Test
+    public void livenessWithNoDocumentToMatchShowsTheRetryScreenWhichCapturesAgain() throws Exception {
+        HomeActivity home = openHubThroughProfile();
+        faceCheckProfile();
+        // no document captured in this process (statics outlive a test in this class)
+        com.calvirel.data.model.ScanResultStore.INSTANCE.setLoaded(false);
+        com.calvirel.data.model.ImageStore.INSTANCE.setLoaded(false);
+        home.findViewById(R.id.view_liveness).performClick();
+        AppDriver.settle(800);
+        assertTrue(String.valueOf(shown(home)) + AppDriver.dialogTexts(), shown(home) instanceof com.calvirel.ui.fragment.facialcapture.HgLivenessFragment);
+        grantAuthorisation();
+        shown(home).requireView().findViewById(R.id.btn_continue).performClick();
+        AppDriver.settle(500);
+
+        ShadowActivity.IntentForResult[] toCapture = new ShadowActivity.IntentForResult[1];
+        NorrilinCaptureActivity capture = openStarted(home, NorrilinCaptureActivity.class, toCapture);
+        AppDriver.settle(300);
+        ShadowActivity.IntentForResult[] toLiveness = new ShadowActivity.IntentForResult[1];
+        com.calvirel.norrilin.hgliveness.FacialLivenessActivity liveness = openStarted(capture, com.calvirel.norrilin.hgliveness.FacialLivenessActivity.class, toLiveness);
+        showFace(liveness);
+        handBack(capture, toLiveness[0], liveness);
+        settleUntil(capture::isFinishing, 10000);
+
+        assertEquals("3", driver.backend.received("uploadNorrilinDocument").get(0).get("card_type"));
+        assertEquals("Failed", shadowOf(capture).getResultIntent().getStringExtra("liveness_result"));
+        handBack(home, toCapture[0], capture);
+        AppDriver.settle(1000);
+        assertTrue(String.valueOf(shown(home)), shown(home) instanceof com.calvirel.ui.fragment.facialcapture.FacialRetryFragment);
+        assertEquals(1, AppState.accessor.getLivenessRetryCount());
+
+        shown(home).requireView().findViewById(R.id.btn_retry).performClick();
+        AppDriver.settle(300);
+        ShadowActivity.IntentForResult again = shadowOf(home).getNextStartedActivityForResult();
+        assertNotNull(again);
+        assertEquals(NorrilinCaptureActivity.class.getName(), again.intent.getComponent().getClassName());
+        assertEquals(1563, again.requestCode);
+        assertEquals(3, ((com.calvirel.config.CaptureRequest2) again.intent.getSerializableExtra("key_config")).getCaptureType());
+    }
+
+    /**
+     * J23 passive: after a checked passport Home shows the passive liveness instructions; Continue
+     * opens the capture, which takes the face with the front camera's face detection; the selfie
+     * goes to the server and its verdict to Home.
+     */
+    @Test
+    public void passiveLivenessCapturesTheFaceUploadsItAndReturnsTheVerdict() throws Exception {
+        HomeActivity home = openHubThroughProfile();
+        faceCheckProfile();
+        // the profile's passive liveness: UploadService takes it from preference-details'
+        // liveness_mode, which the stub's preferences leave out; nothing in the app sets the
+        // facial-capture flag or the required document count, so the test sets them too
+        AppState.Companion.setLivenessMode(1);
+        AppState.Companion.setFacialCaptureEnabled(true);
+        AppState.Companion.setRequiredDocumentCount(1);
+        // the passport captured and checked before (J19): Home's step after its verdict
+        com.calvirel.data.model.ScanResultStore.INSTANCE.setLoaded(true);
+        home.handleCaptureResult(2);
+        AppDriver.settle(800);
+        assertTrue(String.valueOf(shown(home)), shown(home) instanceof com.calvirel.ui.fragment.facialcapture.PassiveLivenessInstructionFragment);
+        grantAuthorisation();
+        shown(home).requireView().findViewById(R.id.btn_continue).performClick();
+        AppDriver.settle(500);
+
+        ShadowActivity.IntentForResult[] toCapture = new ShadowActivity.IntentForResult[1];
+        NorrilinCaptureActivity capture = openStarted(home, NorrilinCaptureActivity.class, toCapture);
+        AppDriver.settle(300);
+        ShadowActivity.IntentForResult[] toFace = new ShadowActivity.IntentForResult[1];
+        com.calvirel.norrilin.acuantfacecapture.FaceCaptureActivity face = openStarted(capture, com.calvirel.norrilin.acuantfacecapture.FaceCaptureActivity.class, toFace);
+        showFace(face);
+        assertEquals(Activity.RESULT_OK, shadowOf(face).getResultCode());
+        handBack(capture, toFace[0], face);
+        settleUntil(capture::isFinishing, 10000);
+
+        List<java.util.Map<String, String>> uploads = driver.backend.received("uploadNorrilinDocument");
+        assertEquals(uploads.toString(), 1, uploads.size());
+        assertEquals("3", uploads.get(0).get("card_type"));
+        assertEquals("Passed", shadowOf(capture).getResultIntent().getStringExtra("liveness_result"));
+        handBack(home, toCapture[0], capture);
+        AppDriver.settle(1000);
+        assertTrue(String.valueOf(shown(home)), shown(home) instanceof com.calvirel.ui.fragment.facialcapture.FacialSuccessFragment);
     }
 }

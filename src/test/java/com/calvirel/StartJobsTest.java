@@ -127,6 +127,22 @@ public class StartJobsTest {
         assertEquals("{\"lang\":[\"en\",\"fr\"]}", driver.backend.received("dictionaries").get(0).get("language"));
     }
 
+    /** J31: with a known app domain, the Start screen's chain asks the server for it first (app-base-url), then for the session. */
+    @Test
+    public void knownAppDomainStartsTheChainWithTheDomainRequest() throws Exception {
+        driver = new AppDriver();
+        HomeActivity home = driver.openHome("calvirel://open?clientkey=CK-1001");
+        int domains = driver.backend.received("app-base-url").size();
+        int sessions = driver.backend.received("getSession").size();
+        // no code of the app sets this flag
+        AppState.accessor.setHasAppDomain(true);
+        home.refresh();
+        AppDriver.settle(3000);
+        assertEquals(domains + 1, driver.backend.received("app-base-url").size());
+        // the accepted reply moves the chain on to the session
+        assertEquals(sessions + 1, driver.backend.received("getSession").size());
+    }
+
     /** J2 + issue 11: an unknown client key goes to the default server, whose refusal the app shows; no uuid is stored. */
     @Test
     public void unknownClientKeyShowsServersRefusal() throws Exception {

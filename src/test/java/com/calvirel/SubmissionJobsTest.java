@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calvirel.util.AppUtils;
 import com.calvirel.data.model.UserDetailsField;
 import com.calvirel.data.model.UserDetailsFields;
 import com.calvirel.ui.HomeActivity;
@@ -405,6 +406,49 @@ public class SubmissionJobsTest {
         retry.performClick();
         AppDriver.settle(2000);
         assertTrue(AppDriver.shownFragment(home, R.id.activity_home_fl_container) instanceof com.calvirel.ui.fragment.StartFragment);
+    }
+
+    // J28: in the single-upload mode, the accepted upload of the last pending document sends the
+    // stored form itself (FormSubmitter).
+    @Test
+    public void lastDocumentUploadSendsTheFormInSingleUploadMode() throws Exception {
+        openHome();
+        storeForm("Sam", "Byrne");
+        // no code of the app sets these modes
+        AppState.accessor.setSubmitFlow(true);
+        AppState.accessor.setSingleUpload(true);
+        // a paper licence was captured
+        com.calvirel.data.model.ResultCache.instance.setResultBytes(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        HomeActivity.startNonTechnicalUpload("paperlicence");
+        AppDriver.settle(12000);
+        assertEquals(1, received("captured-submission-documents", "document_type", "paperlicence").size());
+        List<Map<String, String>> sent = driver.backend.received("upload");
+        assertEquals(1, sent.size());
+        assertEquals("Sam", sent.get(0).get("firstname"));
+        assertEquals("Byrne", sent.get(0).get("lastname"));
+        assertEquals("sam@example.org", sent.get(0).get("email"));
+        assertEquals("Cork", sent.get(0).get("city"));
+        assertEquals("T12 AB34", sent.get(0).get("postalcode"));
+        assertEquals("1", sent.get(0).get("is_paperlicense"));
+    }
+
+    // J28: a 503 reply (the server down for maintenance) to the upload: the app keeps the reply's
+    // status and message, and the upload screen shows its connection alert and the retry.
+    @Test
+    public void maintenanceReplyStopsTheUploadWithItsAlert() throws Exception {
+        HomeActivity home = openHome();
+        storeForm("Sam", "Byrne");
+        driver.backend.setMaintenance("Down for maintenance", "14:00 UTC");
+        home.showUploadProgress();
+        AppDriver.settle(12000);
+        assertEquals(1, driver.backend.received("upload").size());
+        assertEquals(503, AppState.accessor.getHttpStatusCode());
+        assertEquals("Down for maintenance", AppState.accessor.getLastMessage());
+        assertEquals("14:00 UTC", AppState.accessor.getLastServerUpTime());
+        assertFalse(AppState.accessor.isUploadComplete());
+        assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains(AppUtils.getLocalizedString("idpal_please_check_your_network_settings")));
+        View retry = AppDriver.shownFragment(home, R.id.activity_home_fl_container).requireView().findViewById(R.id.bt_retry);
+        assertEquals(View.VISIBLE, retry.getVisibility());
     }
 
     // J29: the success screen shows the result; start over resets the flow's counters and returns

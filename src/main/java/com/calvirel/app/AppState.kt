@@ -349,7 +349,7 @@ class AppState {
         var retryCount: Int = 0
         var retryStep: Int = 0
         var errorCode: Int = 0
-        var statusCode: Int = 0
+        var statusCode: Int get() = httpStatusCode; set(value) { httpStatusCode = value }
         var isErrorShown: Boolean = false
         var acceptTextColor: String? = ""
         var acceptedDocuments: ArrayList<String> = ArrayList()
@@ -528,7 +528,7 @@ class AppState {
          */
         var documentIndex: Int = 0
         var documentLimit: Int = 0
-        var documentList: ArrayList<String> = ArrayList()
+        val documentList: ArrayList<ImageUpload> get() = imageUploads
         var documentListItems: ArrayList<Versioned> = ArrayList()
         var documentMode: DocumentMode? = null
         var documentName: String? = ""
@@ -545,12 +545,12 @@ class AppState {
         var emailRegex: String? = ""
         var environment: String? = ""
         var extraVerificationEnabled: Boolean = false
-        var faceCaptureMode: Int = 0
+        var faceCaptureMode: Int get() = livenessMode; set(value) { livenessMode = value }
         var faceCaptured: Boolean = false
         var faceRetryCount: Int = 0
         var facialMatch: Boolean = false
         var failureMessage: String? = ""
-        var favorite: Int = 0
+        var favorite: Int get() = documentIndex; set(value) { documentIndex = value }
         var fcmToken: String? get() = firebaseToken; set(value) { firebaseToken = value }
         var fieldValues: ArrayList<String> = ArrayList()
         var firebaseToken: String? = ""
@@ -560,7 +560,7 @@ class AppState {
         var firstRun: Boolean = false
         var flag: Int = 0
         var flipCount: Int = 0
-        var flipped: Int = 0
+        var flipped: Int get() = retryCount; set(value) { retryCount = value }
         var formatMode: Int = 0
         var freeMemory: String? = ""
         var freeSpace: Long = 0L
@@ -583,6 +583,7 @@ class AppState {
         var hideRegionScreen: Boolean = false
         var hideSkip: Boolean = false
         var hostName: String? = ""
+        /** The status of the server's last 503 reply (also as statusCode, lastResponseCode, serverStatusCode). */
         var httpStatusCode: Int = 0
         var idCardGlareValue: Float = 0f
         var idCardRequired: Boolean = false
@@ -669,7 +670,7 @@ class AppState {
         var isReadyToReview: Boolean = false
         var isRegionHidden: Boolean = false
         var isRemoteSubmission: Boolean = false
-        var isRemoteUpload: Boolean = false
+        var isRemoteUpload: Boolean get() = addingDocument; set(value) { addingDocument = value }
         var isResetRequired: Boolean = false
         var isRestartNeeded: Boolean = false
         var isResultFinal: Boolean = false
@@ -704,7 +705,7 @@ class AppState {
         var isUploaded: Boolean = false
         var isUsRegion: Boolean = false
         var isVersionTrackingEnabled: Boolean = false
-        var itemsA: Int = 0
+        var itemsA: Int get() = livenessRetryCount; set(value) { livenessRetryCount = value }
         var keyRetryCount: Int = 0
         var label: String? = ""
         var labelI: String? = ""
@@ -720,7 +721,7 @@ class AppState {
         var lastErrorId: String? = ""
         var lastMessage: String? = ""
         var lastNameFallback: String? = ""
-        var lastResponseCode: Int = 0
+        var lastResponseCode: Int get() = httpStatusCode; set(value) { httpStatusCode = value }
         var lastServerUpTime: String? = ""
         var lastSubmissionId: Long = 0L
         var latestVersion: String? = ""
@@ -738,7 +739,7 @@ class AppState {
         var livenessCount: Int = 0
         var livenessMode: Int = 0
         var livenessTimeout: Int = 0
-        var livenessType: Int = 0
+        var livenessType: Int get() = livenessMode; set(value) { livenessMode = value }
         var loadState: Int = 0
         var locale: Int = 0
         var localeIndex: Int = 0
@@ -768,7 +769,7 @@ class AppState {
         var mode: Int = 0
         var multiDocCount: Int = 0
         var nameB: Int = 0
-        var names: Int = 0
+        var names: Int get() = maxRetries; set(value) { maxRetries = value }
         var navigationLevel: Int = 0
         var newSubmission: Int = 0
         var nextStepCount: Int = 0
@@ -903,7 +904,7 @@ class AppState {
         var selectionMode: Int = 0
         var sendLink: String? get() = phone; set(value) { phone = value }
         var serverMessage: String? = ""
-        var serverStatusCode: Int = 0
+        var serverStatusCode: Int get() = httpStatusCode; set(value) { httpStatusCode = value }
         var serverUpTime: String? = ""
         var sessionError: String? = ""
         var sessionId: String? = ""
@@ -1004,7 +1005,7 @@ class AppState {
         fun setSubmissionIdNumber(id: Int) { submissionId = id.toLong() }
         fun setSubmissionIdObject(id: Number) { submissionId = id.toLong() }
         fun focused() = submissionId
-        fun maxPages() = submissionId
+        fun maxPages() = lastSubmissionId
         val focused: Long get() = submissionId
         val sessionCode: Long get() = submissionId
         val sessionTime: Long get() = submissionId
@@ -1048,7 +1049,7 @@ class AppState {
         fun vibrate() = incidentNumber
         fun labelC() = pdfDpiValue
         fun tracked() = isWhiteLabel
-        fun sdkVersion() = isSdkMode
+        fun sdkVersion() = addingDocument
         fun autoSync(enabled: Boolean) { uploadAdditionalFlag = enabled }
         var isFacialMatchPassed: Boolean get() = isFaceMatchPassed; set(value) { isFaceMatchPassed = value }
         val isOffline: Boolean get() = isOfflineMode

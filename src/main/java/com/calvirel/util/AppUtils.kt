@@ -580,9 +580,13 @@ object AppUtils {
     @JvmStatic
     fun initApiUrls() = getAllApi()
 
-    /** The endpoint URLs are built from the current base URL before the session is requested. */
+    /**
+     * The endpoint URLs are built from the current base URL before the session is requested. A
+     * later Start screen (start over) finds the base URL cleared by the app-details reset, and
+     * keeps the URLs built before.
+     */
     @JvmStatic
-    fun prepareSession() = getAllApi()
+    fun prepareSession() { if (!AppState.baseUrl.isNullOrEmpty()) getAllApi() }
 
     @JvmStatic
     fun isAppInForeground(context: Context): Boolean = !DeviceUtils.isAppInBackground(context)

@@ -856,7 +856,7 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
         // documents-ready flag is also consulted when the limit flag is not 1.
         if (state.getFlowState() != 0) {
             state.setSubmitState(0);
-        } else if (state.getPendingDocuments().size() > 0) {
+        } else if (state.getSubmissionCount() > 0) {
             state.setSubmitState(0);
             if (state.getLimitFlag() != 0 && state.getStepCount() > 0 && state.getCaptureStage() != 1) {
                 state.setStep(state.getStepCount());

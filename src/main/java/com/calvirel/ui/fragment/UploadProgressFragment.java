@@ -377,7 +377,7 @@ public class UploadProgressFragment extends BaseFragment implements BaseView, Se
       } else {
         if (AppState.INSTANCE.isRemoteUpload()) {
           try {
-            URL baseUrl = new URL(AppState.INSTANCE.getUploadUrl());
+            URL baseUrl = new URL(AppState.INSTANCE.getAdditionalUploadUrl());
             new AdditionalDocumentUploadTask(this.requireContext(), baseUrl, this).execute();
           } catch (Exception ex) {
             CrashReporter.recordException(ex);
