@@ -256,6 +256,15 @@ public class CaptureJobsTest {
         assertTrue(String.valueOf(shown(home)), shown(home) instanceof DrivingLicenseInstructionFragment);
     }
 
+    /** J18: with the submission open, the hub's Continue goes on to the user details. */
+    @Test
+    public void hubContinueOpensTheUserDetails() {
+        HomeActivity home = openHub();
+        home.findViewById(R.id.btn_continue).performClick();
+        AppDriver.settle(2000);
+        assertTrue(String.valueOf(shown(home)), shown(home) instanceof com.calvirel.ui.fragment.datepicker.UserDetailFragment);
+    }
+
     @Test
     public void expiredUuidKeepsTheHubAndShowsItsAlert() {
         HomeActivity home = openHub();

@@ -451,7 +451,8 @@ class AppState {
         var captureRequired: Boolean = false
         var captureStage: Int = 0
         var captureState: Int = 0
-        var captureStatus: Int = 0
+        /** The hub's Continue reads it: 1 while a submission is open (submissionStep). */
+        var captureStatus: Int get() = submissionStep; set(value) { submissionStep = value }
         var captureTimeout: Int = 0
         var captureType: Int = 0
         var capturedDocuments: ArrayList<String> = ArrayList()
