@@ -265,6 +265,21 @@ public class CaptureJobsTest {
         assertTrue(String.valueOf(shown(home)), shown(home) instanceof com.calvirel.ui.fragment.datepicker.UserDetailFragment);
     }
 
+    /** J18: a passport already captured ticks its row; tapping it asks before a new submission instead of capturing. */
+    @Test
+    public void capturedPassportRowAsksBeforeCapturingAgain() {
+        HomeActivity home = openHub();
+        // the state a passport capture leaves (see the passport test), and the hub shown again after it
+        com.calvirel.data.model.ScanResultStore.INSTANCE.setLoaded(true);
+        home.showPhotoActions();
+        AppDriver.settle(3000);
+        home.findViewById(R.id.fragment_actions_ail_passport).performClick();
+        AppDriver.settle(500);
+        assertTrue(String.valueOf(shown(home)), shown(home) instanceof PhotoActionsFragment);
+        List<String> texts = AppDriver.dialogTexts();
+        assertTrue(texts.toString(), texts.contains(AppUtils.getLocalizedString("idpal_document_already_captured")));
+    }
+
     @Test
     public void expiredUuidKeepsTheHubAndShowsItsAlert() {
         HomeActivity home = openHub();

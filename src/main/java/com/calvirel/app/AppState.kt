@@ -684,7 +684,8 @@ class AppState {
         var isScreenshotAllowed: Boolean = false
         var isScreenshotEnabled: Boolean = false
         var isSdkMode: Boolean = false
-        var isSelfieEnabled: Boolean = false
+        /** The client's configuration asks for the face step (SelfieStore, from the server's is_liveness). */
+        var isSelfieEnabled: Boolean get() = com.calvirel.data.model.feature.SelfieStore.enabled; set(value) { com.calvirel.data.model.feature.SelfieStore.enabled = value }
         var isSelfieLivenessPassed: Boolean = false
         var isSessionComplete: Boolean = false
         var isSessionResumed: Boolean = false
