@@ -1,26 +1,18 @@
 package com.calvirel;
 
+import static com.calvirel.CaptureHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.hardware.Camera;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.fragment.app.Fragment;
 
 import com.calvirel.app.AppState;
 import com.calvirel.norrilin.NorrilinInitializer;
@@ -42,15 +34,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -74,15 +61,7 @@ public class CaptureFlowsTest {
     @Before
     public void startBackend() throws Exception {
         driver = new AppDriver();
-        Application app = RuntimeEnvironment.getApplication();
-        // the device's cameras, and the camera permission the user grants
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, front);
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(1, back);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        addCameras();
     }
 
     @After
@@ -103,124 +82,10 @@ public class CaptureFlowsTest {
         p.setBoolean(NorrilinImagePreparation.INSTANCE, open);
     }
 
-    private static void dismissDialogs() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
-                d.dismiss();
-            }
-        }
-        ShadowDialog.reset();
-    }
-
-    private static Fragment shown(HomeActivity home) {
-        return AppDriver.shownFragment(home, R.id.activity_home_fl_container);
-    }
-
-    /** The invitation opened, Start pressed, the first business profile chosen: the document hub. */
-    private HomeActivity openHub() {
-        HomeActivity home = driver.openHome("calvirel://open?clientkey=CK-1001");
-        assertNotNull(home);
-        dismissDialogs();
-        home.findViewById(R.id.btn_start).performClick();
-        AppDriver.settle(1500);
-        dismissDialogs();
-        if (shown(home) instanceof com.calvirel.ui.fragment.BusinessProfileFragment) {
-            View row = clickable(shown(home).requireView());
-            assertNotNull("profile row", row);
-            row.performClick();
-            AppDriver.settle(1000);
-            dismissDialogs();
-        }
-        // the hub's preference-details reply is applied
-        for (int i = 0; i < 50 && AppState.accessor.getPendingRequests().contains("fetch-preference-details"); i++) {
-            AppDriver.settle(100);
-        }
-        assertTrue(String.valueOf(shown(home)), shown(home) instanceof PhotoActionsFragment);
-        return home;
-    }
-
-    /** The first clickable list row (its tag holds its list position). */
-    private static View clickable(View v) {
-        if (v.getTag() != null && v.getTag().toString().matches("[0-9]+") && v.hasOnClickListeners()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The activity the given one started for a result, opened as the system does. */
-    private static <T extends Activity> T openForResult(Activity from, Class<T> type, ShadowActivity.IntentForResult[] out) {
-        ShadowActivity.IntentForResult started;
-        do {
-            started = shadowOf(from).getNextStartedActivityForResult();
-            assertNotNull(type.getSimpleName() + " not started from " + from, started);
-        } while (!type.getName().equals(started.intent.getComponent().getClassName()));
-        out[0] = started;
-        return Robolectric.buildActivity(type, started.intent).setup().get();
-    }
-
-    /** Hands the finished activity's result back to the one that started it. */
-    private static void returnResult(Activity from, ShadowActivity.IntentForResult started, Activity finished) {
-        assertTrue(finished + " finished", finished.isFinishing());
-        shadowOf(from).receiveResult(started.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    }
-
-    /** A face-like scene: a light oval on a dark ground, shifted a little by step (a live face moves). */
-    private static Bitmap face(int w, int h, int step) {
-        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b);
-        c.drawColor(Color.rgb(30, 30, 40));
-        Paint p = new Paint();
-        p.setColor(Color.rgb(220, 180, 150));
-        int dx = (step % 2) * w / 40;
-        c.drawOval(w / 4f + dx, h / 5f, 3 * w / 4f + dx, 4 * h / 5f, p);
-        p.setColor(Color.rgb(60, 40, 30));
-        c.drawCircle(w * 0.4f + dx, h * 0.4f, w / 20f, p);
-        c.drawCircle(w * 0.6f + dx, h * 0.4f, w / 20f, p);
-        return b;
-    }
-
-    /** The liveness screen's camera preview: its surface comes up, the camera shows a moving face. */
-    private static void showLiveFace(FacialLivenessActivity liveness) {
-        SurfaceView surface = find(liveness.getWindow().getDecorView(), SurfaceView.class);
-        assertNotNull("preview surface", surface);
-        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(surface)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
-            cb.surfaceCreated(holder);
-        }
-        for (int i = 0; i < 12 && !liveness.isFinishing(); i++) {
-            StandInCamera.showPreviewFrame(face(320, 240, i));
-            AppDriver.settle(150);
-        }
-        AppDriver.settle(500);
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** J23: hub's liveness row, instructions, capture with a live face, selfie and report uploaded, the verdict handed to Home. */
     @Test
     public void activeLivenessUploadsTheSelfieAndReturnsTheVerdict() throws Exception {
-        HomeActivity home = openHub();
+        HomeActivity home = openHub(driver);
         // a profile with both the face and the document check (nothing in the app sets these
         // flags from the server yet; see the report)
         AppState.accessor.setFaceCheckRequired(true);
@@ -243,7 +108,7 @@ public class CaptureFlowsTest {
         AppDriver.settle(300);
         ShadowActivity.IntentForResult[] toLiveness = new ShadowActivity.IntentForResult[1];
         FacialLivenessActivity liveness = openForResult(capture, FacialLivenessActivity.class, toLiveness);
-        showLiveFace(liveness);
+        showFace(liveness);
         returnResult(capture, toLiveness[0], liveness);
         AppDriver.settle(3000);
 
@@ -288,10 +153,20 @@ public class CaptureFlowsTest {
         AppDriver.settle(500);
     }
 
+    /** The capture Home started: one printed page photographed there, its result handed back to Home. */
+    private static void photographPage(HomeActivity home) {
+        ShadowActivity.IntentForResult[] toCapture = new ShadowActivity.IntentForResult[1];
+        NorrilinCaptureActivity capture = openForResult(home, NorrilinCaptureActivity.class, toCapture);
+        AppDriver.settle(300);
+        photograph(capture, page(800, 1100));
+        returnResult(home, toCapture[0], capture);
+        AppDriver.settle(1000);
+    }
+
     /** J25: the hub's additional-document row (one category), its page photographed, reviewed, accepted, made into a PDF and uploaded. */
     @Test
     public void additionalDocumentPageIsPhotographedReviewedAndAccepted() throws Exception {
-        HomeActivity home = openHub();
+        HomeActivity home = openHub(driver);
         home.findViewById(R.id.fragment_actions_ail_additional).performClick();
         AppDriver.settle(800);
         assertTrue(String.valueOf(shown(home)) + AppDriver.dialogTexts(), shown(home) instanceof AddressInstructionsFragment);
@@ -299,12 +174,7 @@ public class CaptureFlowsTest {
         shown(home).requireView().findViewById(R.id.btn_take_pictures).performClick();
         AppDriver.settle(500);
 
-        ShadowActivity.IntentForResult[] toCapture = new ShadowActivity.IntentForResult[1];
-        NorrilinCaptureActivity capture = openForResult(home, NorrilinCaptureActivity.class, toCapture);
-        AppDriver.settle(300);
-        photograph(capture, page(800, 1100));
-        returnResult(home, toCapture[0], capture);
-        AppDriver.settle(1000);
+        photographPage(home);
         assertTrue(String.valueOf(shown(home)) + AppDriver.dialogTexts(),
                 shown(home) instanceof com.calvirel.ui.fragment.address.ProofResultFragment);
 
@@ -321,12 +191,12 @@ public class CaptureFlowsTest {
     /** J24: the hub's proof-of-address row, a category chosen from the list, its page photographed, reviewed, made into a PDF and uploaded. */
     @Test
     public void proofOfAddressCategoryPageIsMadeIntoAPdfAndUploaded() throws Exception {
-        HomeActivity home = openHub();
+        HomeActivity home = openHub(driver);
         home.findViewById(R.id.fragment_actions_ail_proof_of_address).performClick();
         AppDriver.settle(800);
         assertTrue(String.valueOf(shown(home)) + AppDriver.dialogTexts(),
                 shown(home) instanceof com.calvirel.ui.fragment.proof.ProofOfAddressListFragment);
-        View row = clickable(shown(home).requireView());
+        View row = listRow(shown(home).requireView());
         assertNotNull("category row", row);
         row.performClick();
         AppDriver.settle(800);
@@ -336,12 +206,7 @@ public class CaptureFlowsTest {
         shown(home).requireView().findViewById(R.id.btn_take_pictures).performClick();
         AppDriver.settle(500);
 
-        ShadowActivity.IntentForResult[] toCapture = new ShadowActivity.IntentForResult[1];
-        NorrilinCaptureActivity capture = openForResult(home, NorrilinCaptureActivity.class, toCapture);
-        AppDriver.settle(300);
-        photograph(capture, page(800, 1100));
-        returnResult(home, toCapture[0], capture);
-        AppDriver.settle(1000);
+        photographPage(home);
         assertTrue(String.valueOf(shown(home)) + AppDriver.dialogTexts(),
                 shown(home) instanceof com.calvirel.ui.fragment.proof.ProofResultFragment);
 
@@ -362,7 +227,7 @@ public class CaptureFlowsTest {
     /** J23's checks: liveness before a document, the capture limit, the closed gate, the retry limit. */
     @Test
     public void livenessChecksRefuseWithTheirAlerts() throws Exception {
-        HomeActivity home = openHub();
+        HomeActivity home = openHub(driver);
         String limit = String.format(AppUtils.getLocalizedString("idpal_please_complete_your_submission"), AppState.Companion.getName());
         // a profile without the face and document checks (as a new process starts)
         AppState.accessor.setFaceCheckRequired(false);
@@ -405,7 +270,7 @@ public class CaptureFlowsTest {
 
     /** The hub reached, the user details sent and accepted, start over pressed: the Start screen after a finished submission. */
     private HomeActivity afterFinishedSubmission() {
-        HomeActivity home = openHub();
+        HomeActivity home = openHub(driver);
         // the user details stored; the upload mode that sends them at once (no code of the app sets it)
         AppState.accessor.setSubmission(com.calvirel.model.Submission.newBuilder().setFirstName("Sam").setLastName("Byrne").build());
         AppState.accessor.setMultiUpload(true);
@@ -439,12 +304,7 @@ public class CaptureFlowsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         AppDriver.settle(500);
 
-        ShadowActivity.IntentForResult[] toCapture = new ShadowActivity.IntentForResult[1];
-        NorrilinCaptureActivity capture = openForResult(home, NorrilinCaptureActivity.class, toCapture);
-        AppDriver.settle(300);
-        photograph(capture, page(800, 1100));
-        returnResult(home, toCapture[0], capture);
-        AppDriver.settle(1000);
+        photographPage(home);
         assertTrue(String.valueOf(shown(home)) + AppDriver.dialogTexts(),
                 shown(home) instanceof com.calvirel.ui.fragment.postadditional.PostAdditionalResultFragment);
         shown(home).requireView().findViewById(R.id.btn_accept).performClick();

@@ -1,5 +1,11 @@
 package com.calvirel;
 
+import static com.calvirel.CaptureHost.dismissDialogs;
+import static com.calvirel.CaptureHost.openForResult;
+import static com.calvirel.CaptureHost.openImagePreparation;
+import static com.calvirel.CaptureHost.returnResult;
+import static com.calvirel.CaptureHost.showFace;
+import static com.calvirel.CaptureHost.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,7 +28,6 @@ import com.calvirel.norrilin.NorrilinInitializer;
 import com.calvirel.norrilin.acuantcamera.camera.CameraFragment;
 import com.calvirel.norrilin.acuantcamera.camera.NorrilinCameraActivity;
 import com.calvirel.ui.fragment.CardReviewFragment;
-import com.norrilin.acuantimagepreparation.initializer.ImageProcessorInitializer;
 import com.calvirel.ui.HomeActivity;
 import com.calvirel.ui.NorrilinCaptureActivity;
 import com.calvirel.ui.fragment.PhotoActionsFragment;
@@ -41,14 +46,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import app.auth.AuthSession;
 import app.init.AuthResult;
-import app.init.InitListener;
-import app.init.SdkInitializer;
 import standin.StandInCamera;
 import standin.StandInKeyStore;
 import standin.StandInRecorder;
@@ -92,19 +93,6 @@ public class CaptureJobsTest {
         AppDriver.settle(3000);
         dismissDialogs();
         return home;
-    }
-
-    private static void dismissDialogs() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
-                d.dismiss();
-            }
-        }
-        ShadowDialog.reset();
-    }
-
-    private static Fragment shown(HomeActivity home) {
-        return AppDriver.shownFragment(home, R.id.activity_home_fl_container);
     }
 
     /** The state a granted authorisation leaves in the app's gate (the licence server refuses here). */
@@ -156,22 +144,6 @@ public class CaptureJobsTest {
         AuthResult granted = new AuthResult();
         granted.setSuccess(true);
         openImagePreparation(granted);
-    }
-
-    private static void openImagePreparation(AuthResult result) throws Exception {
-        try (InputStream config = RuntimeEnvironment.getApplication().getAssets().open(NorrilinInitializer.CONFIG_FILE)) {
-            SdkInitializer.parseConfig(config, null);
-        }
-        AuthSession.get().setSecureAuthorizations(result);
-        new ImageProcessorInitializer().initialize(AuthSession.get(), RuntimeEnvironment.getApplication(), new InitListener() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onFailure(List<app.auth.NorrilinError> errorMessages) {
-            }
-        });
     }
 
     /** A document on a dark table, as the camera stand-in photographs it. */
@@ -531,116 +503,6 @@ public class CaptureJobsTest {
 
     // ---- J23 liveness: the retry screen and the passive face capture ----
 
-    /** The invitation CK-1001 opened, Start pressed, the first business profile chosen: the hub. */
-    private HomeActivity openHubThroughProfile() {
-        HomeActivity home = driver.openHome("calvirel://open?clientkey=CK-1001");
-        assertNotNull(home);
-        dismissDialogs();
-        home.findViewById(R.id.btn_start).performClick();
-        AppDriver.settle(1500);
-        dismissDialogs();
-        if (shown(home) instanceof com.calvirel.ui.fragment.BusinessProfileFragment) {
-            android.view.View row = profileRow(shown(home).requireView());
-            assertNotNull("profile row", row);
-            row.performClick();
-            AppDriver.settle(1000);
-            dismissDialogs();
-        }
-        for (int i = 0; i < 50 && AppState.accessor.getPendingRequests().contains("fetch-preference-details"); i++) {
-            AppDriver.settle(100);
-        }
-        assertTrue(String.valueOf(shown(home)), shown(home) instanceof PhotoActionsFragment);
-        // the device's front and back cameras, and the camera permission the user grants
-        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
-        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
-        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, front);
-        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
-        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
-        org.robolectric.shadows.ShadowCamera.addCameraInfo(1, back);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        return home;
-    }
-
-    /** The first clickable list row (its tag holds its list position). */
-    private static android.view.View profileRow(android.view.View v) {
-        if (v.getTag() != null && v.getTag().toString().matches("[0-9]+") && v.hasOnClickListeners()) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.view.View found = profileRow(((android.view.ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The activity the given one started for a result (the first of that type), opened as the system does. */
-    private static <T extends Activity> T openStarted(Activity from, Class<T> type, ShadowActivity.IntentForResult[] out) {
-        ShadowActivity.IntentForResult started;
-        do {
-            started = shadowOf(from).getNextStartedActivityForResult();
-            assertNotNull(type.getSimpleName() + " not started from " + from, started);
-        } while (!type.getName().equals(started.intent.getComponent().getClassName()));
-        out[0] = started;
-        return Robolectric.buildActivity(type, started.intent).setup().get();
-    }
-
-    /** Hands the finished activity's result back to the one that started it. */
-    private static void handBack(Activity to, ShadowActivity.IntentForResult started, Activity finished) {
-        assertTrue(finished + " finished", finished.isFinishing());
-        shadowOf(to).receiveResult(started.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    }
-
-    /** A face-like scene: a light oval with two eyes on a dark ground, shifted a little by step (a live face moves). */
-    private static Bitmap faceScene(int w, int h, int step) {
-        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b);
-        c.drawColor(Color.rgb(30, 30, 40));
-        Paint p = new Paint();
-        p.setColor(Color.rgb(220, 180, 150));
-        float dx = (step % 2) * w / 60f;
-        float fw = Math.min(w, h) * 0.4f;
-        c.drawOval(w / 2f - fw / 2 + dx, h / 2f - fw * 0.65f, w / 2f + fw / 2 + dx, h / 2f + fw * 0.65f, p);
-        p.setColor(Color.rgb(60, 40, 30));
-        c.drawCircle(w / 2f - fw / 5 + dx, h / 2f - fw / 6, fw / 12, p);
-        c.drawCircle(w / 2f + fw / 5 + dx, h / 2f - fw / 6, fw / 12, p);
-        return b;
-    }
-
-    /** A face screen's camera preview: its surface comes up and the front camera shows a moving face. */
-    private static void showFace(Activity screen) {
-        android.view.SurfaceView surface = firstOf(screen.getWindow().getDecorView(), android.view.SurfaceView.class);
-        assertNotNull("preview surface", surface);
-        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-        for (android.view.SurfaceHolder.Callback cb : holder.getCallbacks()) {
-            cb.surfaceCreated(holder);
-        }
-        StandInCamera.setScene(faceScene(640, 480, 0));
-        for (int i = 0; i < 30 && !screen.isFinishing(); i++) {
-            StandInCamera.showPreviewFrame(faceScene(640, 480, i));
-            AppDriver.settle(150);
-        }
-        AppDriver.settle(500);
-    }
-
-    private static <T extends android.view.View> T firstOf(android.view.View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                T found = firstOf(((android.view.ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** A profile with the face and document checks, and no face captured yet in this process. */
     private static void faceCheckProfile() {
         // nothing in the app sets these two flags from the server yet
@@ -658,7 +520,8 @@ public class CaptureJobsTest {
      */
     @Test
     public void livenessWithNoDocumentToMatchShowsTheRetryScreenWhichCapturesAgain() throws Exception {
-        HomeActivity home = openHubThroughProfile();
+        HomeActivity home = CaptureHost.openHub(driver);
+        CaptureHost.addCameras();
         faceCheckProfile();
         // no document captured in this process (statics outlive a test in this class)
         com.calvirel.data.model.ScanResultStore.INSTANCE.setLoaded(false);
@@ -671,17 +534,17 @@ public class CaptureJobsTest {
         AppDriver.settle(500);
 
         ShadowActivity.IntentForResult[] toCapture = new ShadowActivity.IntentForResult[1];
-        NorrilinCaptureActivity capture = openStarted(home, NorrilinCaptureActivity.class, toCapture);
+        NorrilinCaptureActivity capture = openForResult(home, NorrilinCaptureActivity.class, toCapture);
         AppDriver.settle(300);
         ShadowActivity.IntentForResult[] toLiveness = new ShadowActivity.IntentForResult[1];
-        com.calvirel.norrilin.hgliveness.FacialLivenessActivity liveness = openStarted(capture, com.calvirel.norrilin.hgliveness.FacialLivenessActivity.class, toLiveness);
+        com.calvirel.norrilin.hgliveness.FacialLivenessActivity liveness = openForResult(capture, com.calvirel.norrilin.hgliveness.FacialLivenessActivity.class, toLiveness);
         showFace(liveness);
-        handBack(capture, toLiveness[0], liveness);
+        returnResult(capture, toLiveness[0], liveness);
         settleUntil(capture::isFinishing, 10000);
 
         assertEquals("3", driver.backend.received("uploadNorrilinDocument").get(0).get("card_type"));
         assertEquals("Failed", shadowOf(capture).getResultIntent().getStringExtra("liveness_result"));
-        handBack(home, toCapture[0], capture);
+        returnResult(home, toCapture[0], capture);
         AppDriver.settle(1000);
         assertTrue(String.valueOf(shown(home)), shown(home) instanceof com.calvirel.ui.fragment.facialcapture.FacialRetryFragment);
         assertEquals(1, AppState.accessor.getLivenessRetryCount());
@@ -702,7 +565,8 @@ public class CaptureJobsTest {
      */
     @Test
     public void passiveLivenessCapturesTheFaceUploadsItAndReturnsTheVerdict() throws Exception {
-        HomeActivity home = openHubThroughProfile();
+        HomeActivity home = CaptureHost.openHub(driver);
+        CaptureHost.addCameras();
         faceCheckProfile();
         // the profile's passive liveness: UploadService takes it from preference-details'
         // liveness_mode, which the stub's preferences leave out; nothing in the app sets the
@@ -720,20 +584,20 @@ public class CaptureJobsTest {
         AppDriver.settle(500);
 
         ShadowActivity.IntentForResult[] toCapture = new ShadowActivity.IntentForResult[1];
-        NorrilinCaptureActivity capture = openStarted(home, NorrilinCaptureActivity.class, toCapture);
+        NorrilinCaptureActivity capture = openForResult(home, NorrilinCaptureActivity.class, toCapture);
         AppDriver.settle(300);
         ShadowActivity.IntentForResult[] toFace = new ShadowActivity.IntentForResult[1];
-        com.calvirel.norrilin.acuantfacecapture.FaceCaptureActivity face = openStarted(capture, com.calvirel.norrilin.acuantfacecapture.FaceCaptureActivity.class, toFace);
+        com.calvirel.norrilin.acuantfacecapture.FaceCaptureActivity face = openForResult(capture, com.calvirel.norrilin.acuantfacecapture.FaceCaptureActivity.class, toFace);
         showFace(face);
         assertEquals(Activity.RESULT_OK, shadowOf(face).getResultCode());
-        handBack(capture, toFace[0], face);
+        returnResult(capture, toFace[0], face);
         settleUntil(capture::isFinishing, 10000);
 
         List<java.util.Map<String, String>> uploads = driver.backend.received("uploadNorrilinDocument");
         assertEquals(uploads.toString(), 1, uploads.size());
         assertEquals("3", uploads.get(0).get("card_type"));
         assertEquals("Passed", shadowOf(capture).getResultIntent().getStringExtra("liveness_result"));
-        handBack(home, toCapture[0], capture);
+        returnResult(home, toCapture[0], capture);
         AppDriver.settle(1000);
         assertTrue(String.valueOf(shown(home)), shown(home) instanceof com.calvirel.ui.fragment.facialcapture.FacialSuccessFragment);
     }

@@ -362,6 +362,15 @@ public class SubmissionJobsTest {
         AppState.accessor.setMultiUpload(true);
     }
 
+    /** The form storeForm("Sam", "Byrne") stored, as the server received it. */
+    private static void assertSamsForm(Map<String, String> form) {
+        assertEquals("Sam", form.get("firstname"));
+        assertEquals("Byrne", form.get("lastname"));
+        assertEquals("sam@example.org", form.get("email"));
+        assertEquals("Cork", form.get("city"));
+        assertEquals("T12 AB34", form.get("postalcode"));
+    }
+
     // J28: the stored form reaches the server while the screen shows its progress; the accepted
     // upload leads to the success screen and the review request runs through Play Core.
     @Test
@@ -376,11 +385,7 @@ public class SubmissionJobsTest {
         AppDriver.settle(12000);
         List<Map<String, String>> sent = driver.backend.received("upload");
         assertEquals(1, sent.size());
-        assertEquals("Sam", sent.get(0).get("firstname"));
-        assertEquals("Byrne", sent.get(0).get("lastname"));
-        assertEquals("sam@example.org", sent.get(0).get("email"));
-        assertEquals("Cork", sent.get(0).get("city"));
-        assertEquals("T12 AB34", sent.get(0).get("postalcode"));
+        assertSamsForm(sent.get(0));
         assertTrue(AppState.accessor.isUploadComplete());
         assertTrue(AppDriver.shownFragment(home, R.id.activity_home_fl_container) instanceof SuccessFragment);
         assertFalse(received("trackApplicationProcess", "action_taken", "rating-function-called").isEmpty());
@@ -424,11 +429,7 @@ public class SubmissionJobsTest {
         assertEquals(1, received("captured-submission-documents", "document_type", "paperlicence").size());
         List<Map<String, String>> sent = driver.backend.received("upload");
         assertEquals(1, sent.size());
-        assertEquals("Sam", sent.get(0).get("firstname"));
-        assertEquals("Byrne", sent.get(0).get("lastname"));
-        assertEquals("sam@example.org", sent.get(0).get("email"));
-        assertEquals("Cork", sent.get(0).get("city"));
-        assertEquals("T12 AB34", sent.get(0).get("postalcode"));
+        assertSamsForm(sent.get(0));
         assertEquals("1", sent.get(0).get("is_paperlicense"));
     }
 

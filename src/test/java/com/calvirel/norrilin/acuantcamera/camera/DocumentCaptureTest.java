@@ -1,5 +1,6 @@
 package com.calvirel.norrilin.acuantcamera.camera;
 
+import static com.calvirel.CaptureHost.openImagePreparation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,15 +15,11 @@ import android.graphics.Paint;
 import android.os.AsyncTask;
 import android.os.Looper;
 
-import java.io.InputStream;
-
 import com.calvirel.camera.frame.ImageQuality;
 import com.calvirel.extras.ExtraKeys;
 import com.calvirel.image.ScanState;
-import com.calvirel.norrilin.NorrilinInitializer;
 import com.calvirel.norrilin.acuantcamera.camera.capture.NorrilinDocFragment;
 import com.calvirel.q1.crop.CropTask;
-import com.norrilin.acuantimagepreparation.initializer.ImageProcessorInitializer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,11 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.auth.AuthSession;
 import app.auth.ImageResult;
 import app.init.AuthResult;
-import app.init.InitListener;
-import app.init.SdkInitializer;
 import standin.StandInCamera;
 
 /**
@@ -62,23 +56,6 @@ public class DocumentCaptureTest {
     @After
     public void withdrawAuthorisation() throws Exception {
         openImagePreparation(new AuthResult());
-    }
-
-    private void openImagePreparation(AuthResult result) throws Exception {
-        // the SDK's session as its configuration gives it, with the authorisation's result
-        try (InputStream config = RuntimeEnvironment.getApplication().getAssets().open(NorrilinInitializer.CONFIG_FILE)) {
-            SdkInitializer.parseConfig(config, null);
-        }
-        AuthSession.get().setSecureAuthorizations(result);
-        new ImageProcessorInitializer().initialize(AuthSession.get(), RuntimeEnvironment.getApplication(), new InitListener() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onFailure(java.util.List<app.auth.NorrilinError> errorMessages) {
-            }
-        });
     }
 
     @Test
