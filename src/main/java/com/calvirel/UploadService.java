@@ -519,6 +519,7 @@ public class UploadService extends Service {
             // updateConfig turns the 0/1 flags into store enablement before the listener is told.
             updateConfig(clientConfig);
             accessor.setAppStatus(clientConfig.getAppStatus());
+            accessor.setEnvironment(clientConfig.getEnvironment());
 
             accessor.setAutoCaptureTimeout(clientConfig.getAutoCaptureTimeout());
             accessor.setHideRegionScreen(clientConfig.getHideRegionScreen());
@@ -993,6 +994,9 @@ public class UploadService extends Service {
             }
             if (appValue.getAppProfile() != null && !appValue.getAppProfile().isEmpty()) {
                 accessor.setAppProfile(appValue.getAppProfile());
+            }
+            if (appValue.getUserType() != null) {
+                accessor.setUserType(appValue.getUserType());
             }
             if (appValue.getAppPrivacy() != null) {
                 accessor.setAppPrivacy(appValue.getAppPrivacy());

@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
  * test: its name keeps it out of the default test run; `mvn test -Dtest=AppStart` runs it.
  */
 @RunWith(AppRunner.class)
+// the device part its start calls: Play services, which issue the push token
+@org.robolectric.annotation.Config(shadows = standin.PlayServicesRpc.class)
 public class AppStart {
     private AppDriver driver;
 

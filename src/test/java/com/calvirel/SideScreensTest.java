@@ -214,7 +214,8 @@ public class SideScreensTest {
         assertNotNull(withText(list.getChildAt(1), "Quick check"));
         list.getChildAt(1).performClick();
         AppDriver.settle(1500);
-        assertEquals("12", AppState.Companion.getSelectedProfileId());
+        // the picked profile's details are asked for
+        assertEquals("12", driver.backend.received("preference-details").get(0).get("profile_id"));
         assertTrue(String.valueOf(shown(home)), shown(home) instanceof com.calvirel.ui.fragment.PhotoActionsFragment);
     }
 
@@ -223,9 +224,7 @@ public class SideScreensTest {
     // with the names to the server, and the sent state shows.
     @Test
     public void sendLinkSendsAValidNumberAndRefusesAnEmptyOne() throws Exception {
-        // a business account (type 1): the app takes the account type from Branch's link data
-        // only, and Branch's server is out of reach here
-        AppState.Companion.setUserType(1);
+        // the invitation's account type (1, business) comes with the app details
         HomeActivity home = home();
         tapDrawerRow(home, R.id.tv_send_link);
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_send_link).getVisibility());
@@ -282,7 +281,25 @@ public class SideScreensTest {
         Fragment about = opened(home);
         assertTrue(String.valueOf(about), about instanceof AboutFragment);
 
-        CompoundButton screenshots = about.requireView().findViewById(R.id.switch_screenshot);
+        // the invitation and the device, as the app stored them
+        View v = about.requireView();
+        assertEquals("7f1c2a90-0001", ((TextView) v.findViewById(R.id.tv_userunique_id_val)).getText().toString());
+        assertEquals(com.calvirel.util.AppUtils.getLocalizedString("idpal_business"), ((TextView) v.findViewById(R.id.tv_apptype_val)).getText().toString());
+        assertEquals("stub", ((TextView) v.findViewById(R.id.tv_environment_val)).getText().toString());
+        assertEquals("android", ((TextView) v.findViewById(R.id.tv_os_val)).getText().toString());
+        assertEquals("1.5 GB", ((TextView) v.findViewById(R.id.tv_free_memory_val)).getText().toString());
+
+        // on a 360x640 dp screen the rows scroll up to the switch
+        CompoundButton screenshots = v.findViewById(R.id.switch_screenshot);
+        float dp = home.getResources().getDisplayMetrics().density;
+        v.measure(View.MeasureSpec.makeMeasureSpec((int) (360 * dp), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec((int) (640 * dp), View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, (int) (360 * dp), (int) (640 * dp));
+        android.widget.ScrollView scroll = v.findViewById(R.id.idpal_scrollview);
+        scroll.scrollTo(0, screenshots.getBottom());
+        int top = screenshots.getTop() - scroll.getScrollY();
+        assertTrue(screenshots.getParent().getParent() == scroll && top >= 0 && top + screenshots.getHeight() <= scroll.getHeight());
+
         android.app.Activity host = about.requireActivity();
         screenshots.setChecked(!screenshots.isChecked());
         boolean allowed = screenshots.isChecked();
@@ -291,6 +308,11 @@ public class SideScreensTest {
         screenshots.setChecked(!allowed);
         assertEquals(!allowed, AppState.Companion.isScreenshotEnabled());
         assertEquals(allowed, (host.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+        // screenshots allowed: the screen built again (a rotation) keeps them allowed
+        screenshots.setChecked(true);
+        AppDriver.followed.recreate();
+        android.app.Activity rebuilt = AppDriver.followed.get();
+        assertEquals(0, rebuilt.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
     }
 
     // J13: the terms row opens the terms page, a PDF, through the viewer URL the code builds.
@@ -301,9 +323,8 @@ public class SideScreensTest {
         assertTrue(logged().contains("terms_and_condition_button_clicked"));
         Fragment web = opened(home);
         assertTrue(String.valueOf(web), web instanceof WebFragment);
-        String terms = AppState.Companion.getSecondaryDocumentUrl();
-        assertTrue(terms, terms.endsWith(".pdf"));
-        assertEquals("https://docs.google.com/gview?embedded=true&url=" + terms, loadedUrl(web));
+        // the server's terms page (getAppDetails)
+        assertEquals("https://docs.google.com/gview?embedded=true&url=https://www.company.example/legal/terms.pdf", loadedUrl(web));
     }
 
     // J11 offline: a drawer row shows the no-internet alert and opens nothing.

@@ -224,14 +224,18 @@ public class StartJobsTest {
 
     /**
      * J8 + J9: Firebase Messaging gets the push token from Play services (here their stand-in); the
-     * app stores it and the Start screen's chain sends it with firebase-tokens; no alert.
+     * app stores it and the Start screen's chain sends it with firebase-tokens; no alert (the app is
+     * up to date). Start opens the flow of the invitation's account type: 0, the document hub.
      */
     @Test
     @org.robolectric.annotation.Config(shadows = standin.PlayServicesRpc.class)
     public void pushTokenFromPlayServicesIsStoredAndSent() throws Exception {
         driver = new AppDriver();
-        driver.openHome("calvirel://open?clientkey=CK-1001");
-        assertTrue(AppDriver.dialogTexts().toString(), !AppDriver.dialogTexts().contains("Branch internet error"));
+        HomeActivity home = driver.openHome("calvirel://open?clientkey=CK-1002");
+        assertEquals(new java.util.ArrayList<String>(), AppDriver.dialogTexts());
+        home.findViewById(R.id.btn_start).performClick();
+        AppDriver.settle(1500);
+        assertTrue(AppDriver.shownFragment(home, R.id.activity_home_fl_container) instanceof com.calvirel.ui.fragment.PhotoActionsFragment);
         String token = AppState.Companion.getFirebaseToken();
         assertTrue(token, token != null && token.contains(":"));
         java.util.List<java.util.Map<String, String>> sent = driver.backend.received("firebase-tokens");

@@ -183,7 +183,7 @@ public final class StubBackend {
     private void handle(HttpExchange exchange) {
         try {
             String path = exchange.getRequestURI().getPath().substring(1);
-            while (path.startsWith(API)) {
+            if (path.startsWith(API)) {
                 path = path.substring(API.length());
             }
             Map<String, byte[]> files = new HashMap<>();

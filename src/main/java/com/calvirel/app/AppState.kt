@@ -394,13 +394,13 @@ class AppState {
         var appLegal: String? = ""
         var appName: String? = ""
         var appPhone: String? = ""
-        var appPrivacy: String? = ""
+        var appPrivacy: String? get() = privacyUrl; set(value) { privacyUrl = value }
         var appProfile: String? = ""
         var appStatus: Boolean = false
         var appStatusFlag: Int = 0
-        var appSupport: String? = ""
+        var appSupport: String? get() = supportUrl; set(value) { supportUrl = value }
         var appSupportEmail: String? = ""
-        var appTerms: String? = ""
+        var appTerms: String? get() = termsUrl; set(value) { termsUrl = value }
         var appTitle: String? = ""
         var appUrl: String? = ""
         var appVersion: String? = ""
@@ -563,7 +563,7 @@ class AppState {
         var flipCount: Int = 0
         var flipped: Int get() = retryCount; set(value) { retryCount = value }
         var formatMode: Int = 0
-        var freeMemory: String? = ""
+        var freeMemory: String? get() = availableMemory; set(value) { availableMemory = value }
         var freeSpace: Long = 0L
         var freeStorage: String? = ""
         var frontCount: Int = 0
@@ -602,7 +602,8 @@ class AppState {
         var isAnalyticsEnabled: Boolean = false
         var isAppDestroy: Boolean = false
         var isAppRestart: Boolean = false
-        var isAppUpToDate: Boolean = false
+        /** The server's appStatus (uploadlimitcount). */
+        var isAppUpToDate: Boolean get() = appStatus; set(value) { appStatus = value }
         var isAudioEnabled: Boolean = false
         var isAudioPermissionDeniedFirstTime: Boolean = false
         var isBackBlocked: Boolean = false
@@ -680,8 +681,9 @@ class AppState {
         var isRetakeAllowed: Boolean = false
         var isRetryLimitReached: Boolean = false
         var isReturningBack: Boolean = false
-        var isScreenCaptureAllowed: Boolean = false
-        var isScreenshotAllowed: Boolean = false
+        /** The About switch's choice (isScreenshotEnabled), under the names BaseActivity and the preferences use. */
+        var isScreenCaptureAllowed: Boolean get() = isScreenshotEnabled; set(value) { isScreenshotEnabled = value }
+        var isScreenshotAllowed: Boolean get() = isScreenshotEnabled; set(value) { isScreenshotEnabled = value }
         var isScreenshotEnabled: Boolean = false
         var isSdkMode: Boolean = false
         /** The client's configuration asks for the face step (SelfieStore, from the server's is_liveness). */
@@ -787,7 +789,7 @@ class AppState {
         var onboardingComplete: Boolean = false
         var onePagePassportCheck: Int = 0
         var osType: String? = ""
-        var osVersion: String? = ""
+        var osVersion: String? get() = platform; set(value) { platform = value }
         var ownedDocumentMode: Int = 0
         var pageCaptureCount: Int = 0
         var pageCount: Int = 0
@@ -899,7 +901,7 @@ class AppState {
         var selectedLabels: ArrayList<String> = ArrayList()
         var selectedOption: Int = 0
         var selectedPosition: Int = 0
-        var selectedProfileId: String? = ""
+        var selectedProfileId: String? get() = profileId; set(value) { profileId = value ?: "" }
         var selectedRegions: ArrayList<String> = ArrayList()
         var selectedTypes: ArrayList<String> = ArrayList()
         var selectingRegion: Boolean = false
@@ -982,10 +984,11 @@ class AppState {
         val url: String get() = trackApplicationProcessUrl ?: ""
         var userFields: ArrayList<String> = ArrayList()
         var userInfo: HashMap<String, String> = HashMap()
-        var userType: Int = 0
+        /** The invitation's account type (0 customer, 1 business): the flow the Start screen opens. */
+        var userType: Int get() = flowType; set(value) { flowType = value }
         var userTypeLabel: String? = ""
         var userTypeValue: String? = ""
-        var userUniqueId: String? = ""
+        var userUniqueId: String? get() = uuid; set(value) { uuid = value }
         var uuidErrorResponse: String? = ""
         var uuidStatus: Int = 0
         var validationErrors: ArrayList<String> = ArrayList()

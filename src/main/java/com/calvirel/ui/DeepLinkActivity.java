@@ -459,13 +459,13 @@ public class DeepLinkActivity extends BaseActivity implements KeyPresenter.View2
                         accessor.getPendingRequests().clear();
                         JSONObject appRegionSettings = obj.getJSONObject("app_region_settings");
                         // A missing app_domain_url leaves the base URL unchanged. An empty one
-                        // selects the default prefix followed by "3.0.0/api/".
+                        // selects the default prefix (getAllApi adds "3.0.0/api/").
                         if(appRegionSettings.has("app_domain_url")) {
                             if (appRegionSettings.getString("app_domain_url") != null
                                     && !appRegionSettings.getString("app_domain_url").isEmpty()) {
                                 accessor.setBaseUrl(appRegionSettings.getString("app_domain_url"));
                             } else {
-                                accessor.setBaseUrl(ApiConfig.baseUrlPrefix + "3.0.0/api/");
+                                accessor.setBaseUrl(ApiConfig.baseUrlPrefix);
                             }
                         }
                     } else {
