@@ -205,18 +205,14 @@ public class SubmissionJobsTest {
     }
 
     /** What a passing document check leaves on the server: the document's read-out. */
-    private void checkDocument(String uuid) throws Exception {
+    private void checkDocument() throws Exception {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(image, "png", png);
         String boundary = "j27boundary";
         java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
-        String session = call("getSession", "uuid", uuid).get("session_value").getAsString();
-        JsonObject sub = call("getSubmissionID", "uuid", uuid, "session_value", session);
-        AppState.accessor.setSubmissionId(sub.get("submission_id").getAsLong());
-        AppState.accessor.setUuid(uuid);
-        AppState.accessor.setClientKey("CK-1002");
-        String[] fields = {"uuid", uuid, "session_value", sub.get("session_value").getAsString(),
+        // the app's open submission, as its own check sends it
+        String[] fields = {"uuid", AppState.accessor.getUuid(), "session_value", AppState.accessor.getSessionValue(),
                 "submission_id", String.valueOf(AppState.accessor.getSubmissionId()), "card_type", "0"};
         for (int i = 0; i < fields.length; i += 2) {
             body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n"
@@ -235,17 +231,17 @@ public class SubmissionJobsTest {
         try (InputStream in = c.getInputStream()) {
             JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
             assertTrue(reply.toString(), reply.get("success").getAsBoolean());
-            // as after the app's own check: the reply's session value goes on
-            AppState.accessor.setSessionValue(reply.get("session_value").getAsString());
         }
     }
 
-    // J27: the user-details form is prefilled from the server's read-out, its pickers fill their
-    // fields, each field is checked by its rule, and the valid form goes on to the upload.
+    // J27, J28: the user-details form is prefilled from the server's read-out, its pickers fill
+    // their fields, each field is checked by its rule, and the confirmed form reaches the server
+    // while the upload screen shows its progress; the success screen and the review request follow.
     @Test
+    @Config(shadows = StandInReviewManagerFactory.class)
     public void userDetailsArePrefilledValidatedAndSubmitted() throws Exception {
         HomeActivity home = openHome();
-        checkDocument("7f1c2a90-0002");
+        checkDocument();
         home.showUserDetails();
         AppDriver.settle(3000);
         UserDetailFragment form = (UserDetailFragment) AppDriver.shownFragment(home, R.id.activity_home_fl_container);
@@ -269,7 +265,7 @@ public class SubmissionJobsTest {
         assertTrue(personal.get(1).isError());
         assertEquals(0, pager.getCurrentItem());
 
-        // the pickers: a birth date and a gender
+        // the pickers: a birth date, a gender and a country of birth
         fieldView(form, "Date of birth").performClick();
         AppDriver.settle(500);
         DatePickerDialogFragment datePicker = shown(home, DatePickerDialogFragment.class);
@@ -280,12 +276,12 @@ public class SubmissionJobsTest {
         fieldView(form, "Gender").performClick();
         AppDriver.settle(500);
         ComponentPickerFragment picker = shown(home, ComponentPickerFragment.class);
-        RecyclerView list = picker.requireView().findViewById(R.id.rv_picker);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cv_picker_item).performClick();
-        AppDriver.settle(300);
+        pick(picker, 1);
         assertEquals("Female", personal.get(0).getValue());
+        fieldView(form, "Country of birth").performClick();
+        AppDriver.settle(500);
+        pick(shown(home, ComponentPickerFragment.class), 0);
+        assertEquals("Afghanistan", personal.get(4).getValue());
 
         next.performClick();
         AppDriver.settle(500);
@@ -316,18 +312,38 @@ public class SubmissionJobsTest {
         AppDriver.settle(500);
         assertFalse(email.isError() || phone.isError());
 
-        // the valid form: confirmed, it is stored and the upload screen follows
+        // the valid form, confirmed: the upload screen sends it, its retry hidden meanwhile
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_confirm).performClick();
         AppDriver.settle(1000);
-        Submission submission = AppState.accessor.getSubmission();
-        assertEquals("Sam", submission.getFirstName());
-        assertEquals("Byrne", submission.getLastName());
-        assertEquals("Female", submission.getGender());
-        assertEquals("Cork", submission.getTown());
-        assertEquals("T12 AB34", submission.getPostalCode());
-        assertEquals("861234567", submission.getPhone());
         assertTrue(AppDriver.shownFragment(home, R.id.activity_home_fl_container) instanceof UploadProgressFragment);
+        assertTrue(AppDriver.texts(home).toString(), AppDriver.texts(home).stream().anyMatch(t -> t.contains("Example Company")));
+        assertEquals(View.GONE, home.findViewById(R.id.bt_retry).getVisibility());
+        AppDriver.settle(12000);
+        List<Map<String, String>> sent = driver.backend.received("upload");
+        assertEquals(1, sent.size());
+        Map<String, String> sentForm = sent.get(0);
+        assertSamsForm(sentForm);
+        assertEquals("Female", sentForm.get("gender"));
+        assertEquals("Afghanistan", sentForm.get("countryofbirth"));
+        assertEquals("861234567", sentForm.get("phone"));
+        assertEquals("+353", sentForm.get("phone_prefixcode"));
+        assertEquals("ACC-2", sentForm.get("account_id"));
+        assertEquals("android", sentForm.get("os_type"));
+        assertEquals("android", sentForm.get("device_os"));
+        assertFalse(sentForm.get("device_type").isEmpty());
+        assertTrue(AppState.accessor.isUploadComplete());
+        assertTrue(AppDriver.shownFragment(home, R.id.activity_home_fl_container) instanceof SuccessFragment);
+        assertFalse(received("trackApplicationProcess", "action_taken", "rating-function-called").isEmpty());
+    }
+
+    /** Picks a picker's row, as a tap on it does. */
+    private static void pick(ComponentPickerFragment picker, int row) {
+        RecyclerView list = picker.requireView().findViewById(R.id.rv_picker);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.cv_picker_item).performClick();
+        AppDriver.settle(300);
     }
 
     // J27: the custom fields' own rules: a minimum length, an e-mail and a date.
@@ -354,15 +370,19 @@ public class SubmissionJobsTest {
         assertTrue(form.validateCustomFields());
     }
 
-    /** The state the user details leave: the form, stored; the upload mode that sends it at once. */
-    private void storeForm(String firstName, String lastName) {
-        AppState.accessor.setSubmission(Submission.newBuilder().setFirstName(firstName).setLastName(lastName)
-                .setEmail("sam@example.org").setTown("Cork").setPostalCode("T12 AB34").build());
-        // no code of the app sets the multi-upload mode: the one mode in which this screen sends the form
-        AppState.accessor.setMultiUpload(true);
+    /** The user details with these names and the Cork address, as a user fills them in; confirmed, they go to the upload screen. */
+    private static UserDetailFragment fillForm(HomeActivity home, String firstName, String lastName) {
+        home.showUserDetails();
+        AppDriver.settle(2000);
+        UserDetailsFields.INSTANCE.getPersonalFields().get(2).setValue(firstName);
+        UserDetailsFields.INSTANCE.getPersonalFields().get(3).setValue(lastName);
+        UserDetailsFields.INSTANCE.getContactFields().get(0).setValue("sam@example.org");
+        UserDetailsFields.INSTANCE.getAddressFields().get(2).setValue("Cork");
+        UserDetailsFields.INSTANCE.getAddressFields().get(5).setValue("T12 AB34");
+        return (UserDetailFragment) AppDriver.shownFragment(home, R.id.activity_home_fl_container);
     }
 
-    /** The form storeForm("Sam", "Byrne") stored, as the server received it. */
+    /** Sam Byrne's form with the Cork address, as the server received it. */
     private static void assertSamsForm(Map<String, String> form) {
         assertEquals("Sam", form.get("firstname"));
         assertEquals("Byrne", form.get("lastname"));
@@ -371,33 +391,12 @@ public class SubmissionJobsTest {
         assertEquals("T12 AB34", form.get("postalcode"));
     }
 
-    // J28: the stored form reaches the server while the screen shows its progress; the accepted
-    // upload leads to the success screen and the review request runs through Play Core.
-    @Test
-    @Config(shadows = StandInReviewManagerFactory.class)
-    public void formIsUploadedWithProgressThenSuccessAndReview() throws Exception {
-        HomeActivity home = openHome();
-        storeForm("Sam", "Byrne");
-        home.showUploadProgress();
-        AppDriver.settle(1000);
-        assertTrue(AppDriver.shownFragment(home, R.id.activity_home_fl_container) instanceof UploadProgressFragment);
-        assertTrue(AppDriver.texts(home).toString(), AppDriver.texts(home).stream().anyMatch(t -> t.contains("Example Company")));
-        AppDriver.settle(12000);
-        List<Map<String, String>> sent = driver.backend.received("upload");
-        assertEquals(1, sent.size());
-        assertSamsForm(sent.get(0));
-        assertTrue(AppState.accessor.isUploadComplete());
-        assertTrue(AppDriver.shownFragment(home, R.id.activity_home_fl_container) instanceof SuccessFragment);
-        assertFalse(received("trackApplicationProcess", "action_taken", "rating-function-called").isEmpty());
-    }
-
     // J28: a refused form shows the retry; the status check finds the submission incomplete, and
     // the next retry submits afresh: the flow starts again.
     @Test
     public void refusedUploadRetriesThroughTheStatusCheck() throws Exception {
         HomeActivity home = openHome();
-        storeForm("", "");
-        home.showUploadProgress();
+        fillForm(home, "", "").onSubmissionConfirmed();
         AppDriver.settle(12000);
         assertEquals(1, driver.backend.received("upload").size());
         assertFalse(AppState.accessor.isUploadComplete());
@@ -418,7 +417,9 @@ public class SubmissionJobsTest {
     @Test
     public void lastDocumentUploadSendsTheFormInSingleUploadMode() throws Exception {
         openHome();
-        storeForm("Sam", "Byrne");
+        // the form the user details stored
+        AppState.accessor.setSubmission(Submission.newBuilder().setFirstName("Sam").setLastName("Byrne")
+                .setEmail("sam@example.org").setTown("Cork").setPostalCode("T12 AB34").build());
         // no code of the app sets these modes
         AppState.accessor.setSubmitFlow(true);
         AppState.accessor.setSingleUpload(true);
@@ -438,9 +439,9 @@ public class SubmissionJobsTest {
     @Test
     public void maintenanceReplyStopsTheUploadWithItsAlert() throws Exception {
         HomeActivity home = openHome();
-        storeForm("Sam", "Byrne");
+        UserDetailFragment form = fillForm(home, "Sam", "Byrne");
         driver.backend.setMaintenance("Down for maintenance", "14:00 UTC");
-        home.showUploadProgress();
+        form.onSubmissionConfirmed();
         AppDriver.settle(12000);
         assertEquals(1, driver.backend.received("upload").size());
         assertEquals(503, AppState.accessor.getHttpStatusCode());

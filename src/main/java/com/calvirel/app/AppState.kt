@@ -353,7 +353,7 @@ class AppState {
         var isErrorShown: Boolean = false
         var acceptTextColor: String? = ""
         var acceptedDocuments: ArrayList<String> = ArrayList()
-        var accountId: String? = ""
+        var accountId: String? get() = sessionId; set(value) { sessionId = value }
         var accountType: Int get() = userType; set(value) { userType = value }
         var active: Boolean = false
         var activityVisible: Boolean = false
@@ -505,8 +505,8 @@ class AppState {
         var defaultState: String? = ""
         var deviceId: String? = ""
         var deviceName: String? = ""
-        var deviceOs: String? = ""
-        var deviceType: String? = ""
+        var deviceOs: String? get() = platform; set(value) { platform = value }
+        var deviceType: String? get() = deviceName; set(value) { deviceName = value }
         /** The card type the ID-card error dialog is drawn for (its image argument). */
         val dialogIcon: Int get() = cardType
         var dictionariesUrl: String? = ""
@@ -577,7 +577,7 @@ class AppState {
         var glareBack: Float = 0f
         var glareFront: Float = 0f
         var glareLimit: Int = 0
-        var hardwareType: String? = ""
+        var hardwareType: String? get() = deviceName; set(value) { deviceName = value }
         var hasErrors: Boolean = false
         var headerLogo: String? = ""
         var helpUrl: String? get() = supportUrl; set(value) { supportUrl = value }
@@ -652,7 +652,7 @@ class AppState {
         var isMaxBlurReached: Boolean = false
         var isMaxCaptureReached: Boolean = false
         var isMaxGlareReached: Boolean = false
-        var isMultiUpload: Boolean = false
+        var isMultiUpload: Boolean get() = submitting; set(value) { submitting = value }
         var isNameOptional: Boolean = false
         var isNetworkAvailable: Boolean = false
         var isNewSubmissionRequested: Boolean = false
@@ -786,7 +786,7 @@ class AppState {
         var onSuccessScreen: Boolean = false
         var onboardingComplete: Boolean = false
         var onePagePassportCheck: Int = 0
-        var osType: String? = ""
+        var osType: String? get() = platform; set(value) { platform = value }
         var osVersion: String? = ""
         var ownedDocumentMode: Int = 0
         var pageCaptureCount: Int = 0
@@ -814,7 +814,7 @@ class AppState {
         /** The invited person's phone, as getAppDetails gave it (the user details prefill it). */
         var phone: String? get() = appPhone; set(value) { appPhone = value }
         var phoneFallback: String? = ""
-        var phonePrefixCode: String? = ""
+        var phonePrefixCode: String? get() = countryCode; set(value) { countryCode = value }
         var photoIndex: Int = 0
         var photoQuality: Int = 0
         var pinSet: Boolean = false
@@ -1107,7 +1107,7 @@ class AppState {
         fun getTotalItems() = captureInfos.size
         var highlightColor: String? = ""
         fun highlightColor() = highlightColor
-        var hasSections: Boolean = false
+        var hasSections: Boolean get() = genderSelected; set(value) { genderSelected = value }
         fun hasSections() = hasSections
         @get:JvmName("hasAppDomain") var hasAppDomain: Boolean = false
         @get:JvmName("keepScreenOn") var keepScreenOn: Int = 0
