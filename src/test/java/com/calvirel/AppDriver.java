@@ -87,6 +87,11 @@ public final class AppDriver {
         }).get();
     }
 
+    /** The app's running instance of a service. */
+    public static Service running(Class<? extends Service> type) {
+        return services.get(type.getName()).get();
+    }
+
     /** Hands the services the app started their intents, as the system does. */
     public static void deliverStartedServices() {
         Application app = RuntimeEnvironment.getApplication();

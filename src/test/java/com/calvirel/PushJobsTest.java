@@ -35,28 +35,23 @@ public class PushJobsTest {
         }
     }
 
-    /** J6: the broadcast's message is kept in the notification list and its id handed to UploadService to acknowledge. */
+    /** J6: the broadcast to the app in the background: its message is kept in the notification list, its id acknowledged to the server, and UploadService stops once it is. */
     @Test
     public void pushBroadcastIsKeptAndAcknowledged() throws Exception {
-        driver = new AppDriver();
         Application app = RuntimeEnvironment.getApplication();
+        // no process of the app in the foreground
+        shadowOf((android.app.ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setProcesses(new java.util.ArrayList<>());
+        driver = new AppDriver();
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
         push.putExtra("google.message_id", "0:msg-7");
         push.putExtra("title", "Reminder");
         push.putExtra("text", "Finish your check");
         new FirebaseBackgroundService().onReceive(app, push);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        AppDriver.settle(2000);
         SharedPreferences prefs = app.getSharedPreferences("skit_pref", 0);
         assertEquals(true, prefs.getString("notification_list", "").contains("Finish your check"));
-        Intent started = null;
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedService()) != null) {
-            if (next.hasExtra("firebase_message_id")) {
-                started = next;
-            }
-        }
-        assertEquals(UploadService.class.getName(), started.getComponent().getClassName());
-        assertEquals("0:msg-7", started.getStringExtra("firebase_message_id"));
+        assertEquals("[{message_id=0:msg-7}]", driver.backend.received("acknowledge-message").toString());
+        assertEquals(true, shadowOf(AppDriver.running(UploadService.class)).isStoppedBySelf());
     }
 
     /** J7: removing the task sends the app_killed report with its fields. */

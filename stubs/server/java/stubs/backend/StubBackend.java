@@ -227,6 +227,8 @@ public final class StubBackend {
             case "app-base-url": return appBaseUrl(f);
             case "appDownloadLinkDetails": return appDownloadLinkDetails(f);
             case "getSession": return getSession(f);
+            // a push message's acknowledgement carries its message id only
+            case "acknowledge-message": return acknowledge(f);
             default: break;
         }
         // every other call belongs to an invitation's session
@@ -256,7 +258,6 @@ public final class StubBackend {
             case "upload/additional": return withSession(uuid, additional(uuid, f, files));
             case "getSubmissionStatus": return withSession(uuid, submissionStatus(uuid, f));
             case "send-customer-link": return withSession(uuid, customerLink(f));
-            case "acknowledge-message": return withSession(uuid, acknowledge(f));
             default: return null;
         }
     }
@@ -649,6 +650,9 @@ public final class StubBackend {
     }
 
     private JsonObject acknowledge(Map<String, String> f) {
+        if (f.getOrDefault("message_id", "").isEmpty()) {
+            return error("error", "No message id.");
+        }
         JsonObject o = ok();
         o.addProperty("message", "acknowledged " + f.getOrDefault("message_id", ""));
         return o;
