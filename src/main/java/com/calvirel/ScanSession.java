@@ -12,6 +12,7 @@ import com.calvirel.sdk.callback.DocumentUploader;
 import com.calvirel.sdk.callback.EventLogUploader;
 import com.calvirel.callback.EmptyCallback;
 import com.calvirel.callback.JsonResultListener;
+import com.calvirel.callback.ResultLogListener;
 import com.calvirel.util.CrashReporter;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class ScanSession {
     private static Activity activity;
     private static Context appContext;
     private static DocumentUploader documentUploader = new EventLogUploader();
-    private static JsonResultListener callback;
+    private static JsonResultListener callback = new ResultLogListener();
     private static SharedPreferences.Editor prefsEditor;
     private EmptyCallback cachedState = null;
     private String statusText = "";

@@ -45,14 +45,24 @@ public class BackgroundJobsTest {
         Timber.uproot(watcher);
     }
 
-    // J32: an event reaches the uploader the app itself sets up, with all it carries.
+    // J32: an event reaches the uploader the app itself sets up, and results its listener, with
+    // all they carry (a result under both keys is the primary one).
     @Test
-    public void eventReachesTheAppsUploader() {
+    public void eventAndResultsReachTheAppsListeners() throws Exception {
         HashMap<String, String> fields = new HashMap<>();
         fields.put("NameFirst", "Ann");
         ScanSession.getInstance().uploadDocument("final_submission", "PASS", "Upload completed", 7, fields, null, true);
         assertTrue(logged.toString(), logged.contains(
                 "event final_submission: PASS, Upload completed, 7 (1 fields, 0 images, upload now: true)"));
+        HashMap<String, Integer> flags = new HashMap<>();
+        flags.put("LIVENESS", 1);
+        HashMap<String, org.json.JSONObject> primary = new HashMap<>();
+        primary.put("firstname", new org.json.JSONObject("{\"value\":\"Ann\"}"));
+        HashMap<String, org.json.JSONObject> secondary = new HashMap<>();
+        secondary.put("firstname", new org.json.JSONObject("{\"value\":\"A.\"}"));
+        ScanSession.getInstance().sendResults(1, true, true, "IE", flags, new ArrayList<>(), primary, secondary,
+                false, false, false, false, false, "+353");
+        assertTrue(logged.toString(), logged.contains("results IE: {LIVENESS=1} {firstname={\"value\":\"Ann\"}} (accept tab: true)"));
     }
 
     // J32: the saved results go to the SDK's preferences under their keys.
