@@ -2,7 +2,8 @@
  * STAND-IN for the device camera under Robolectric. Robolectric's ShadowCamera opens a camera
  * but takes an empty picture; this shadow (a ShadowCamera with the same behaviour otherwise)
  * photographs a scene instead: takePicture delivers the scene as a JPEG, and showPreviewFrame
- * shows a scene in the preview (to the app's preview callback, in NV21). Use it with
+ * shows a scene in the preview (to the app's preview callback, with or without buffers, in
+ * NV21). Use it with
  * @Config(shadows = StandInCamera.class) and StandInCamera.setScene(bitmap).
  */
 package standin;
@@ -61,6 +62,13 @@ public class StandInCamera extends ShadowCamera {
     @Override
     protected void setPreviewCallbackWithBuffer(Camera.PreviewCallback callback) {
         super.setPreviewCallbackWithBuffer(callback);
+        previewing = callback == null ? null : this;
+    }
+
+    @Implementation
+    @Override
+    protected void setPreviewCallback(Camera.PreviewCallback callback) {
+        super.setPreviewCallback(callback);
         previewing = callback == null ? null : this;
     }
 

@@ -163,14 +163,16 @@ abstract class CameraFragment : Fragment() {
     fun offsetY(): Int = overlayView.top - captureArea.top
 
     /**
-     * True when all four corners (in overlay coordinates) lie inside the capture area.
+     * True when all four corners lie inside the capture area. The subclass scales the preview's
+     * corners with crossed axes (the frame's width runs along the area's height), so x is
+     * checked against the area's height and y against its width.
      */
     fun isInFrame(points: Array<Point>?): Boolean {
         if (points == null || points.size != 4) return false
         val left = offsetX()
         val top = -offsetY()
         return points.all {
-            it.x >= left && it.x <= left + captureArea.width && it.y >= top && it.y <= top + captureArea.height
+            it.x >= left && it.x <= left + captureArea.height && it.y >= top && it.y <= top + captureArea.width
         }
     }
 
@@ -196,13 +198,25 @@ abstract class CameraFragment : Fragment() {
         setupCaptureUi()
     }
 
+    /** The server's auto-capture timeout (seconds) passed with no picture: manual capture. */
+    private val autoCaptureTimeout = Runnable {
+        if (autoCapture && !isCapturing) {
+            setAutoCapture(false)
+            setupCaptureUi()
+        }
+    }
+
     override fun onResume() {
         super.onResume()
         frameExecutor = Executors.newSingleThreadExecutor()
         openCamera()
+        if (AppState.autoCaptureTimeout > 0) {
+            textureView.postDelayed(autoCaptureTimeout, AppState.autoCaptureTimeout * 1000)
+        }
     }
 
     override fun onPause() {
+        textureView.removeCallbacks(autoCaptureTimeout)
         closeCamera()
         frameExecutor?.shutdown()
         frameExecutor = null
