@@ -23,7 +23,6 @@ import com.calvirel.ui.fragment.PhotoActionsFragment;
 import com.calvirel.ui.fragment.facialcapture.FacialSuccessFragment;
 import com.calvirel.ui.fragment.facialcapture.HgLivenessFragment;
 import com.calvirel.ui.fragment.address.AddressInstructionsFragment;
-import com.calvirel.norrilin.acuantcamera.camera.NorrilinCameraActivity;
 import com.calvirel.util.AppUtils;
 import com.calvirel.util.PdfReportGenerator;
 import com.norrilin.acuantimagepreparation.NorrilinImagePreparation;
@@ -52,7 +51,7 @@ import standin.StandInPdfDocument;
  * and a document added after the submission (J26), each to the server's verdict.
  */
 @RunWith(AppRunner.class)
-@Config(shadows = {StandInCamera.class, StandInPdfDocument.class})
+@Config(shadows = {StandInCamera.class, standin.StandInYuvImage.class, StandInPdfDocument.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CaptureFlowsTest {
 
@@ -137,20 +136,6 @@ public class CaptureFlowsTest {
             c.drawRect(w / 10f, y, w * 0.9f - (y % 3) * w / 10f, y + h / 60f, p);
         }
         return b;
-    }
-
-    /** The document camera of a capture activity: it photographs the scene when its button is pressed. */
-    private static void photograph(NorrilinCaptureActivity capture, Bitmap scene) {
-        StandInCamera.setScene(scene);
-        ShadowActivity.IntentForResult[] toCamera = new ShadowActivity.IntentForResult[1];
-        NorrilinCameraActivity camera = openForResult(capture, NorrilinCameraActivity.class, toCamera);
-        AppDriver.settle(500);
-        // the shutter (the capture button appears once the preview's first frames were measured)
-        ((com.calvirel.norrilin.acuantcamera.camera.capture.NorrilinDocFragment) camera.getSupportFragmentManager()
-                .findFragmentById(android.R.id.content)).capturePhoto();
-        AppDriver.settle(1000);
-        returnResult(capture, toCamera[0], camera);
-        AppDriver.settle(500);
     }
 
     /** The capture Home started: one printed page photographed there, its result handed back to Home. */

@@ -1,5 +1,6 @@
 package com.calvirel;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,10 @@ import androidx.fragment.app.Fragment;
 
 import com.calvirel.app.AppState;
 import com.calvirel.norrilin.NorrilinInitializer;
+import com.calvirel.norrilin.acuantcamera.camera.NorrilinCameraActivity;
+import com.calvirel.norrilin.acuantcamera.camera.capture.NorrilinDocFragment;
 import com.calvirel.ui.HomeActivity;
+import com.calvirel.ui.NorrilinCaptureActivity;
 import com.calvirel.ui.fragment.PhotoActionsFragment;
 import com.norrilin.acuantimagepreparation.initializer.ImageProcessorInitializer;
 
@@ -30,10 +34,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.InputStream;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.auth.AuthSession;
 import app.init.AuthResult;
@@ -158,6 +164,45 @@ public final class CaptureHost {
     static void returnResult(Activity to, ShadowActivity.IntentForResult started, Activity finished) {
         assertTrue(finished + " finished", finished.isFinishing());
         shadowOf(to).receiveResult(started.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** The document camera the capture activity opened, its preview showing the scene until it closes (at most 20 frames). */
+    private static NorrilinCameraActivity showDocument(NorrilinCaptureActivity capture, Bitmap scene, ShadowActivity.IntentForResult[] toCamera) {
+        NorrilinCameraActivity camera = openForResult(capture, NorrilinCameraActivity.class, toCamera);
+        StandInCamera.setScene(scene);
+        for (int i = 0; i < 20 && !camera.isFinishing(); i++) {
+            StandInCamera.showPreviewFrame(scene);
+            AppDriver.settle(100);
+        }
+        return camera;
+    }
+
+    /** The picture back at the capture activity, which goes on to its review, result or alert. */
+    private static void handBack(NorrilinCaptureActivity capture, ShadowActivity.IntentForResult toCamera, NorrilinCameraActivity camera) {
+        returnResult(capture, toCamera, camera);
+        for (int i = 0; i < 100 && !capture.isFinishing() && AppDriver.dialogTexts().isEmpty()
+                && AppDriver.shownFragment(capture, R.id.activity_norrilin_capture_fl_container) == null; i++) {
+            AppDriver.settle(200);
+        }
+    }
+
+    /** A steady document filling the camera's frame: the screen's auto capture photographs it. */
+    static void photograph(NorrilinCaptureActivity capture, Bitmap scene) {
+        ShadowActivity.IntentForResult[] toCamera = new ShadowActivity.IntentForResult[1];
+        NorrilinCameraActivity camera = showDocument(capture, scene, toCamera);
+        handBack(capture, toCamera[0], camera);
+    }
+
+    /** A scene the screen takes no picture of by itself: after the server's auto-capture timeout the user's tap (or the capture button, where shown) takes it. */
+    static void photographByHand(NorrilinCaptureActivity capture, Bitmap scene) {
+        ShadowActivity.IntentForResult[] toCamera = new ShadowActivity.IntentForResult[1];
+        NorrilinCameraActivity camera = showDocument(capture, scene, toCamera);
+        assertFalse("taken before the timeout", camera.isFinishing());
+        ShadowLooper.idleMainLooper(AppState.accessor.getAutoCaptureTimeout(), TimeUnit.SECONDS);
+        NorrilinDocFragment screen = (NorrilinDocFragment) camera.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        (screen.captureButton.getVisibility() == View.VISIBLE ? screen.captureButton : screen.captureArea).performClick();
+        AppDriver.settle(300);
+        handBack(capture, toCamera[0], camera);
     }
 
     /** A face-like scene: a light oval with two eyes on a dark ground, shifted a little by step (a live face moves). */

@@ -3,6 +3,7 @@ package com.calvirel;
 import static com.calvirel.CaptureHost.dismissDialogs;
 import static com.calvirel.CaptureHost.openForResult;
 import static com.calvirel.CaptureHost.openImagePreparation;
+import static com.calvirel.CaptureHost.photograph;
 import static com.calvirel.CaptureHost.returnResult;
 import static com.calvirel.CaptureHost.showFace;
 import static com.calvirel.CaptureHost.shown;
@@ -25,7 +26,6 @@ import androidx.fragment.app.Fragment;
 
 import com.calvirel.app.AppState;
 import com.calvirel.norrilin.NorrilinInitializer;
-import com.calvirel.norrilin.acuantcamera.camera.CameraFragment;
 import com.calvirel.norrilin.acuantcamera.camera.NorrilinCameraActivity;
 import com.calvirel.ui.fragment.CardReviewFragment;
 import com.calvirel.ui.HomeActivity;
@@ -59,7 +59,7 @@ import standin.StandInRecorder;
  * document hub's rows and their checks, the passport instructions and the capture SDK's gate.
  */
 @RunWith(AppRunner.class)
-@Config(shadows = {StandInCamera.class, StandInRecorder.class, standin.PlayServicesFaceDetector.class})
+@Config(shadows = {StandInCamera.class, standin.StandInYuvImage.class, StandInRecorder.class, standin.PlayServicesFaceDetector.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CaptureJobsTest {
 
@@ -146,17 +146,17 @@ public class CaptureJobsTest {
         openImagePreparation(granted);
     }
 
-    /** A document on a dark table, as the camera stand-in photographs it. */
+    /** A card filling most of the camera's frame on a dark table, as the camera stand-in shows it. */
     private static Bitmap documentScene() {
         Bitmap scene = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(scene);
         canvas.drawColor(Color.rgb(40, 40, 40));
         Paint paint = new Paint();
         paint.setColor(Color.rgb(200, 200, 195));
-        canvas.drawRect(150, 133, 490, 347, paint);
+        canvas.drawRect(40, 63, 600, 417, paint);
         paint.setColor(Color.BLACK);
-        for (int y = 160; y < 330; y += 20) {
-            canvas.drawRect(170, y, 470, y + 6, paint);
+        for (int y = 100; y < 390; y += 20) {
+            canvas.drawRect(70, y, 570, y + 6, paint);
         }
         return scene;
     }
@@ -170,24 +170,6 @@ public class CaptureJobsTest {
         assertEquals(1563, started.requestCode);
         request[0] = started;
         return Robolectric.buildActivity(NorrilinCaptureActivity.class, started.intent).setup();
-    }
-
-    /**
-     * The camera the capture activity opened photographs the scene (the capture button); its
-     * result goes back to the capture activity, which crops it and shows the review.
-     */
-    private static void photograph(NorrilinCaptureActivity capture, Bitmap scene) {
-        StandInCamera.setScene(scene);
-        ShadowActivity.IntentForResult cameraStart = shadowOf(capture).getNextStartedActivityForResult();
-        assertNotNull(cameraStart);
-        assertEquals(NorrilinCameraActivity.class.getName(), cameraStart.intent.getComponent().getClassName());
-        ActivityController<NorrilinCameraActivity> camera = Robolectric.buildActivity(NorrilinCameraActivity.class, cameraStart.intent).setup();
-        ((CameraFragment) camera.get().getSupportFragmentManager().findFragmentById(android.R.id.content)).capturePhoto();
-        AppDriver.settle(200);
-        assertEquals(Activity.RESULT_OK, shadowOf(camera.get()).getResultCode());
-        shadowOf(capture).receiveResult(cameraStart.intent, Activity.RESULT_OK, shadowOf(camera.get()).getResultIntent());
-        settleUntil(() -> capture.isFinishing() || !AppDriver.dialogTexts().isEmpty()
-                || AppDriver.shownFragment(capture, R.id.activity_norrilin_capture_fl_container) != null, 20000);
     }
 
     private static void settleUntil(java.util.function.BooleanSupplier done, long millis) {
@@ -402,12 +384,13 @@ public class CaptureJobsTest {
         }
         dismissDialogs();
 
-        // granted, but the photograph shows no document: the not-detected alert; trying again closes the capture
+        // granted, but no document in the frame: no auto capture; after the server's timeout the
+        // user's tap takes the picture, and the not-detected alert follows; trying again closes the capture
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         NorrilinCaptureActivity capture = Robolectric.buildActivity(NorrilinCaptureActivity.class, started.intent).setup().get();
         Bitmap empty = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
         empty.eraseColor(Color.rgb(40, 40, 40));
-        photograph(capture, empty);
+        CaptureHost.photographByHand(capture, empty);
         settleUntil(() -> AppDriver.dialogTexts().contains(AppUtils.getLocalizedString("idpal_document_not_detected_try_again")), 5000);
         assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains(AppUtils.getLocalizedString("idpal_document_not_detected_try_again")));
         pressInDialog(AppUtils.getLocalizedString("idpal_try_again"));

@@ -78,7 +78,8 @@ public class DocumentCaptureTest {
         ActivityController<NorrilinCameraActivity> controller = Robolectric.buildActivity(NorrilinCameraActivity.class, intent).setup();
         NorrilinDocFragment camera = (NorrilinDocFragment) controller.get().getSupportFragmentManager()
                 .findFragmentById(android.R.id.content);
-        camera.capturePhoto();
+        // tap to capture (the camera's manual capture)
+        camera.captureArea.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(controller.get().isFinishing());
