@@ -97,7 +97,7 @@ public final class CaptureHost {
 
     /** The invitation CK-1001 opened, Start pressed, the first business profile chosen: the document hub. */
     static HomeActivity openHub(AppDriver driver) {
-        HomeActivity home = driver.openHome("calvirel://open?clientkey=CK-1001");
+        HomeActivity home = driver.openHome("calvirel://open?clientkey=CK-1002");
         assertNotNull(home);
         dismissDialogs();
         home.findViewById(R.id.btn_start).performClick();
