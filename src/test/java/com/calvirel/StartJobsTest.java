@@ -225,7 +225,8 @@ public class StartJobsTest {
     /**
      * J8 + J9: Firebase Messaging gets the push token from Play services (here their stand-in); the
      * app stores it and the Start screen's chain sends it with firebase-tokens; no alert (the app is
-     * up to date). Start opens the flow of the invitation's account type: 0, the document hub.
+     * up to date). Start opens the flow of the invitation's account type, 0: at the submission limit
+     * the limit alert (Start and new submission), else the document hub.
      */
     @Test
     @org.robolectric.annotation.Config(shadows = standin.PlayServicesRpc.class)
@@ -233,6 +234,19 @@ public class StartJobsTest {
         driver = new AppDriver();
         HomeActivity home = driver.openHome("calvirel://open?clientkey=CK-1002");
         assertEquals(new java.util.ArrayList<String>(), AppDriver.dialogTexts());
+        // the limit flag: no code of the app sets it
+        AppState.Companion.setLimitFlag(1);
+        AppState.Companion.setSubmissionLimitMessage("1 of 1 submissions made");
+        home.findViewById(R.id.btn_start).performClick();
+        AppDriver.settle(500);
+        assertTrue(AppDriver.dialogTexts().contains("1 of 1 submissions made"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        home.findViewById(R.id.tv_new_submission).performClick();
+        AppDriver.settle(300);
+        assertTrue(AppDriver.dialogTexts().contains("1 of 1 submissions made"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(AppDriver.shownFragment(home, R.id.activity_home_fl_container) instanceof StartFragment);
+        AppState.Companion.setLimitFlag(0);
         home.findViewById(R.id.btn_start).performClick();
         AppDriver.settle(1500);
         assertTrue(AppDriver.shownFragment(home, R.id.activity_home_fl_container) instanceof com.calvirel.ui.fragment.PhotoActionsFragment);
@@ -244,9 +258,8 @@ public class StartJobsTest {
     }
 
     /**
-     * J9: the Start button's checks (activation, low memory, submission limit) each show their alert
-     * and open nothing; add-document at flow type 1 shows the documents-limit alert; create-new-submission
-     * at the submission limit shows the limit alert.
+     * J9: the Start button's checks (activation, low memory) each show their alert and open nothing;
+     * add-document at flow type 1 shows the documents-limit alert.
      */
     @Test
     public void startScreenChecksShowTheirAlerts() throws Exception {
@@ -278,16 +291,6 @@ public class StartJobsTest {
         home.findViewById(R.id.btn_additional).performClick();
         AppDriver.settle(300);
         assertTrue(AppDriver.dialogTexts().contains(com.calvirel.util.AppUtils.getLocalizedString("idpal_additional_documents_exceeds")));
-        // flow type 0 at the submission limit
-        state.setFlowType(0);
-        state.setLimitFlag(1);
-        state.setSubmissionLimitMessage("3 of 3 submissions made");
-        assertTrue(tapStart.get().contains("3 of 3 submissions made"));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
-        home.findViewById(R.id.tv_new_submission).performClick();
-        AppDriver.settle(300);
-        assertTrue(AppDriver.dialogTexts().contains("3 of 3 submissions made"));
-        assertTrue(AppDriver.shownFragment(home, R.id.activity_home_fl_container) instanceof StartFragment);
         assertTrue(logged(driver).contains("start_button_click_without_activation"));
     }
 
