@@ -500,6 +500,7 @@ public class UploadService extends Service {
 
 
             accessor.setAdditionalDocuments(clientConfig.getAdditionalDocuments());
+            accessor.setAdditionalDocumentCount(clientConfig.getAdditionalDocumentCount());
             accessor.setIsProofOfAddress(clientConfig.getProofOfAddress());
 
             accessor.setIsIdcard(clientConfig.getIdCard());
@@ -1508,6 +1509,14 @@ public class UploadService extends Service {
                 if (accessor.getLivenessMode() == 1) {
                     accessor.setExtraVerificationEnabled(true);
                 }
+            }
+            if (response.getNumDefaultIdDocuments() != null) {
+                accessor.setRequiredIdCount(response.getNumDefaultIdDocuments());
+            }
+            // 0 (video capture not disabled) shows the passport video screen after a passport
+            if (response.getDisableVideoCapture() != null) {
+                accessor.setPassportVideoCheck(response.getDisableVideoCapture());
+                view.setProgressPercent(accessor.getPassportVideoCheck());
             }
             if (response.getAddressMode() != null) {
                 accessor.setAddressMode(response.getAddressMode());

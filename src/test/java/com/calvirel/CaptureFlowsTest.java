@@ -25,7 +25,6 @@ import com.calvirel.ui.fragment.facialcapture.HgLivenessFragment;
 import com.calvirel.ui.fragment.address.AddressInstructionsFragment;
 import com.calvirel.norrilin.acuantcamera.camera.NorrilinCameraActivity;
 import com.calvirel.util.AppUtils;
-import com.calvirel.util.PdfReportGenerator;
 import com.norrilin.acuantimagepreparation.NorrilinImagePreparation;
 
 import org.apache.pdfbox.Loader;
@@ -86,10 +85,6 @@ public class CaptureFlowsTest {
     @Test
     public void activeLivenessUploadsTheSelfieAndReturnsTheVerdict() throws Exception {
         HomeActivity home = openHub(driver);
-        // a profile with both the face and the document check (nothing in the app sets these
-        // flags from the server yet; see the report)
-        AppState.accessor.setFaceCheckRequired(true);
-        AppState.accessor.setDocumentCheckRequired(true);
         // no face capture yet in this process (statics outlive a test in this class)
         AppState.accessor.setLivenessCount(0);
         AppState.accessor.setLivenessRetryCount(0);
@@ -188,7 +183,7 @@ public class CaptureFlowsTest {
         assertTrue(AppState.accessor.getPendingDocumentTypes().isEmpty());
     }
 
-    /** J24: the hub's proof-of-address row, a category chosen from the list, its page photographed, reviewed, made into a PDF and uploaded. */
+    /** J24: the hub's proof-of-address row, a two-page category chosen from the list, both pages photographed, reviewed, made into one PDF and uploaded. */
     @Test
     public void proofOfAddressCategoryPageIsMadeIntoAPdfAndUploaded() throws Exception {
         HomeActivity home = openHub(driver);
@@ -207,17 +202,24 @@ public class CaptureFlowsTest {
         AppDriver.settle(500);
 
         photographPage(home);
+        // the utility bill has two pages: Add another page, the second page, then no more pages
+        View addPage = shown(home).requireView().findViewById(R.id.cl_add_page);
+        assertEquals(View.VISIBLE, addPage.getVisibility());
+        addPage.performClick();
+        AppDriver.settle(500);
+        photographPage(home);
         assertTrue(String.valueOf(shown(home)) + AppDriver.dialogTexts(),
                 shown(home) instanceof com.calvirel.ui.fragment.proof.ProofResultFragment);
+        assertEquals(View.GONE, shown(home).requireView().findViewById(R.id.cl_add_page).getVisibility());
 
         shown(home).requireView().findViewById(R.id.btn_accept).performClick();
         AppDriver.settle(3000);
         // one PDF page per photographed page, uploaded under the category's key, which the server took
-        try (PDDocument pdf = Loader.loadPDF(PdfReportGenerator.pdfBytes)) {
-            assertEquals(1, pdf.getNumberOfPages());
-        }
         List<Map<String, String>> uploads = driver.backend.received("captured-submission-documents");
         assertEquals(uploads.toString(), 1, uploads.size());
+        try (PDDocument pdf = Loader.loadPDF(driver.backend.receivedFiles("captured-submission-documents").get(0).get(uploads.get(0).get("document_type")))) {
+            assertEquals(2, pdf.getNumberOfPages());
+        }
         assertEquals(AppState.accessor.getSelectedDocumentKey(), uploads.get(0).get("document_type"));
         assertTrue(AppState.accessor.getPendingDocumentTypes().isEmpty());
         assertTrue(AppState.accessor.getAcceptedDocuments().contains(uploads.get(0).get("document_type")));
@@ -229,17 +231,17 @@ public class CaptureFlowsTest {
     public void livenessChecksRefuseWithTheirAlerts() throws Exception {
         HomeActivity home = openHub(driver);
         String limit = String.format(AppUtils.getLocalizedString("idpal_please_complete_your_submission"), AppState.Companion.getName());
-        // a profile without the face and document checks (as a new process starts)
-        AppState.accessor.setFaceCheckRequired(false);
-        AppState.accessor.setDocumentCheckRequired(false);
+        // no document captured yet (as a new process starts)
+        com.calvirel.data.model.ScanResultStore.INSTANCE.setLoaded(false);
+        com.calvirel.data.model.ImageStore.INSTANCE.setLoaded(false);
 
         home.findViewById(R.id.view_liveness).performClick();
         AppDriver.settle(300);
         assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains(AppUtils.getLocalizedString("idpal_capture_either_passport_or_dl")));
         dismissDialogs();
 
-        AppState.accessor.setFaceCheckRequired(true);
-        AppState.accessor.setDocumentCheckRequired(true);
+        // the passport captured (J19)
+        com.calvirel.data.model.ScanResultStore.INSTANCE.setLoaded(true);
         AppState.accessor.setLivenessCount(AppState.accessor.getMaxCaptureCount());
         home.findViewById(R.id.view_liveness).performClick();
         AppDriver.settle(300);
@@ -282,8 +284,6 @@ public class CaptureFlowsTest {
         AppDriver.settle(3000);
         dismissDialogs();
         assertTrue(String.valueOf(shown(home)), shown(home) instanceof com.calvirel.ui.fragment.StartFragment);
-        // the server's additional-document limit (seed: 1; no code of the app sets it)
-        AppState.accessor.setDocumentLimit(1);
         return home;
     }
 

@@ -91,6 +91,11 @@ public final class CaptureHost {
 
     /** The invitation CK-1001 opened, Start pressed, the first business profile chosen: the document hub. */
     static HomeActivity openHub(AppDriver driver) {
+        return openHub(driver, 0);
+    }
+
+    /** The same with the business profile of the given list row. */
+    static HomeActivity openHub(AppDriver driver, int profile) {
         HomeActivity home = driver.openHome("calvirel://open?clientkey=CK-1001");
         assertNotNull(home);
         dismissDialogs();
@@ -98,7 +103,7 @@ public final class CaptureHost {
         AppDriver.settle(1500);
         dismissDialogs();
         if (shown(home) instanceof com.calvirel.ui.fragment.BusinessProfileFragment) {
-            View row = listRow(shown(home).requireView());
+            View row = shown(home).requireView().findViewWithTag(profile);
             assertNotNull("profile row", row);
             row.performClick();
             AppDriver.settle(1000);

@@ -83,11 +83,10 @@ public class CaptureJobsTest {
         HomeActivity home = driver.openHome("calvirel://open?uuid=7f1c2a90-0001");
         assertNotNull(home);
         dismissDialogs();
-        // the hub's own limits for this invitation (the bootstrap gives session and submission id)
-        AppState.accessor.setCompanyName("Calvirel");
+        // the hub's own flow for this invitation: no business profile, no licence captured yet
+        // (statics outlive a test)
         AppState.accessor.setFlowType(0);
-        AppState.accessor.setMaxCaptureCount(5);
-        AppState.accessor.setUuidStatus(0);
+        AppState.accessor.setSelectedProfileId("");
         AppState.accessor.setDlCount(0);
         home.findViewById(R.id.btn_start).performClick();
         AppDriver.settle(3000);
@@ -293,7 +292,9 @@ public class CaptureJobsTest {
         }
     }
 
+    /** J19 on a 360x640 dp screen: the review shows photo, Accept and Retake; after the verdict the passport video screen, then the face step over the hub. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void passportPhotographedReviewedAndAcceptedReachesTheServersVerdict() throws Exception {
         HomeActivity home = openPassportInstructions();
         grantAuthorisation();
@@ -305,6 +306,13 @@ public class CaptureJobsTest {
         photograph(capture, documentScene());
         Fragment review = AppDriver.shownFragment(capture, R.id.activity_norrilin_capture_fl_container);
         assertTrue(String.valueOf(review), review instanceof CardReviewFragment);
+        int window = capture.getWindow().getDecorView().getHeight();
+        for (int id : new int[]{R.id.iv_preview_image, R.id.btn_accept, R.id.btn_retake}) {
+            android.view.View v = review.getView().findViewById(id);
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            assertTrue(id + ": " + at[1] + "+" + v.getHeight() + " in " + window, v.getHeight() > 0 && at[1] + v.getHeight() <= window);
+        }
         review.getView().findViewById(R.id.btn_accept).performClick();
         settleUntil(capture::isFinishing, 20000);
 
@@ -314,8 +322,16 @@ public class CaptureJobsTest {
         assertTrue(result.getBooleanExtra("key_passport_processing", false));
         shadowOf(home).receiveResult(request[0].intent, Activity.RESULT_OK, result);
         AppDriver.settle(1000);
-        // the passport as the only document: the result screen
-        assertTrue(String.valueOf(shown(home)), shown(home) instanceof com.calvirel.ui.fragment.proof.ProofResultFragment);
+        // video capture not disabled by the server: the passport video screen, whose Continue
+        // leads on to the face check (one ID document required) over the hub
+        assertTrue(String.valueOf(shown(home)), shown(home) instanceof com.calvirel.ui.fragment.VideoActionsFragment);
+        home.findViewById(R.id.btn_start).performClick();
+        AppDriver.settle(1000);
+        assertTrue(String.valueOf(shown(home)), shown(home) instanceof com.calvirel.ui.fragment.facialcapture.HgLivenessFragment);
+        home.getNavigator().navigateBack();
+        AppDriver.settle(1000);
+        assertTrue(String.valueOf(shown(home)), shown(home) instanceof PhotoActionsFragment);
+        assertEquals(android.view.View.VISIBLE, home.findViewById(R.id.view_liveness).getVisibility());
     }
 
     @Test
@@ -348,8 +364,10 @@ public class CaptureJobsTest {
         assertTrue(result.getBooleanExtra("key_driver_license_processing", false));
         shadowOf(home).receiveResult(request[0].intent, Activity.RESULT_OK, result);
         AppDriver.settle(1000);
-        // a passed licence goes back to the hub (a refused one shows the licence instructions again)
-        assertTrue(String.valueOf(shown(home)), shown(home) instanceof PhotoActionsFragment);
+        // a passed licence goes back to the hub and on to the face check (one ID document
+        // required); a refused one shows the licence instructions again
+        assertTrue(String.valueOf(shown(home)), shown(home) instanceof com.calvirel.ui.fragment.facialcapture.HgLivenessFragment);
+        assertFalse(home.isFinishing());
     }
 
     @Test
@@ -380,7 +398,8 @@ public class CaptureJobsTest {
         settleUntil(() -> !driver.backend.received("captured-submission-documents").isEmpty(), 5000);
 
         assertEquals("paperlicence", driver.backend.received("captured-submission-documents").get(0).get("document_type"));
-        assertTrue(String.valueOf(shown(home)), shown(home) instanceof PhotoActionsFragment);
+        // the hub, and on to the face check (one ID document required)
+        assertTrue(String.valueOf(shown(home)), shown(home) instanceof com.calvirel.ui.fragment.facialcapture.HgLivenessFragment);
     }
 
     @Test
@@ -442,12 +461,18 @@ public class CaptureJobsTest {
         assertEquals("Passed", shadowOf(capture).getResultIntent().getStringExtra("Authentication_result"));
     }
 
+    /** J22: the passport's Passed verdict (J19 photographs it) opens the video screen: demo, recording, upload. */
     @Test
     public void passportVideoPlaysTheDemoThenIsRecordedEncryptedAndUploaded() throws Exception {
-        HomeActivity home = openHub();
-        // the video screen (no screen of the app opens it: see the report)
-        home.getNavigator().showFragment(com.calvirel.ui.fragment.VideoActionsFragment.newInstance());
+        HomeActivity home = openPassportInstructions();
+        grantAuthorisation();
+        home.findViewById(R.id.btn_continue).performClick();
         AppDriver.settle(500);
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("key_passport_processing", true).putExtra("Authentication_result", "Passed"));
+        AppDriver.settle(1000);
+        assertTrue(String.valueOf(shown(home)), shown(home) instanceof com.calvirel.ui.fragment.VideoActionsFragment);
 
         shown(home).getView().findViewById(R.id.ail_example).performClick();
         com.calvirel.ui.fragment.PlayVideoDialogActivity demo = AppDriver.follow(home, com.calvirel.ui.fragment.PlayVideoDialogActivity.class);
@@ -503,19 +528,16 @@ public class CaptureJobsTest {
 
     // ---- J23 liveness: the retry screen and the passive face capture ----
 
-    /** A profile with the face and document checks, and no face captured yet in this process. */
+    /** No face captured yet in this process (statics outlive a test in this class). */
     private static void faceCheckProfile() {
-        // nothing in the app sets these two flags from the server yet
-        AppState.accessor.setFaceCheckRequired(true);
-        AppState.accessor.setDocumentCheckRequired(true);
         AppState.accessor.setLivenessCount(0);
         AppState.accessor.setLivenessRetryCount(0);
         com.calvirel.data.model.CapturedDataStore.INSTANCE.setActive(false);
     }
 
     /**
-     * J23: the hub's liveness row before any document was checked: the live face is uploaded, but
-     * with no document to match it the face check is Failed; with retries left Home shows the
+     * J23: the hub's liveness row after a paper licence only: the live face is uploaded, but with
+     * no checked document to match it the face check is Failed; with retries left Home shows the
      * retry screen, whose Retry opens the face capture again.
      */
     @Test
@@ -523,9 +545,10 @@ public class CaptureJobsTest {
         HomeActivity home = CaptureHost.openHub(driver);
         CaptureHost.addCameras();
         faceCheckProfile();
-        // no document captured in this process (statics outlive a test in this class)
+        // only a paper licence captured in this process (statics outlive a test in this class)
         com.calvirel.data.model.ScanResultStore.INSTANCE.setLoaded(false);
         com.calvirel.data.model.ImageStore.INSTANCE.setLoaded(false);
+        com.calvirel.data.model.ResultCache.INSTANCE.setResultReady(true);
         home.findViewById(R.id.view_liveness).performClick();
         AppDriver.settle(800);
         assertTrue(String.valueOf(shown(home)) + AppDriver.dialogTexts(), shown(home) instanceof com.calvirel.ui.fragment.facialcapture.HgLivenessFragment);
@@ -565,15 +588,12 @@ public class CaptureJobsTest {
      */
     @Test
     public void passiveLivenessCapturesTheFaceUploadsItAndReturnsTheVerdict() throws Exception {
-        HomeActivity home = CaptureHost.openHub(driver);
+        // the second business profile checks the face passively (its liveness_mode); CK-1001's
+        // flow goes through the profiles as in a new process (statics outlive a test)
+        AppState.accessor.setFlowType(1);
+        HomeActivity home = CaptureHost.openHub(driver, 1);
         CaptureHost.addCameras();
         faceCheckProfile();
-        // the profile's passive liveness: UploadService takes it from preference-details'
-        // liveness_mode, which the stub's preferences leave out; nothing in the app sets the
-        // facial-capture flag or the required document count, so the test sets them too
-        AppState.Companion.setLivenessMode(1);
-        AppState.Companion.setFacialCaptureEnabled(true);
-        AppState.Companion.setRequiredDocumentCount(1);
         // the passport captured and checked before (J19): Home's step after its verdict
         com.calvirel.data.model.ScanResultStore.INSTANCE.setLoaded(true);
         home.handleCaptureResult(2);

@@ -215,6 +215,8 @@ public class SideScreensTest {
         list.getChildAt(1).performClick();
         AppDriver.settle(1500);
         assertEquals("12", AppState.Companion.getSelectedProfileId());
+        // the hub asks for the chosen profile's preferences
+        assertEquals("12", driver.backend.received("preference-details").get(0).get("profile_id"));
         assertTrue(String.valueOf(shown(home)), shown(home) instanceof com.calvirel.ui.fragment.PhotoActionsFragment);
     }
 

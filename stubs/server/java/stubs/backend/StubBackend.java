@@ -66,6 +66,7 @@ public final class StubBackend {
     private final Map<String, List<Integer>> submissionsByUuid = new HashMap<>();
     private final List<Map<String, String>> actions = new ArrayList<>();
     private final Map<String, List<Map<String, String>>> received = new HashMap<>();
+    private final Map<String, List<Map<String, byte[]>>> receivedFiles = new HashMap<>();
     private final AtomicInteger nextSubmissionId = new AtomicInteger(5000);
     private volatile String maintenanceMessage;
     private volatile String maintenanceUpTime;
@@ -178,6 +179,11 @@ public final class StubBackend {
         return new ArrayList<>(received.getOrDefault(endpoint, Collections.emptyList()));
     }
 
+    /** The files of every request the server got for an endpoint, in order. */
+    public synchronized List<Map<String, byte[]>> receivedFiles(String endpoint) {
+        return new ArrayList<>(receivedFiles.getOrDefault(endpoint, Collections.emptyList()));
+    }
+
     // ---------------------------------------------------------------------------------------
 
     private void handle(HttpExchange exchange) {
@@ -190,6 +196,7 @@ public final class StubBackend {
             Map<String, String> fields = readBody(exchange, files);
             synchronized (this) {
                 received.computeIfAbsent(path, k -> new ArrayList<>()).add(fields);
+                receivedFiles.computeIfAbsent(path, k -> new ArrayList<>()).add(files);
             }
             if (maintenanceMessage != null) {
                 exchange.getResponseHeaders().add("message", maintenanceMessage);
@@ -456,6 +463,9 @@ public final class StubBackend {
             if (p.get("profileID").getAsString().equals(profileId)) {
                 o.addProperty("profile_id", Integer.parseInt(profileId));
                 o.addProperty("profile_name", p.get("profilename").getAsString());
+                if (p.has("liveness_mode")) {
+                    o.add("liveness_mode", p.get("liveness_mode"));
+                }
             }
         }
         return o;

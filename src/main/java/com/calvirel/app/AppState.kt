@@ -48,7 +48,8 @@ class AppState {
         var companyName: String = ""
         var companyId: Int = 0
         var profileName: String = ""
-        var profileId: String = ""
+        /** Sent with preference-details: the business profile chosen. */
+        var profileId: String get() = selectedProfileId ?: ""; set(value) { selectedProfileId = value }
         var sessionStartTime: Long = 0L
         /**
          * Null rather than "" until assigned, so the first read can return null.
@@ -528,7 +529,8 @@ class AppState {
          * as captureStep, by the paper licence and liveness screens; capture requests default to it.
          */
         var documentIndex: Int = 0
-        var documentLimit: Int = 0
+        /** Start's Add document limit: the server's additionaldocumentcount. */
+        var documentLimit: Int get() = additionalDocumentCount; set(value) { additionalDocumentCount = value }
         val documentList: ArrayList<ImageUpload> get() = imageUploads
         var documentListItems: ArrayList<Versioned> = ArrayList()
         var documentMode: DocumentMode? = null
@@ -623,13 +625,14 @@ class AppState {
         var isCrashReportingEnabled: Boolean = false
         var isDlcRequired: Boolean = false
         var isDocumentCached: Boolean = false
-        var isDocumentCheckRequired: Boolean = false
+        /** requiresVerification's checks as MainPresenter's observe methods read them: here a licence captured, isFaceCheckRequired a passport, isNfcCheckRequired a paper licence. */
+        var isDocumentCheckRequired: Boolean get() = com.calvirel.data.model.ImageStore.loaded; set(value) { com.calvirel.data.model.ImageStore.loaded = value }
         var isDocumentsReady: Boolean = false
         var isEVerificationEnabled: Boolean = false
         var isEVerificationRequired: Boolean = false
         var isEventLoggingEnabled: Boolean = false
-        var isFaceCheckRequired: Boolean = false
-        var isFacialCaptureEnabled: Boolean = false
+        var isFaceCheckRequired: Boolean get() = com.calvirel.data.model.ScanResultStore.loaded; set(value) { com.calvirel.data.model.ScanResultStore.loaded = value }
+        var isFacialCaptureEnabled: Boolean get() = isLivenessEnabled; set(value) { isLivenessEnabled = value }
         var isFallbackEnabled: Boolean = false
         var isFirebaseTokenDisabled: Boolean = false
         var isForceUpdate: Boolean = false
@@ -656,7 +659,7 @@ class AppState {
         var isNameOptional: Boolean = false
         var isNetworkAvailable: Boolean = false
         var isNewSubmissionRequested: Boolean = false
-        var isNfcCheckRequired: Boolean = false
+        var isNfcCheckRequired: Boolean get() = com.calvirel.data.model.ResultCache.INSTANCE.isResultReady; set(value) { com.calvirel.data.model.ResultCache.INSTANCE.isResultReady = value }
         var isNotificationsEnabled: Boolean = false
         var isOcrEnabled: Boolean = false
         var isOfflineEnabled: Boolean = false
@@ -756,8 +759,9 @@ class AppState {
         var maxDocumentSize: Long = 0L
         var maxFileSize: Long = 0L
         var maxNumCaptureCount: Int = 0
-        var maxPageCount: Int = 0
-        var maxPages: Int = 0
+        /** The chosen category's page_capture_count, as the page reviews read it. */
+        var maxPageCount: Int get() = pageCaptureCount; set(value) { pageCaptureCount = value }
+        var maxPages: Int get() = pageCaptureCount; set(value) { pageCaptureCount = value }
         var maxReached: Boolean = false
         var memoryAvailable: String? = ""
         var memoryInfo: String? = ""
@@ -774,7 +778,8 @@ class AppState {
         var names: Int get() = maxRetries; set(value) { maxRetries = value }
         var navigationLevel: Int = 0
         var newSubmission: Int = 0
-        var nextStepCount: Int = 0
+        /** Home finishes when none is left: the server's remainingDocuments. */
+        var nextStepCount: Int get() = remainingDocuments; set(value) { remainingDocuments = value }
         var nfcRetryCount: Int = 0
         var noProofOfAddress: Int = 0
         var nonTechnicalDocBlurThreshold: Float = 0f
@@ -837,7 +842,8 @@ class AppState {
         val profileList: ArrayList<ProfileItem> get() = profiles
         var profiles: ArrayList<ProfileItem> = ArrayList()
         var profilesListUrl: String? = ""
-        var progressPercent: Int = 0
+        /** Stored under passport_video_check as passportVideoCheck is. */
+        var progressPercent: Int get() = passportVideoCheck; set(value) { passportVideoCheck = value }
         var progressValue: Int = 0
         var proofOfAddressCompleted: Boolean = false
         var proofOfAddressDocuments: ArrayList<DocumentCategory> = ArrayList()
@@ -860,7 +866,7 @@ class AppState {
         var requireSelfie: Boolean = false
         var requiredCount: Int = 0
         var requiredCountHistory: ArrayList<Int> = ArrayList()
-        var requiredDocumentCount: Int = 0
+        var requiredDocumentCount: Int get() = requiredIdCount; set(value) { requiredIdCount = value }
         var requiredIdCount: Int = 0
         var restartPending: Boolean = false
         var retakeMode: Boolean = false

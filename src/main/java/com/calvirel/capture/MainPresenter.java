@@ -283,10 +283,10 @@ public class MainPresenter {
     public boolean requiresVerification() {
         shouldPrompt = false;
 
-        // Example: with flow type 1, any single required check prompts. In other flows, face plus
-        // document or face plus NFC prompts. Document alone prompts only when more than one
-        // document is allowed and no passport is present.
-        if (AppState.accessor.getFlowType() == 1 && (AppState.accessor.isFaceCheckRequired() || AppState.accessor.isDocumentCheckRequired() || AppState.accessor.isNfcCheckRequired())) {
+        // The hub's liveness-row rule: with one required ID document any captured one prompts.
+        // Otherwise passport plus licence or passport plus paper licence prompts. A licence alone
+        // prompts only when more than one document is allowed and no passport is present.
+        if (AppState.accessor.getRequiredIdCount() == 1 && (AppState.accessor.isFaceCheckRequired() || AppState.accessor.isDocumentCheckRequired() || AppState.accessor.isNfcCheckRequired())) {
             shouldPrompt = true;
         } else if (AppState.accessor.isFaceCheckRequired() && AppState.accessor.isDocumentCheckRequired()) {
             shouldPrompt = true;

@@ -328,7 +328,8 @@ public class HomeActivity extends BaseActivity implements UploadPresenter.Upload
                         ScanSession.getInstance().uploadDocument("passport_capture_complete", "true", "Success", (int) AppState.Companion.getSessionCode(), null, null, false);
                     UploadService.trackCaptureEvent(this,"Passport_capture_complete", true);
                 }
-                // Document index 0 goes straight to the result screen. Otherwise the passport is
+                // A passport video check of 0 (the server's disable_video_capture) shows the
+                // passport video screen, whose Continue goes on as below. Otherwise the passport is
                 // marked captured, and handleCaptureResult decides whether liveness follows.
                 if (presenter != null && presenter.getDocumentIndex() == 0)
                     showResultFragment();
@@ -1193,8 +1194,9 @@ public class HomeActivity extends BaseActivity implements UploadPresenter.Upload
         getNavigator().showFragment(SendLinkFragment.newInstance());
     }
 
+    /** The passport video screen (demo, recording), shown after a passed passport. */
     public void showResultFragment() {
-        getNavigator().showFragment(ProofResultFragment.newInstance());
+        getNavigator().showFragment(com.calvirel.ui.fragment.VideoActionsFragment.newInstance());
     }
 
     @Override

@@ -399,6 +399,10 @@ public class ClientConfig {
     return this.isAdditionalDocuments;
   }
 
+  public int getAdditionalDocumentCount() {
+    return additionalDocumentCount;
+  }
+
   public int getIsIdcard() {
     return isIdcard;
   }

@@ -874,8 +874,8 @@ public class AppPreferences implements CacheRepository
 
     @Override
     public void setDocumentIndex(int documentIndex) {
-        // getDocumentIndex reads this key.
-        setProgressPercent(documentIndex);
+        // Its own key: passport_video_check holds the passport video check getDocumentIndex reads.
+        preferences.edit().putInt("document_index", documentIndex).apply();
     }
 
     @Override

@@ -37,13 +37,13 @@ public class AppPreferencesTest {
         CacheRepository writer = open();
         writer.setFirstName("Ada");
         writer.setAttemptCount(3);
-        writer.setDocumentIndex(2);
+        writer.setProgressPercent(1);
         writer.setStoredList(new ArrayList<>(Arrays.asList("passport", "selfie")));
 
         CacheRepository reader = open();
         assertEquals("Ada", reader.getFirstName());
         assertEquals(3, reader.getAttemptCount());
-        assertEquals(2, reader.getDocumentIndex());
+        assertEquals(1, reader.getDocumentIndex());
         assertEquals(Arrays.asList("passport", "selfie"), reader.getDocumentTypes());
     }
 }

@@ -347,6 +347,7 @@ public class ProofOfAddressListFragment extends BaseFragment implements Disposab
             String docKey = documents.get(i).getDocumentUploadKey();
             if (appState.getSelectedDocumentKey().equals(docKey)) {
                 appState.setSelectedDocumentOptions(documents.get(i).getOptions());
+                appState.setPageCaptureCount(documents.get(i).getPageCaptureCount());
                 if (documents.get(i).getSubDocuments() != null && documents.get(i).getSubDocuments().size() > 0) {
                     // Descend into the sub-document list of the selected entry
                     appState.setRequiredCount(documents.get(i).getRequiredCount());
