@@ -95,16 +95,21 @@ public final class CaptureHost {
         });
     }
 
-    /** The invitation CK-1001 opened, Start pressed, the first business profile chosen: the document hub. */
+    /** The customer invitation CK-1002 opened, Start pressed: the document hub. */
     static HomeActivity openHub(AppDriver driver) {
-        HomeActivity home = driver.openHome("calvirel://open?clientkey=CK-1002");
+        return openHub(driver, -1);
+    }
+
+    /** The business invitation CK-1001 opened, Start pressed, the business profile of the given list row chosen (-1: the customer's instead). */
+    static HomeActivity openHub(AppDriver driver, int profile) {
+        HomeActivity home = driver.openHome("calvirel://open?clientkey=" + (profile < 0 ? "CK-1002" : "CK-1001"));
         assertNotNull(home);
         dismissDialogs();
         home.findViewById(R.id.btn_start).performClick();
         AppDriver.settle(1500);
         dismissDialogs();
         if (shown(home) instanceof com.calvirel.ui.fragment.BusinessProfileFragment) {
-            View row = listRow(shown(home).requireView());
+            View row = shown(home).requireView().findViewWithTag(profile);
             assertNotNull("profile row", row);
             row.performClick();
             AppDriver.settle(1000);

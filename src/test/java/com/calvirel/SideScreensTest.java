@@ -214,7 +214,7 @@ public class SideScreensTest {
         assertNotNull(withText(list.getChildAt(1), "Quick check"));
         list.getChildAt(1).performClick();
         AppDriver.settle(1500);
-        // the picked profile's details are asked for
+        // the hub asks for the chosen profile's preferences
         assertEquals("12", driver.backend.received("preference-details").get(0).get("profile_id"));
         assertTrue(String.valueOf(shown(home)), shown(home) instanceof com.calvirel.ui.fragment.PhotoActionsFragment);
     }
