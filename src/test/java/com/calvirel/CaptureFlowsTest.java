@@ -258,13 +258,10 @@ public class CaptureFlowsTest {
     /** The hub reached, the user details sent and accepted, start over pressed: the Start screen after a finished submission. */
     private HomeActivity afterFinishedSubmission() {
         HomeActivity home = openHub(driver);
-        // the user details stored; the upload mode that sends them at once (no code of the app sets it)
-        AppState.accessor.setSubmission(com.calvirel.model.Submission.newBuilder().setFirstName("Sam").setLastName("Byrne").build());
-        AppState.accessor.setMultiUpload(true);
-        home.showUploadProgress();
+        // the user details filled in and confirmed: the upload screen sends them
+        SubmissionJobsTest.fillForm(home, "Sam", "Byrne").onSubmissionConfirmed();
         AppDriver.settle(12000);
         assertTrue(String.valueOf(shown(home)), shown(home) instanceof com.calvirel.ui.fragment.SuccessFragment);
-        AppState.accessor.setMultiUpload(false);
         home.findViewById(R.id.fragment_success_bt_start_over).performClick();
         AppDriver.settle(3000);
         dismissDialogs();

@@ -371,7 +371,7 @@ public class SubmissionJobsTest {
     }
 
     /** The user details with these names and the Cork address, as a user fills them in; confirmed, they go to the upload screen. */
-    private static UserDetailFragment fillForm(HomeActivity home, String firstName, String lastName) {
+    static UserDetailFragment fillForm(HomeActivity home, String firstName, String lastName) {
         home.showUserDetails();
         AppDriver.settle(2000);
         UserDetailsFields.INSTANCE.getPersonalFields().get(2).setValue(firstName);
