@@ -330,6 +330,7 @@ public class SubmissionJobsTest {
         assertEquals("+353", sentForm.get("phone_prefixcode"));
         assertEquals("ACC-2", sentForm.get("account_id"));
         assertEquals("android", sentForm.get("os_type"));
+        assertEquals("3.0.0", sentForm.get("release_version"));
         assertEquals("android", sentForm.get("device_os"));
         assertFalse(sentForm.get("device_type").isEmpty());
         assertTrue(AppState.accessor.isUploadComplete());

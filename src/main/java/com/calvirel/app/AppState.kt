@@ -861,7 +861,8 @@ class AppState {
         var regionPending: Boolean = false
         var regionPromptShown: Boolean = false
         var regions: ArrayList<RegionItem> = ArrayList()
-        var releaseVersion: String? = ""
+        /** The server's releaseID (uploadlimitcount), stored as submissionReference. */
+        var releaseVersion: String? get() = submissionReference; set(value) { submissionReference = value }
         var remainingDocument: Int = 0
         var remainingDocuments: Int = 0
         var requireSelfie: Boolean = false
