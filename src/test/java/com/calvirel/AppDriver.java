@@ -9,9 +9,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.google.android.material.button.MaterialButton;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -134,6 +137,31 @@ public final class AppDriver {
                 return;
             }
         }
+    }
+
+    /** A finger's tap on the view's centre, where it stands in its window, which must hold it whole. */
+    public static void tap(View v) {
+        View window = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        org.junit.Assert.assertTrue(v + " at " + at[1] + "+" + v.getHeight() + " in " + window.getHeight(),
+                v.isShown() && v.getHeight() > 0 && at[1] >= 0 && at[1] + v.getHeight() <= window.getHeight());
+        long now = SystemClock.uptimeMillis();
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+            window.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** An outline button as it shows: its own background untinted, its words in a colour that is not its white fill. */
+    public static void assertOutlined(MaterialButton b) {
+        org.junit.Assert.assertNull(b.getBackgroundTintList());
+        org.junit.Assert.assertNotEquals(android.graphics.Color.WHITE, b.getCurrentTextColor());
+        org.junit.Assert.assertTrue(b.getBackground() instanceof android.graphics.drawable.RippleDrawable);
     }
 
     /** Opens the next activity the given one started, if any. */

@@ -145,6 +145,7 @@ public class CaptureFlowsTest {
 
     /** J25: the hub's additional-document row (one category), its page photographed, reviewed, accepted, made into a PDF and uploaded. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void additionalDocumentPageIsPhotographedReviewedAndAccepted() throws Exception {
         HomeActivity home = openHub(driver);
         home.findViewById(R.id.fragment_actions_ail_additional).performClick();
@@ -158,7 +159,8 @@ public class CaptureFlowsTest {
         assertTrue(String.valueOf(shown(home)) + AppDriver.dialogTexts(),
                 shown(home) instanceof com.calvirel.ui.fragment.address.ProofResultFragment);
 
-        shown(home).requireView().findViewById(R.id.btn_accept).performClick();
+        AppDriver.assertOutlined(shown(home).requireView().findViewById(R.id.btn_retake));
+        AppDriver.tap(shown(home).requireView().findViewById(R.id.btn_accept));
         AppDriver.settle(3000);
         // the accepted page went into the PDF, the PDF to the server, and the review closed back to the hub
         assertTrue(String.valueOf(shown(home)), shown(home) instanceof PhotoActionsFragment);
@@ -170,6 +172,7 @@ public class CaptureFlowsTest {
 
     /** J24: the hub's proof-of-address row, a two-page category chosen from the list, both pages photographed, reviewed, made into one PDF and uploaded. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void proofOfAddressCategoryPageIsMadeIntoAPdfAndUploaded() throws Exception {
         HomeActivity home = openHub(driver);
         home.findViewById(R.id.fragment_actions_ail_proof_of_address).performClick();
@@ -190,14 +193,15 @@ public class CaptureFlowsTest {
         // the utility bill has two pages: Add another page, the second page, then no more pages
         View addPage = shown(home).requireView().findViewById(R.id.cl_add_page);
         assertEquals(View.VISIBLE, addPage.getVisibility());
-        addPage.performClick();
+        AppDriver.tap(addPage);
         AppDriver.settle(500);
         photographPage(home);
         assertTrue(String.valueOf(shown(home)) + AppDriver.dialogTexts(),
                 shown(home) instanceof com.calvirel.ui.fragment.proof.ProofResultFragment);
         assertEquals(View.GONE, shown(home).requireView().findViewById(R.id.cl_add_page).getVisibility());
 
-        shown(home).requireView().findViewById(R.id.btn_accept).performClick();
+        AppDriver.assertOutlined(shown(home).requireView().findViewById(R.id.btn_retake));
+        AppDriver.tap(shown(home).requireView().findViewById(R.id.btn_accept));
         AppDriver.settle(3000);
         // one PDF page per photographed page, uploaded under the category's key, which the server took
         List<Map<String, String>> uploads = driver.backend.received("captured-submission-documents");
@@ -271,6 +275,7 @@ public class CaptureFlowsTest {
 
     /** J26: after a finished submission, Start's Add document: the alert, the page photographed, the result accepted, the PDF sent to upload/additional, the reply applied. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void documentAddedAfterTheSubmissionGoesToIt() throws Exception {
         HomeActivity home = afterFinishedSubmission();
         long submitted = AppState.accessor.getLastSubmissionId();
@@ -289,7 +294,8 @@ public class CaptureFlowsTest {
         photographPage(home);
         assertTrue(String.valueOf(shown(home)) + AppDriver.dialogTexts(),
                 shown(home) instanceof com.calvirel.ui.fragment.postadditional.PostAdditionalResultFragment);
-        shown(home).requireView().findViewById(R.id.btn_accept).performClick();
+        AppDriver.assertOutlined(shown(home).requireView().findViewById(R.id.btn_retake));
+        AppDriver.tap(shown(home).requireView().findViewById(R.id.btn_accept));
         AppDriver.settle(14000);
 
         // the page's one-page PDF went to the finished submission; the server took it (it refuses

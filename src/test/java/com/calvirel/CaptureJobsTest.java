@@ -275,7 +275,7 @@ public class CaptureJobsTest {
 
     /** J19 on a 360x640 dp screen: the review shows photo, Accept and Retake; after the verdict the passport video screen, then the face step over the hub. */
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void passportPhotographedReviewedAndAcceptedReachesTheServersVerdict() throws Exception {
         HomeActivity home = openPassportInstructions();
         grantAuthorisation();
@@ -294,7 +294,8 @@ public class CaptureJobsTest {
             v.getLocationInWindow(at);
             assertTrue(id + ": " + at[1] + "+" + v.getHeight() + " in " + window, v.getHeight() > 0 && at[1] + v.getHeight() <= window);
         }
-        review.getView().findViewById(R.id.btn_accept).performClick();
+        AppDriver.assertOutlined(review.getView().findViewById(R.id.btn_retake));
+        AppDriver.tap(review.getView().findViewById(R.id.btn_accept));
         settleUntil(capture::isFinishing, 20000);
 
         assertEquals("2", driver.backend.received("uploadNorrilinDocument").get(0).get("card_type"));
@@ -316,6 +317,7 @@ public class CaptureJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void licenceFrontThenBackReachesTheServersVerdict() throws Exception {
         HomeActivity home = openHub();
         home.findViewById(R.id.fragment_actions_ail_driving_license).performClick();
@@ -332,12 +334,12 @@ public class CaptureJobsTest {
         photograph(capture, documentScene());
         Fragment front = AppDriver.shownFragment(capture, R.id.activity_norrilin_capture_fl_container);
         assertTrue(String.valueOf(front), front instanceof CardReviewFragment && ((CardReviewFragment) front).frontSide);
-        front.getView().findViewById(R.id.btn_accept).performClick();
+        AppDriver.tap(front.getView().findViewById(R.id.btn_accept));
         AppDriver.settle(500);
         photograph(capture, documentScene());
         Fragment back = AppDriver.shownFragment(capture, R.id.activity_norrilin_capture_fl_container);
         assertTrue(String.valueOf(back), back instanceof CardReviewFragment && !((CardReviewFragment) back).frontSide);
-        back.getView().findViewById(R.id.btn_accept).performClick();
+        AppDriver.tap(back.getView().findViewById(R.id.btn_accept));
         settleUntil(capture::isFinishing, 20000);
         assertEquals("0", driver.backend.received("uploadNorrilinDocument").get(0).get("card_type"));
         Intent result = shadowOf(capture).getResultIntent();
@@ -352,6 +354,7 @@ public class CaptureJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void paperLicenceFromTheLicenceInstructionsIsPhotographedAcceptedAndUploaded() throws Exception {
         HomeActivity home = openHub();
         home.findViewById(R.id.fragment_actions_ail_driving_license).performClick();
@@ -375,7 +378,8 @@ public class CaptureJobsTest {
         shadowOf(home).receiveResult(request[0].intent, Activity.RESULT_OK, result);
         AppDriver.settle(1000);
         assertTrue(String.valueOf(shown(home)), shown(home) instanceof com.calvirel.ui.fragment.paper.PaperLicenseFragment);
-        shown(home).getView().findViewById(R.id.btn_accept).performClick();
+        AppDriver.assertOutlined(shown(home).getView().findViewById(R.id.btn_retake));
+        AppDriver.tap(shown(home).getView().findViewById(R.id.btn_accept));
         settleUntil(() -> !driver.backend.received("captured-submission-documents").isEmpty(), 5000);
 
         assertEquals("paperlicence", driver.backend.received("captured-submission-documents").get(0).get("document_type"));
@@ -418,6 +422,7 @@ public class CaptureJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void passportUploadThatTimesOutIsResentOnRetry() throws Exception {
         HomeActivity home = openPassportInstructions();
         grantAuthorisation();
@@ -430,7 +435,7 @@ public class CaptureJobsTest {
         // the connection drops: nothing answers where the upload goes
         String serverUrl = AppState.Companion.getUploadNorrilinDocumentUrl();
         AppState.Companion.setUploadNorrilinDocumentUrl("https://127.0.0.1:1/uploadNorrilinDocument");
-        AppDriver.shownFragment(capture, R.id.activity_norrilin_capture_fl_container).getView().findViewById(R.id.btn_accept).performClick();
+        AppDriver.tap(AppDriver.shownFragment(capture, R.id.activity_norrilin_capture_fl_container).getView().findViewById(R.id.btn_accept));
         settleUntil(() -> AppDriver.dialogTexts().contains(AppUtils.getLocalizedString("idpal_connection_issues")), 10000);
         assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains(AppUtils.getLocalizedString("idpal_connection_issues")));
         assertFalse(capture.isFinishing());

@@ -233,6 +233,7 @@ public class SideScreensTest {
         assertTrue(String.valueOf(form), form instanceof com.calvirel.ui.fragment.sendlink.SendLinkFragment);
         View v = form.requireView();
         android.widget.EditText phone = v.findViewById(R.id.et_phone);
+        AppDriver.assertOutlined(v.findViewById(R.id.btn_start_over));
 
         v.findViewById(R.id.btn_send_text).performClick();
         AppDriver.settle(300);

@@ -128,22 +128,29 @@ public class SubmissionJobsTest {
         assertEquals("", AppState.accessor.getLastErrorId());
     }
 
-    // J31: a guaranteed delivery the server refuses is sent again in silent mode, and only then
-    // (the refusal names no action, so the resends carry none).
+    // J31: a guaranteed delivery the server refuses is sent again, with its own action, in silent
+    // mode only, until the session is valid again.
     @Test
     public void refusedGuaranteedDeliveryIsResentOnlyInSilentMode() throws Exception {
         openSession();
+        String session = AppState.accessor.getSessionValue();
         AppState.accessor.setSessionValue("stale-session");
         UploadService.sendGuaranteedDelivery(app, "j31_not_silent", false);
         AppDriver.settle(2000);
         assertEquals(1, received("trackApplicationProcess", "action_taken", "j31_not_silent").size());
-        assertEquals(0, resends());
         UploadService.sendGuaranteedDelivery(app, "j31_silent", true);
-        AppDriver.settle(3000);
-        assertEquals(1, received("trackApplicationProcess", "action_taken", "j31_silent").size());
-        assertTrue(resends() > 0);
+        AppDriver.settle(2000);
+        assertTrue(received("trackApplicationProcess", "action_taken", "j31_silent").size() > 1);
+        assertEquals(0, resends());
+        AppState.accessor.setSessionValue(session);
+        AppDriver.settle(1000);
+        List<Map<String, String>> silent = received("trackApplicationProcess", "action_taken", "j31_silent");
+        AppDriver.settle(1000);
+        assertEquals(silent.size(), received("trackApplicationProcess", "action_taken", "j31_silent").size());
+        assertEquals(session, silent.get(silent.size() - 1).get("session_value"));
     }
 
+    /** The deliveries sent with no action. */
     private int resends() {
         int n = 0;
         for (Map<String, String> f : driver.backend.received("trackApplicationProcess")) {

@@ -245,7 +245,12 @@ public final class StubBackend {
         }
         String uuid = inv.get("uuid").getAsString();
         if (f.containsKey("session_value") && !sessionValid(uuid, f.get("session_value"))) {
-            return error("session_error_status", "Your session has expired. Please start again.");
+            JsonObject refused = error("session_error_status", "Your session has expired. Please start again.");
+            if (path.equals("trackApplicationProcess")) {
+                // a refused action is named in the reply, as an accepted one is
+                refused.addProperty("action_taken", f.getOrDefault("action_taken", ""));
+            }
+            return refused;
         }
         switch (path) {
             case "getAppDetails": return withSession(uuid, appDetails(inv));

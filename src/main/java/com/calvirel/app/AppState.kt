@@ -955,7 +955,7 @@ class AppState {
         var supportedTypes: ArrayList<String> = ArrayList()
         val targetSize: Int get() = maxDocumentDimension.toInt()
         var termsAndConditions: String? = ""
-        var themeColor: String? = ""
+        var themeColor: String? get() = primaryColor; set(value) { primaryColor = value ?: "" }
         var thumbnails: ArrayList<Bitmap> = ArrayList()
         var timeout: Int = 0
         var timeoutSeconds: Int = 0

@@ -1028,6 +1028,7 @@ public class UserDetailFragment extends BaseFragment implements ViewPager.OnPage
     public void onDestroyView() {
         super.onDestroyView();
         HomeActivity.getInstance().showBindingView();
+        HomeActivity.getInstance().clearListener();
         // binding is null from here on, so no view callback may run after the view is destroyed.
         binding = null;
     }
