@@ -139,13 +139,20 @@ public final class AppDriver {
         }
     }
 
+    /** The view shows whole inside its window; where it stands there. */
+    public static int[] assertInWindow(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        int window = v.getRootView().getHeight();
+        org.junit.Assert.assertTrue(v + " at " + at[1] + "+" + v.getHeight() + " in " + window,
+                v.isShown() && v.getHeight() > 0 && at[1] >= 0 && at[1] + v.getHeight() <= window);
+        return at;
+    }
+
     /** A finger's tap on the view's centre, where it stands in its window, which must hold it whole. */
     public static void tap(View v) {
         View window = v.getRootView();
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        org.junit.Assert.assertTrue(v + " at " + at[1] + "+" + v.getHeight() + " in " + window.getHeight(),
-                v.isShown() && v.getHeight() > 0 && at[1] >= 0 && at[1] + v.getHeight() <= window.getHeight());
+        int[] at = assertInWindow(v);
         long now = SystemClock.uptimeMillis();
         float x = at[0] + v.getWidth() / 2f;
         float y = at[1] + v.getHeight() / 2f;

@@ -287,12 +287,8 @@ public class CaptureJobsTest {
         photograph(capture, documentScene());
         Fragment review = AppDriver.shownFragment(capture, R.id.activity_norrilin_capture_fl_container);
         assertTrue(String.valueOf(review), review instanceof CardReviewFragment);
-        int window = capture.getWindow().getDecorView().getHeight();
         for (int id : new int[]{R.id.iv_preview_image, R.id.btn_accept, R.id.btn_retake}) {
-            android.view.View v = review.getView().findViewById(id);
-            int[] at = new int[2];
-            v.getLocationInWindow(at);
-            assertTrue(id + ": " + at[1] + "+" + v.getHeight() + " in " + window, v.getHeight() > 0 && at[1] + v.getHeight() <= window);
+            AppDriver.assertInWindow(review.getView().findViewById(id));
         }
         AppDriver.assertOutlined(review.getView().findViewById(R.id.btn_retake));
         AppDriver.tap(review.getView().findViewById(R.id.btn_accept));
