@@ -95,7 +95,6 @@ class AuthorizeTask: AsyncTask<Any, Any, Any> {
         } catch (ex: Exception) {
             response = ex.message
             // responseCode is still -1 here if the failure came before a status line was read.
-            this.listener.onResult(AuthResult(), this.responseCode)
         }
 
         return null
