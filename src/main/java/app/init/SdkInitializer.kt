@@ -58,6 +58,7 @@ class SdkInitializer {
                         }
                         return authorizeTask
                     } else {
+                        Initializing = false
                         listener?.onFailure(listOf(SdkError(-3, "Invalid/unapproved endpoint")))
                     }
 
@@ -149,7 +150,11 @@ class SdkInitializer {
 
         override fun onResult(result: AuthResult, code: Int) {
             if (code == 200){
-                if (this.list != null) {
+                if (this.list.isNullOrEmpty()) {
+                    AuthSession.get().authResult = result
+                    Initializing = false
+                    listener?.onSuccess()
+                } else {
                     val errors = ArrayList<SdkError>()
                     var processSize = 0
                     // The result is stored before the initializables run so they can read it from
@@ -161,7 +166,7 @@ class SdkInitializer {
                         initializable.initialize(AuthSession.get(), this.context, object : InitListener {
 
                             override fun onSuccess() {
-                                synchronized(this) {
+                                synchronized(errors) {
                                     processSize++
 
                                     if (processSize == list!!.size) {
@@ -178,7 +183,7 @@ class SdkInitializer {
                             }
 
                             override fun onFailure(errorMessages: List<SdkError>?) {
-                                synchronized(this) {
+                                synchronized(errors) {
                                     processSize++
                                     errors.addAll(errorMessages!!)
 
