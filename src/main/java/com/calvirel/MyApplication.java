@@ -112,8 +112,7 @@ public class MyApplication extends Application {
     }
 
     public void restartApp(Thread thread, Throwable e) {
-        // If any step throws, System.exit is skipped, and the process keeps running after the
-        // failure is recorded.
+        // If any step throws, the failure is recorded and the process still exits.
         try {
 
             Intent intent = new Intent(getApplicationContext(), DeepLinkActivity.class);
@@ -123,13 +122,14 @@ public class MyApplication extends Application {
             startActivity(intent);
 
             // Schedule the relaunch before the process is killed
-            PendingIntent pendingIntent = PendingIntent.getActivity(getInstance().getBaseContext(), 0, intent, intent.getFlags());
+            PendingIntent pendingIntent = PendingIntent.getActivity(getInstance().getBaseContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager mgr = (AlarmManager) getInstance().getBaseContext().getSystemService(Context.ALARM_SERVICE);
             // RTC at the current time fires right away, without waking the device.
             mgr.set(AlarmManager.RTC, System.currentTimeMillis(), pendingIntent);
             System.exit(0);
         } catch (Exception ex) {
             CrashReporter.recordException(ex);
+            System.exit(0);
         }
     }
 

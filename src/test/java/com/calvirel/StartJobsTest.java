@@ -27,6 +27,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The start jobs (J1, J2, J8, J9, J3), each from the app's own entry against the stub backend. */
@@ -154,7 +155,7 @@ public class StartJobsTest {
         assertEquals("", AppState.accessor.getUniqueId());
     }
 
-    /** J4: the uncaught handler restarts DeepLinkActivity and schedules its relaunch (System.exit refused here). */
+    /** J4: the uncaught handler restarts DeepLinkActivity, schedules its relaunch and ends the process (System.exit refused here, so the refusal comes back). */
     @Test
     public void crashSchedulesRelaunch() {
         Application app = RuntimeEnvironment.getApplication();
@@ -166,6 +167,9 @@ public class StartJobsTest {
         });
         try {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+            fail("the process went on after the crash");
+        } catch (SecurityException refused) {
+            assertEquals("exit 0", refused.getMessage());
         } finally {
             System.setSecurityManager(old);
         }
