@@ -2398,12 +2398,11 @@ public class UploadService extends Service {
 
     /**
      * The match is exact and case-sensitive. "M" gives MALE and "F" gives FEMALE, while anything
-     * else, such as "m" or "X", gives NONE. A null argument throws NullPointerException from the
-     * switch.
+     * else, such as "m" or "X", gives NONE. A null argument also gives NONE.
      */
     private Gender parseGender(String gender) {
 
-        switch (gender) {
+        switch (gender == null ? "" : gender) {
             case "M":
                 return Gender.MALE;
             case "F":
@@ -2663,7 +2662,7 @@ public class UploadService extends Service {
             // if clearing the stores throws. For -1, progressSubject.a receives an
             // UploadInProgressException that carries the message, and a retry toast is shown. For
             // 100, progressSubject.b is called.
-            if (count == -1) {
+            if (count == -1 && !progressSubject.hasThrowable()) {
                 progressSubject.onError(new UploadInProgressException(message));
                 Toast.makeText(getApplicationContext(), AppUtils.getLocalizedString("idpal_upload_unsuccessful_please_retry"), Toast.LENGTH_SHORT).show();
             } else if (count == 100) {
@@ -2674,6 +2673,7 @@ public class UploadService extends Service {
         // Only -1 and 100 stop the service. Counts such as 0, 42 or 97 leave it running. Any other
         // negative value is drawn as 0 but neither fails nor stops anything.
         if (count == -1 || count == 100) {
+            isRunning = false;
             stopSelf();
         }
     }
@@ -2742,6 +2742,9 @@ public class UploadService extends Service {
                     String[] words = response.getCity().toLowerCase().split(" ");
                     StringBuilder builder = new StringBuilder();
                     for (String word : words) {
+                        if (word.isEmpty()) {
+                            continue;
+                        }
                         // Each word is lower-cased first, so only its first letter ends up upper
                         // case. Every word is followed by a space, so "NEW YORK" becomes "New York
                         // " with a trailing space.
