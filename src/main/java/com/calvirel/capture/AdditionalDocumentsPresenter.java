@@ -53,14 +53,13 @@ public class AdditionalDocumentsPresenter {
                 imageUpload.setData(map.getValue());
                 imageUpload.setContentType("AdditionalDocument");
                 AppState.accessor.getImageUploads().add(imageUpload);
-
-                ScanSession.PictureCache.instance.getPictureCache().clear();
             }
+            ScanSession.PictureCache.instance.getPictureCache().clear();
         }catch (Exception e){
             // Exceptions are reported and not rethrown.
             CrashReporter.recordException(e);
+            view.showError();
         }
-        view.showError();
     }
 
     /**
@@ -106,8 +105,8 @@ public class AdditionalDocumentsPresenter {
             imageUpload.setData(map.getValue());
             imageUpload.setContentType("AdditionalDocument");
             AppState.accessor.getImageUploads().add(imageUpload);
-            ScanSession.PictureCache.instance.getPictureCache().clear();
         }
+        ScanSession.PictureCache.instance.getPictureCache().clear();
         view.showLoading();
     }
 
@@ -128,7 +127,8 @@ public class AdditionalDocumentsPresenter {
         Context context = MyApplication.getInstance().getApplicationContext();
         Disposable generate = PdfReportGenerator.generateReport(AppState.accessor.getImageUploads(), context)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(this::onSaveComplete);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onSaveComplete, e -> view.showError());
 
         disposables.add(generate);
     }
