@@ -54,6 +54,7 @@ public class DocumentAddPresenter {
                                 AppState.accessor.getImageUploads(),
                                 MyApplication.getInstance().getApplicationContext())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(this::onSaveAllComplete));
     }
 
@@ -91,7 +92,7 @@ public class DocumentAddPresenter {
             for (Iterator<ImageUpload> iterator = AppState.accessor.getImageUploads().iterator(); iterator.hasNext(); ) {
                 ImageUpload item = iterator.next();
                 // Needs a non-empty proof-of-address list; only the first entry's key is used.
-                if (item.getName().equals(AppState.accessor.getProofOfAddressDocuments().get(0).getDocumentUploadKey() + "-" + AppState.accessor.getPageCount())) {
+                if ((AppState.accessor.getProofOfAddressDocuments().get(0).getDocumentUploadKey() + "-" + AppState.accessor.getPageCount()).equals(item.getName())) {
                     iterator.remove();
                 }
             }
@@ -100,7 +101,7 @@ public class DocumentAddPresenter {
             for (Iterator<ImageUpload> iterator = AppState.accessor.getImageUploads().iterator(); iterator.hasNext(); ) {
                 ImageUpload item = iterator.next();
                 // Needs a non-empty additional-documents list; only the first entry's key is used.
-                if (item.getName().equals(AppState.accessor.getAdditionalDocuments().get(0).getDocumentUploadKey() + "-" + AppState.accessor.getPageCount())) {
+                if ((AppState.accessor.getAdditionalDocuments().get(0).getDocumentUploadKey() + "-" + AppState.accessor.getPageCount()).equals(item.getName())) {
                     iterator.remove();
                 }
             }
