@@ -62,7 +62,10 @@ public class DocumentSavePresenter {
                                 AppState.accessor.getImageUploads(),
                                 MyApplication.getInstance().getApplicationContext())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .subscribe(this::onSubmitComplete));
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::onSubmitComplete,
+                                error -> android.util.Log.e("DocumentSavePresenter",
+                                        "Report generation failed", error)));
     }
 
     public void uploadBytes() {
