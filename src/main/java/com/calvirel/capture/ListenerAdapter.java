@@ -19,7 +19,6 @@ public final class ListenerAdapter implements Function {
    */
   @Override
   public final Object apply(Object value) {
-    presenter.captureSync(type, (Placeholder) value);
-    throw null;
+    return presenter.captureSync(type, (Placeholder) value);
   }
 }
