@@ -110,8 +110,10 @@ public class TypeAdapterUtil {
             @Override
             public ValidationErrors read(JsonReader in) throws IOException {
                 ValidationErrors errorBag = new ValidationErrors();
+                boolean opened = false;
                 if(in.peek() == JsonToken.BEGIN_OBJECT) {
                     in.beginObject();
+                    opened = true;
                 }
                 if(in.peek() == JsonToken.NAME) {
                     in.nextName();
@@ -147,6 +149,20 @@ public class TypeAdapterUtil {
                         } catch (Exception ignored) {
                         }
                         break;
+                    case NULL:
+                    case NUMBER:
+                    case BOOLEAN:
+                    case BEGIN_OBJECT:
+                        in.skipValue();
+                        break;
+                }
+
+                if (opened) {
+                    while (in.hasNext()) {
+                        in.nextName();
+                        in.skipValue();
+                    }
+                    in.endObject();
                 }
 
                 return errorBag;

@@ -44,6 +44,13 @@ public class ServerReplyParsingTest {
 
         ApiResponse list = gson.fromJson("{\"success\":false,\"error\":[\"first\",\"second\"]}", ApiResponse.class);
         assertEquals("first", list.getErrorMessage());
+
+        // an error object or null leaves the reader on the reply's next field
+        ApiResponse object = gson.fromJson("{\"success\":false,\"error\":{\"firstname\":[\"required\"],\"code\":4},"
+                + "\"process_error\":\"p\"}", ApiResponse.class);
+        assertEquals("required", object.getErrorMessage());
+        assertEquals("p", object.getAlertCode());
+        assertEquals("p", gson.fromJson("{\"error\":null,\"process_error\":\"p\"}", ApiResponse.class).getAlertCode());
     }
 
     @Test
