@@ -211,6 +211,9 @@ public class NorrilinRepositoryData extends Activity implements ModelLoader, Mod
         // Each load replaces the shared subscription, so steps from an earlier load stay with the
         // old one.
         subscription = RxUtils.resetSubscription(subscription);
+        if (resultSubject.hasComplete() || resultSubject.hasThrowable()) {
+            resultSubject = io.reactivex.subjects.PublishSubject.create();
+        }
         // The step runs once the subject is subscribed; results are exposed as a buffered stream
         return resultSubject.doOnSubscribe(obs -> {
             subscribeToRequest(step, obs);
