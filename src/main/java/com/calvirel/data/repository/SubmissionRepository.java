@@ -98,6 +98,8 @@ public class SubmissionRepository {
 
     private void onComplete() throws Exception {
         progressSubject.onComplete();
+        // A fresh subject lets a later upload through this repository report its progress.
+        progressSubject = BehaviorSubject.create();
     }
 
 
@@ -673,7 +675,7 @@ public class SubmissionRepository {
                                     CrashReporter.recordException(e);
                                 }
                                 SimpleDateFormat dateswagger2 = new SimpleDateFormat("yyyy-MM-dd");
-                                String s = dateswagger2.format(conv);
+                                String s = conv == null ? "" : dateswagger2.format(conv);
                                 System.out.println("ASASA" + s);
                                 newObject.put(AppState.accessor.getCustomFields().get(w).getDataFieldParameterName(), s);
                             } else {
