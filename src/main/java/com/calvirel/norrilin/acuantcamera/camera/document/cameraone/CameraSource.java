@@ -139,6 +139,9 @@ public class CameraSource {
         int desiredMajorLength = Math.max(desiredHeight, desiredWidth);
         SizePair selectedPair = null;
         for (SizePair sizePair : validPreviewSizes) {
+            if (sizePair.getPictureSize() == null) {
+                continue;
+            }
             int minorPictureLength, majorPictureLength;
             minorPictureLength =
                     Math.min(sizePair.getPictureSize().getWidth(), sizePair.getPictureSize().getHeight());
@@ -402,7 +405,7 @@ public class CameraSource {
                 camera.startPreview();
                 running = true;
             } catch (RuntimeException e) {
-                start();
+                throw e;
             }
 
             // A new processing thread is created on each start; stop() joins it.
@@ -432,7 +435,7 @@ public class CameraSource {
                 }
                 running = true;
             } catch (RuntimeException e) {
-                start();
+                throw e;
             }
 
             processingThread = new Thread(frameProcessor);
@@ -498,9 +501,11 @@ public class CameraSource {
                     autoFocusForwarder.listener = autoFocusCallback;
                 }
                 final AutoFocusForwarder finalAutoFocusForwarder = autoFocusForwarder;
-                // Each request creates its own single-thread scheduler and starts autofocus 500 ms
+                // Requests share one single-thread scheduler, and each starts autofocus 500 ms
                 // later.
-                autoFocusExecutor = Executors.newScheduledThreadPool(1);
+                if (autoFocusExecutor == null) {
+                    autoFocusExecutor = Executors.newScheduledThreadPool(1);
+                }
                 autoFocusExecutor.schedule(() -> triggerAutoFocus(finalAutoFocusForwarder), 500, TimeUnit.MILLISECONDS);
                 autoFocusEnabled = false;
             }
