@@ -288,7 +288,7 @@ public class DeepLinkActivity extends BaseActivity implements KeyPresenter.View2
 
         @Override
         public void onInitFinished(JSONObject obj, BranchError error) {
-            // Any exception here is recorded by the catch below and the link is dropped with no
+            // Any exception here is recorded by the catch below, which then shows the link error
             // alert. This includes a missing JSON key or non-numeric text passed to parseInt.
             try {
                 if (error == null) {
@@ -402,6 +402,7 @@ public class DeepLinkActivity extends BaseActivity implements KeyPresenter.View2
                 }
             } catch (Exception exception) {
                 CrashReporter.recordException(exception);
+                runOnUiThread(() -> showLinkErrorAlert());
             }
         }
     };
