@@ -856,6 +856,7 @@ public class HomeActivity extends BaseActivity implements UploadPresenter.Upload
     @Override
     protected void onPause() {
         super.onPause();
+        isResumed = false;
         AppState.Companion.setWentToBackground(true);
     }
 
@@ -1453,10 +1454,14 @@ public class HomeActivity extends BaseActivity implements UploadPresenter.Upload
             HomeActivity.this.resetHandler.clearSession();
             AppState.Companion.setCurrentStep(0);
             // java.util.Timer runs this task on its own thread 1000 ms after the session is
-            // cleared. A new Timer is created on every call.
+            // cleared, and the task hands the navigation to the UI thread. A new Timer is created
+            // on every call.
             new Timer().schedule(new TimerTask() {
                 public void run() {
-                    HomeActivity.this.showStart();
+                    HomeActivity.this.runOnUiThread(() -> {
+                        if (!isFinishing() && !isDestroyed())
+                            HomeActivity.this.showStart();
+                    });
                 }
             }, 1000L);
         } else if (type.equals(ErrorType.ALERT_OPEN_SETTINGS)) {
