@@ -230,7 +230,9 @@ public class NorrilinCaptureActivity extends BaseActivity implements DocumentCap
         Bundle bundle = savedInstanceState == null ? getIntent().getExtras() : savedInstanceState;
         if (bundle != null) {
             captureConfig = (CaptureRequest2) bundle.getSerializable("key_config");
-            backSide = captureConfig.isBackSide();
+            backSide = savedInstanceState != null
+                    ? savedInstanceState.getBoolean("key_is_back_side", captureConfig.isBackSide())
+                    : captureConfig.isBackSide();
             // The request's capture type is the card type this capture and its upload read.
             AppState.AppStateAccessor.setCardType(captureConfig.getCaptureType());
         }
@@ -408,6 +410,8 @@ public class NorrilinCaptureActivity extends BaseActivity implements DocumentCap
     private void postScanResult(ImageResult result, boolean isSync) {
         runOnUiThread(
                 () -> {
+                    if (binding == null || isDestroyed())
+                        return;
                     handleScanResult(result);
                 });
     }
