@@ -261,9 +261,11 @@ public class BusinessProfileFragment extends BaseFragment implements DisposableF
 	 */
 	private void showError(String title, String message) {
 		AppState.accessor.setLoading(false);
-		binding.gifImage.setVisibility(View.GONE);
-		binding.profileLayout.setVisibility(View.VISIBLE);
-		binding.progressLayout.setVisibility(View.GONE);
+		if (binding != null) {
+			binding.gifImage.setVisibility(View.GONE);
+			binding.profileLayout.setVisibility(View.VISIBLE);
+			binding.progressLayout.setVisibility(View.GONE);
+		}
 		if (isAdded()) {
 			AlertDialogHelper.showAlert(requireActivity(), ErrorType.ERROR_RESPONSE, title, message, this);
 		}else CrashReporter.logMessage("BusinessProfileFragment"+" not attached to an activity.");
