@@ -370,6 +370,13 @@ public class CardReviewFragment extends BaseFragment implements DocumentPresente
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("key_card_type", cardType);
+        outState.putBoolean("key_is_front_side", frontSide);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = NorrilinResultsBinding.inflate(inflater, container, false);
         updateEmptyState();
