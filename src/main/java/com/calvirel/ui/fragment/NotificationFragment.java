@@ -30,9 +30,9 @@ import com.calvirel.util.DeviceUtils;
 public class NotificationFragment extends BaseFragment implements DisposableFragment, ProcessingTimePresenter.ProcessingTimeView {
 
 	/**
-	 * Static, so it outlives any single fragment instance; each setup replaces it.
+	 * Belongs to this fragment instance; each setup replaces it.
 	 */
-	private static NotificationAdapter notificationAdapter;
+	private NotificationAdapter notificationAdapter;
 	protected HostCallbacks listener3;
 	CacheRepository tags;
 	ProcessingTimePresenter presenter;
