@@ -1127,7 +1127,7 @@ public class PhotoActionsFragment extends BaseFragment implements MainPresenter.
                     AppState.INSTANCE.getSubmissionData().put("postalcode", buildFieldJson("", 0, "postalcode", 1, 255, 1, "postalcode", 0, null));
                 }
                 if (!TextUtils.isEmpty(AppState.INSTANCE.getExtractedData().getExpiryDate())) {
-                    AppState.INSTANCE.getSubmissionData().put("phone", buildFieldJson(AppState.INSTANCE.getExtractedData().getExpiryDate(), contactRequired ? 1 : 0, "phone", 2, 15, 8, "phone", 0, null));
+                    AppState.INSTANCE.getSubmissionData().put("phone", buildFieldJson(AppState.INSTANCE.getPhoneFallback(), contactRequired ? 1 : 0, "phone", 2, 15, 8, "phone", 0, null));
                 } else {
                     AppState.INSTANCE.getSubmissionData().put("phone", buildFieldJson(AppState.INSTANCE.getPhoneFallback(), contactRequired ? 1 : 0, "phone", 2, 15, 8, "phone", 0, null));
                 }
