@@ -196,7 +196,7 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
             String nt = AboutFragment.getNetworkType(requireActivity());
             if (nt.equals("No Connection") || nt.equals("?")) {
                 if (!requireActivity().isFinishing() && !requireActivity().isDestroyed())
-                    AlertDialogHelper.showAlert(requireActivity(), ErrorType.NO_INTERNET, "post_aditional", "", null);
+                    AlertDialogHelper.showAlert(requireActivity(), ErrorType.NO_INTERNET, "post_additional", "", null);
             } else {
                 if (NorrilinInitializer.INSTANCE.isInitialized()) {
                     if (!requireActivity().isFinishing() && !requireActivity().isDestroyed())
@@ -381,7 +381,7 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
             String nt = AboutFragment.getNetworkType(requireActivity());
             if (nt.equals("No Connection") || nt.equals("?")) {
                 if (!state.isConnectionLost()) state.setConnectionLostTime(AppUtils.currentUtcTime());
-                AlertDialogHelper.showAlert(requireActivity(), ErrorType.NO_INTERNET, "getSubMissionID", "", this);
+                AlertDialogHelper.showAlert(requireActivity(), ErrorType.NO_INTERNET, RequestType.GET_SUBMISSION_ID.name(), "", this);
             } else {
                 if (state.isConnectionLost()) { state.setConnectionLost(false); UploadService.logProcess(requireContext(), "Retrying Connection. Connection lost at " + state.getConnectionLostTime()); }
                 UploadService.startSubmissionIdDetails(requireContext(), this, this);
@@ -958,7 +958,7 @@ public class StartFragment extends BaseFragment implements BaseView, ClickListen
     private void refreshSessionState() {
         AppState.AppStateAccessor state = AppState.accessor;
         state.setSessionId(ErrorUtils.generateRandomId());
-        if (state.getLoadState() == 1) { viewController.setLoading(false); binding.btnStart.setEnabled(false); }
+        if (state.getLoadState() == 1) { viewController.setLoading(false); if (binding != null) binding.btnStart.setEnabled(false); }
     }
 
     private void applyTheme() {
