@@ -31,7 +31,7 @@ import com.calvirel.util.CrashReporter;
  */
 public class WebFragment extends BaseFragment implements HelpPresenter.View2 {
 
-    private static WebPageType documentType = null;
+    private WebPageType documentType = null;
 
     private String url;
 
@@ -50,6 +50,7 @@ public class WebFragment extends BaseFragment implements HelpPresenter.View2 {
         final WebFragment fragment = new WebFragment();
         fragment.documentType = documentType;
         Bundle args = new Bundle();
+        args.putSerializable("key_type", documentType);
         if(documentType == WebPageType.TERMS_AND_CONDITIONS){
             if (AppState.accessor.getTermsUrl() != null && !AppState.accessor.getTermsUrl().isEmpty()) {
 
@@ -80,6 +81,7 @@ public class WebFragment extends BaseFragment implements HelpPresenter.View2 {
         super.onSaveInstanceState(outState);
         // Saved under the same key as the arguments, so onCreate reads both the same way.
         outState.putString("key_url", url);
+        outState.putSerializable("key_type", documentType);
     }
 
     public FragmentWebBinding binding;
@@ -183,6 +185,7 @@ public class WebFragment extends BaseFragment implements HelpPresenter.View2 {
         }
         if (savedInstanceState != null) {
             url = savedInstanceState.getString("key_url");
+            documentType = (WebPageType) savedInstanceState.getSerializable("key_type");
         } else {
             listener.goBack();
         }
