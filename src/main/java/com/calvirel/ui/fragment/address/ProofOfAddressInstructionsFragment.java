@@ -41,6 +41,7 @@ public class ProofOfAddressInstructionsFragment extends BaseFragment implements 
 
     private PoaInstructionsBinding binding;
     private String instructionText;
+    private boolean capturePendingInit;
 
     public static ProofOfAddressInstructionsFragment newInstance() {
         return new ProofOfAddressInstructionsFragment();
@@ -252,8 +253,11 @@ public class ProofOfAddressInstructionsFragment extends BaseFragment implements 
 
     @Override
     public void onProgressChanged(int progress) {
-        // Every progress update retries capture, which opens it once initialisation has finished.
-        tryStartCapture();
+        // Capture opens once, at the first progress update after the requested initialisation has finished.
+        if (capturePendingInit && NorrilinInitializer.instance.isInitialized()) {
+            capturePendingInit = false;
+            openCapture();
+        }
     }
 
     public void openCapture() {
@@ -328,6 +332,7 @@ public class ProofOfAddressInstructionsFragment extends BaseFragment implements 
                 if(!requireActivity().isFinishing() && !requireActivity().isDestroyed())
                     AlertDialogHelper.showAlert(requireActivity(), ErrorType.NO_INTERNET, "", "", this);
             } else {
+                capturePendingInit = true;
                 NorrilinInitializer.instance.initialize(this);
             }
         }
