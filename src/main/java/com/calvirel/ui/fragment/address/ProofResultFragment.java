@@ -186,7 +186,7 @@ public class ProofResultFragment extends BaseFragment implements DocumentAddPres
             HomeActivity.getInstance().hideBindingView();
         }
         if (binding!=null) {
-            binding.progressLayout.setVisibility(View.VISIBLE);
+            binding.progressLayout.setVisibility(View.GONE);
         }
     }
 
