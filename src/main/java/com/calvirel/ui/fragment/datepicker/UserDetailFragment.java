@@ -384,7 +384,12 @@ public class UserDetailFragment extends BaseFragment implements ViewPager.OnPage
                     if (pos != -1) {
                         if (inputValue == null || inputValue.isEmpty()) {
                             // Address field related to the selected country is optional
-                            return AppState.Companion.getCountryRules().get(pos).isOptional();
+                            boolean optional = AppState.Companion.getCountryRules().get(pos).isOptional();
+                            if (optional) {
+                                UserDetailsFields.INSTANCE.getAddressFields().get(6).setErrorMessage("");
+                                UserDetailsFields.INSTANCE.getAddressFields().get(6).setError(false);
+                            }
+                            return optional;
                         }
                         String regexValidation = AppState.Companion.getCountryRules().get(pos).getRegexValidation();
                         if (AppUtils.matchesPattern(inputValue, regexValidation)) {
