@@ -316,7 +316,7 @@ class PassiveLivenessInstructionFragment : BaseFragment(),
 
 
     fun startCameraCapture() {
-        if (!requireActivity().isFinishing && !requireActivity().isDestroyed) {
+        if (isAdded && !requireActivity().isFinishing && !requireActivity().isDestroyed) {
             if (hasCameraPermission()) {
 
                 if (isAdded) {
