@@ -236,6 +236,13 @@ public class VideoCaptureFragment extends BaseFragment
             }
 
         } catch (Exception e) {
+            if (mediaRecorder != null) {
+                isRecording = false;
+                mediaRecorder.release();
+                mediaRecorder = null;
+                recording = false;
+                camera.lock();
+            }
         }
     }
 
@@ -455,6 +462,8 @@ public class VideoCaptureFragment extends BaseFragment
             isRecording = true;
             startCountdownTimer();
         } catch (IllegalStateException | IOException e) {
+            mediaRecorder.reset();
+            camera.lock();
             prepareRecorder();
         }
     }
