@@ -72,9 +72,8 @@ CacheRepository pageView;
         binding.addPageText.setText(AppUtils.getLocalizedString("idpal_add_another_page"));
         binding.descriptionText.setText(AppUtils.getLocalizedString("idpal_make_sure_all_the_text_is_readable"));
 
-        // The add-page row is hidden while the current page count is at most the maximum page
-        // count plus one.
-        if(  state.getCurrentPageCount() <= state.getMaxPages()+1)
+        // The add-page row is hidden once the current page count reaches the maximum page count.
+        if(  state.getCurrentPageCount() >= state.getMaxPages())
             binding.addPageLayout.setVisibility(View.GONE);
 
         binding.retakeButton.setText(AppUtils.getLocalizedString("idpal_retake_photo"));
