@@ -56,6 +56,10 @@ class CheckBoxListAdapter(
         checkBoxParams.height = (accessor.pageSize * 0.048).toInt()
         holder.checkBox.layoutParams = checkBoxParams
 
+        // Detach the listener of a previously bound item before restoring this item's state
+        holder.checkBox.setOnCheckedChangeListener(null)
+        holder.checkBox.isChecked = false
+
         // Check the box when its item id is among the checked ids
         for (checked in UserDetailsFields.customFields[fieldIndex].dataFieldCheckedItemId) {
             if (itemId == checked ) {
