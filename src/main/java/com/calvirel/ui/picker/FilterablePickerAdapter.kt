@@ -39,7 +39,7 @@ class FilterablePickerAdapter(
     fun filter(text: String?): ArrayList<String> {
 
         // Empty text restores the full list.
-        if (text.toString().isEmpty()) {
+        if (text.isNullOrEmpty()) {
             filteredItems = items!!
         } else {
             val filteredList = ArrayList<String>()
@@ -77,6 +77,7 @@ class FilterablePickerAdapter(
         }
 
         // set arrow
+        if (!AppState.getSelectable().isNullOrEmpty())
         DrawableCompat.setTint(
             holder.arrow.drawable,
             Color.parseColor(AppState.getSelectable())
