@@ -37,13 +37,16 @@ public class LabelAdapter extends RecyclerView.Adapter<LabelAdapter.LabelHolder>
     @Override
     public LabelAdapter.LabelHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         binding = PickerItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        return new LabelHolder(binding.getRootView());
+        LabelHolder labelHolder = new LabelHolder(binding.getRootView());
+        labelHolder.rowBinding = binding;
+        return labelHolder;
     }
     @Override
     public void onBindViewHolder(LabelAdapter.LabelHolder holder, final int position) {
         // This read sits outside the try, so an out-of-range position throws to RecyclerView
         // instead of being reported.
         final ProfileItem item = items.get(position);
+        final PickerItemBinding binding = holder.rowBinding;
         try {
             // Row parts are sized as fractions of the screen dimensions
             ViewGroup.LayoutParams pickerCardLayoutParam = binding.pickerCard.getLayoutParams();
@@ -86,6 +89,7 @@ public class LabelAdapter extends RecyclerView.Adapter<LabelAdapter.LabelHolder>
 
         private TextView labelView;
         private ImageView arrowView;
+        private PickerItemBinding rowBinding;
 
         public LabelHolder(View itemView) {
             super(itemView);
