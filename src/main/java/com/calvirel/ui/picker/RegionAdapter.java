@@ -45,6 +45,7 @@ public class RegionAdapter extends RecyclerView.Adapter<RegionAdapter.RegionHold
     public void onBindViewHolder(RegionHolder holder, final int position) {
         // Any failure while binding is reported, and the row is left partly bound.
         try {
+            RegionItemBinding binding = holder.rowBinding;
             // Row parts are sized as fractions of the screen dimensions
             ViewGroup.LayoutParams cardRegionLayoutParam = binding.cardRegion.getLayoutParams();
             cardRegionLayoutParam.height = (int) (AppState.accessor.getScreenHeight() * 0.091);
@@ -149,9 +150,11 @@ public class RegionAdapter extends RecyclerView.Adapter<RegionAdapter.RegionHold
     }
     public class RegionHolder extends RecyclerView.ViewHolder {
         ImageButton radioButton;
+        RegionItemBinding rowBinding;
         public RegionHolder(View itemView) {
             super(itemView);
             // Taken from the binding inflated just before this holder was created
+            rowBinding = binding;
             radioButton = binding.ibRegion;
         }
     }
