@@ -85,20 +85,20 @@ public class AdditionalDocumentUploadTask extends AsyncTask<String, Integer, Str
             writeFormField(outputStream, "device_type", state.getDeviceType());
             writeFormField(outputStream, "device_os", state.getDeviceOs());
 
-            // This boundary is written even when no document is cached; in that case the body ends
-            // after the metadata with this bare boundary line.
-            outputStream.writeBytes(twoHyphens + boundary + lineEnd);
+            // The closing delimiter is written even when no document is cached; in that case the body
+            // ends after the metadata with it.
             ScanSession.PictureCache pictureCache = ScanSession.PictureCache.instance;
             // Both a null and a zero-length byte array skip the file part.
             if (pictureCache.getPictureBytes() != null && pictureCache.getPictureBytes().length != 0) {
+                outputStream.writeBytes(twoHyphens + boundary + lineEnd);
                 // The part always gets a .pdf extension, whatever the cached bytes hold.
                 String fileName = DocumentType.ADDITIONAL_DOCUMENT.getTypeName() + ".pdf";
                 outputStream.writeBytes("Content-Disposition: form-data; name=\"additional_documents\";filename=\"" + fileName + "\"" + lineEnd);
                 outputStream.writeBytes(lineEnd);
                 outputStream.write(pictureCache.getPictureBytes());
                 outputStream.writeBytes(lineEnd);
-                outputStream.writeBytes(twoHyphens + boundary + lineEnd);
             }
+            outputStream.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
 
             outputStream.flush();
             outputStream.close();
