@@ -146,7 +146,7 @@ public class CardUploadTask extends AsyncTask<String, Integer, String> {
                 dos.writeBytes(lineEnd);
                 dos.write(imageStore.getBackBytes());
                 dos.writeBytes(lineEnd);
-                dos.writeBytes(twoHyphens + boundary + lineEnd);
+                dos.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
 
                 dos.flush();
                 dos.close();
@@ -157,7 +157,7 @@ public class CardUploadTask extends AsyncTask<String, Integer, String> {
                 ScanResultStore scanResultStore = ScanResultStore.INSTANCE;
                 dos.write(scanResultStore.getBackBytes());
                 dos.writeBytes(lineEnd);
-                dos.writeBytes(twoHyphens + boundary + lineEnd);
+                dos.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
 
                 dos.flush();
                 dos.close();
@@ -168,7 +168,7 @@ public class CardUploadTask extends AsyncTask<String, Integer, String> {
                 CapturedDataStore imageStore = CapturedDataStore.INSTANCE;
                 dos.write(imageStore.getData());
                 dos.writeBytes(lineEnd);
-                dos.writeBytes(twoHyphens + boundary + lineEnd);
+                dos.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
 
                 dos.flush();
                 dos.close();
