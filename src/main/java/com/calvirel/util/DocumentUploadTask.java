@@ -125,7 +125,7 @@ public class DocumentUploadTask extends AsyncTask<String, Integer, String> {
             // ends as "Exception: null", which goes to onTimeout.
             dos.write(fileBytes);
             dos.writeBytes(lineEnd);
-            dos.writeBytes(twoHyphens + boundary + lineEnd);
+            dos.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
 
             dos.flush();
             dos.close();
@@ -214,6 +214,9 @@ public class DocumentUploadTask extends AsyncTask<String, Integer, String> {
                         }
                         if (json.has("session_error_status")) {
                             String sessionError = json.getString("session_error_status");
+                        }
+                        if (!json.has("document_process_error")) {
+                            callback.onTimeout();
                         }
                     }
                 } else {
