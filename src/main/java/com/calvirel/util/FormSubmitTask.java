@@ -88,7 +88,8 @@ public class FormSubmitTask extends AsyncTask<String, Integer, String> {
             outputStream.writeBytes(lineEnd);
             // Writes real UTF-8 bytes, because writeBytes keeps only the low byte of each char and
             // would corrupt non-ASCII values.
-            outputStream.write(value.getBytes(StandardCharsets.UTF_8), 0, value.getBytes(StandardCharsets.UTF_8).length);
+            byte[] valueBytes = (value != null ? value : "").getBytes(StandardCharsets.UTF_8);
+            outputStream.write(valueBytes, 0, valueBytes.length);
             outputStream.writeBytes(lineEnd);
 
         } catch (Exception ex) {
@@ -102,10 +103,11 @@ public class FormSubmitTask extends AsyncTask<String, Integer, String> {
         JSONObject innerObjCustomFields = new JSONObject();
 
         try {
-            // The whole loop shares one try, so one bad field stops the loop. Fields already added
-            // are kept and the request is still sent with them.
+            // Each field has its own try, so one bad field is skipped and the loop goes on. The
+            // request is still sent with the other fields.
             if (UserDetailsFields.INSTANCE.getCustomFields().size() != 0) {
                 for (int i = 0; i < UserDetailsFields.INSTANCE.getCustomFields().size(); i++) {
+                    try {
                     if (UserDetailsFields.INSTANCE.getCustomFields().get(i).getDataFieldType().equals("6")) {
                         JSONArray jsonArrayCheckbox = new JSONArray();
                         UserDetailsFields userDetailsFields = UserDetailsFields.INSTANCE;
@@ -114,8 +116,8 @@ public class FormSubmitTask extends AsyncTask<String, Integer, String> {
                         if (AppState.accessor.getFormatMode() != 0) {
                             for (int j = 0; j < userDetailsFields.getCustomFields().get(i).getDataFieldCheckedItemId().size(); j++) {
                                 UserDetailsFields userDetailsFields2 = UserDetailsFields.INSTANCE;
-                                // A non-numeric id throws NumberFormatException here and ends the
-                                // custom-field loop.
+                                // A non-numeric id throws NumberFormatException here and skips
+                                // this custom field.
                                 jsonArrayCheckbox.put(Integer.parseInt(userDetailsFields2.getCustomFields().get(i).getDataFieldCheckedItemId().get(j)));
                             }
                             UserDetailsFields userDetailsFields3 = UserDetailsFields.INSTANCE;
@@ -166,6 +168,9 @@ public class FormSubmitTask extends AsyncTask<String, Integer, String> {
                     } else {
                         UserDetailsFields userDetailsFields = UserDetailsFields.INSTANCE;
                         innerObjCustomFields.put(userDetailsFields.getCustomFields().get(i).getDataFieldParameterName(), userDetailsFields.getCustomFields().get(i).getValue());
+                    }
+                    } catch (Exception ex) {
+                        CrashReporter.recordException(ex);
                     }
                 }
             }
@@ -280,7 +285,7 @@ public class FormSubmitTask extends AsyncTask<String, Integer, String> {
                 }
             }
 
-            outputStream.writeBytes(this.twoHyphens + this.boundary + lineEnd);
+            outputStream.writeBytes(this.twoHyphens + this.boundary + this.twoHyphens + lineEnd);
             outputStream.flush();
             outputStream.close();
 
