@@ -232,7 +232,7 @@ TlsPinning.verifyPins(trustManagerExtensions, conn, TlsPinning.getPinHashes(AppS
                     }
                 }
 
-                outputStream.writeBytes(twoHyphens + boundary + lineEnd);
+                outputStream.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
 
                 outputStream.flush();
                 outputStream.close();
@@ -287,7 +287,7 @@ TlsPinning.verifyPins(trustManagerExtensions, conn, TlsPinning.getPinHashes(AppS
             super.onPostExecute(result);
             boolean isNetworkIssue=result.endsWith("Exception: timeout");
 
-           if(result.equals("false") || (isNetworkIssue)){
+           if(result.startsWith("false") || (isNetworkIssue)){
                  if(AppState.Companion.isOffline()){
                      ScanSession.getInstance().uploadDocument("final_submission","FAIL", AppUtils.getLocalizedString("idpal_not_internet"),(int)AppState.Companion.getSubmissionId(),null,null,true);
                  }
