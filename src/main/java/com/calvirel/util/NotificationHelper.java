@@ -73,7 +73,7 @@ public class NotificationHelper {
             if (context != null) {
                 NotificationManager notificationManager = (NotificationManager) context.
                         getSystemService(Context.NOTIFICATION_SERVICE);
-                if (notificationManager != null) {
+                if (notificationManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     notificationManager.deleteNotificationChannel(channelId);
                     CrashReporter.logMessage("Notification_channel_removed " + channelId);
                 }
