@@ -24,7 +24,7 @@ public class UiStyles {
         float widthRatio = width / width_1_3;
         float heightRatio = height / height_1_3;
 
-        if (widthRatio > heightRatio) {
+        if (widthRatio >= heightRatio) {
             bitmapImage = Bitmap.createScaledBitmap(bitmapImage, (int) width_1_3, (int) (width_1_3 / aspectRatio), true);
         } else if (widthRatio < heightRatio) {
             bitmapImage = Bitmap.createScaledBitmap(bitmapImage, (int) (aspectRatio * height_1_3), (int) height_1_3, true);
@@ -33,16 +33,20 @@ public class UiStyles {
     }
 
     public static Button styleButton(final Context context, final Button button) {
-        final PorterDuffColorFilter customColor = new PorterDuffColorFilter(Color.parseColor(AppState.Companion.getPrimaryColor()), PorterDuff.Mode.SRC_IN);
+        final String primaryColorValue = AppState.Companion.getPrimaryColor();
+        final int primaryColor = primaryColorValue != null && !primaryColorValue.isEmpty()
+                ? Color.parseColor(primaryColorValue)
+                : ResourcesCompat.getColor(context.getResources(), R.color.idpal_colorPrimary, null);
+        final PorterDuffColorFilter customColor = new PorterDuffColorFilter(primaryColor, PorterDuff.Mode.SRC_IN);
         final Button newButton;
         ContextThemeWrapper contextThemeWrapper2 = new ContextThemeWrapper(context, R.style.idpal_ParentButton);
-        button.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppState.Companion.getPrimaryColor())));
+        button.setBackgroundTintList(ColorStateList.valueOf(primaryColor));
         button.getBackground().setColorFilter(customColor);
         if (AppState.Companion.getSecondaryColor() != null && !AppState.Companion.getSecondaryColor().isEmpty()) {
             button.setTextColor(ColorStateList.valueOf(Color.parseColor(AppState.Companion.getSecondaryColor())));
         }
         newButton = new Button(contextThemeWrapper2);
-        return newButton;
+        return button;
     }
     public static void styleText(final Context context, final TextView textView) {
         if (AppState.Companion.getPrimaryColor() != null && !AppState.Companion.getPrimaryColor().isEmpty()) {
