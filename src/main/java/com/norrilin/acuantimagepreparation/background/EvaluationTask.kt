@@ -52,10 +52,14 @@ internal class EvaluationTask(private val context: Context,
         try {
 
             FileOutputStream(file).use { out ->
-                imageResult.image?.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                if (imageResult.image?.compress(Bitmap.CompressFormat.JPEG, 100, out) != true) {
+                    throw IOException("Could not write image")
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            error = ErrorInfo(-7, "Could not save image")
+            return ""
         }
 
 
