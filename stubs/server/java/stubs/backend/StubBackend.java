@@ -714,7 +714,7 @@ public final class StubBackend {
         while (pos >= 0) {
             int start = pos + delimiter.length();
             if (text.startsWith("--", start)) {
-                break;
+                return;
             }
             int next = text.indexOf("\r\n" + delimiter, start);
             if (next < 0) {
@@ -737,6 +737,8 @@ public final class StubBackend {
             }
             pos = next + 2;
         }
+        // a body that stops without "--boundary--" has been cut short, and is refused as such
+        throw new IllegalArgumentException("multipart body without its closing delimiter");
     }
 
     private static String attribute(String headers, String key) {
