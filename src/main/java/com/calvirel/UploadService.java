@@ -285,7 +285,7 @@ public class UploadService extends Service {
 
     /**
      * Every static start helper follows this pattern. It binds with BIND_AUTO_CREATE only to read
-     * isRunning, unbinds at once, and hands the start intent to androidx.core.content.ContextCompat.i only when no upload is
+     * isRunning, unbinds at once, and hands the start intent to androidx.core.content.ContextCompat.startForegroundService only when no upload is
      * running. While isRunning is true, the request carried by the intent is not passed on from
      * here.
      */
@@ -323,7 +323,7 @@ public class UploadService extends Service {
 
     /**
      * This sends the message id to repository.clearDocuments, and handleClearDocument handles the
-     * result. Errors go only to timber.log.Timber.f, and no listener is called.
+     * result. Errors go only to timber.log.Timber.e, and no listener is called.
      */
     private void clearDocument(String message) {
         disposables = RxUtils.renew(disposables);
@@ -2648,7 +2648,7 @@ public class UploadService extends Service {
 
         try {
             // A count of 100 empties both document stores. An exception while doing so is caught
-            // and passed to timber.log.Timber.f, so it never stops the terminal handling below.
+            // and passed to timber.log.Timber.e, so it never stops the terminal handling below.
             if (count == 100) {
                 try {
                     PrimaryDocumentStore.INSTANCE.setDetails(null);
@@ -2659,9 +2659,9 @@ public class UploadService extends Service {
             }
         } finally {
             // This sits in the finally block so the terminal call on progressSubject is made even
-            // if clearing the stores throws. For -1, progressSubject.a receives an
+            // if clearing the stores throws. For -1, progressSubject.onError receives an
             // UploadInProgressException that carries the message, and a retry toast is shown. For
-            // 100, progressSubject.b is called.
+            // 100, progressSubject.onComplete is called.
             if (count == -1 && !progressSubject.hasThrowable()) {
                 progressSubject.onError(new UploadInProgressException(message));
                 Toast.makeText(getApplicationContext(), AppUtils.getLocalizedString("idpal_upload_unsuccessful_please_retry"), Toast.LENGTH_SHORT).show();
