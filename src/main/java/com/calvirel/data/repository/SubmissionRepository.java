@@ -107,7 +107,7 @@ public class SubmissionRepository {
     private HashMap combineProgress(HashMap<String, Object> fileParts, ArrayList<Flowable<Double>> progressList) throws Exception {
         progressList.size();
 
-        io.reactivex.disposables.Disposable xxx = Flowable.combineLatest(progressList, ProgressArrayCombiner.INSTANCE)
+        io.reactivex.disposables.Disposable progressDisposable = Flowable.combineLatest(progressList, ProgressArrayCombiner.INSTANCE)
                 .flatMap(array -> computeAverage(array))
                 .throttleLast(300L, TimeUnit.MILLISECONDS)
                 .map(value -> Integer.valueOf((int) value.doubleValue()))
@@ -119,7 +119,7 @@ public class SubmissionRepository {
                 );
 
         // Registered in disposables so that disposeAll also ends the progress subscription.
-        disposables.add(xxx);
+        disposables.add(progressDisposable);
         // The map is returned unchanged so this step can sit inside a map chain.
         return fileParts;
     }
@@ -667,15 +667,15 @@ public class SubmissionRepository {
                             if (!AppState.accessor.getCustomFields().get(w).getValue().isEmpty()) {
                                 // Type "4" dates arrive as day.month.year text and are sent as
                                 // year-month-day text.
-                                SimpleDateFormat dateswagger = new SimpleDateFormat("dd.MM.yyyy");
+                                SimpleDateFormat enteredDateFormat = new SimpleDateFormat("dd.MM.yyyy");
                                 Date conv = null;
                                 try {
-                                    conv = dateswagger.parse(AppState.accessor.getCustomFields().get(w).getValue());
+                                    conv = enteredDateFormat.parse(AppState.accessor.getCustomFields().get(w).getValue());
                                 } catch (ParseException e) {
                                     CrashReporter.recordException(e);
                                 }
-                                SimpleDateFormat dateswagger2 = new SimpleDateFormat("yyyy-MM-dd");
-                                String s = conv == null ? "" : dateswagger2.format(conv);
+                                SimpleDateFormat sentDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                                String s = conv == null ? "" : sentDateFormat.format(conv);
                                 System.out.println("ASASA" + s);
                                 newObject.put(AppState.accessor.getCustomFields().get(w).getDataFieldParameterName(), s);
                             } else {
