@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-import android.view.ContextThemeWrapper;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -38,14 +37,11 @@ public class UiStyles {
                 ? Color.parseColor(primaryColorValue)
                 : ResourcesCompat.getColor(context.getResources(), R.color.idpal_colorPrimary, null);
         final PorterDuffColorFilter customColor = new PorterDuffColorFilter(primaryColor, PorterDuff.Mode.SRC_IN);
-        final Button newButton;
-        ContextThemeWrapper contextThemeWrapper2 = new ContextThemeWrapper(context, R.style.idpal_ParentButton);
         button.setBackgroundTintList(ColorStateList.valueOf(primaryColor));
         button.getBackground().setColorFilter(customColor);
         if (AppState.Companion.getSecondaryColor() != null && !AppState.Companion.getSecondaryColor().isEmpty()) {
             button.setTextColor(ColorStateList.valueOf(Color.parseColor(AppState.Companion.getSecondaryColor())));
         }
-        newButton = new Button(contextThemeWrapper2);
         return button;
     }
     public static void styleText(final Context context, final TextView textView) {
