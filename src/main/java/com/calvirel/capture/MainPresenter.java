@@ -223,9 +223,9 @@ public class MainPresenter {
 
     /**
      * The in-memory state is cleared first so that the preference writes below store the cleared
-     * values. For example, the supported and document type lists are saved empty and debug mode is
-     * saved as false. Photo quality and auto capture are not reset here, so their current values
-     * are saved.
+     * values. For example, the supported type list is saved empty and debug mode is saved as false.
+     * The pending document types, photo quality and auto capture are not reset here, so their
+     * current values are saved.
      */
     public void clearSession() {
         AppState.AppStateAccessor app = AppState.accessor;
