@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class FileDecryptor {
@@ -25,11 +26,14 @@ public class FileDecryptor {
         File originalFile = new File(path + "/" + filename), decryptFile = new File(path + "/" + filename);
 
         try {
-            AppState.Companion.setCipher(Cipher.getInstance("AES"));
+            AppState.Companion.setCipher(Cipher.getInstance("AES/GCM/NoPadding"));
             SecretKeySpec key = new SecretKeySpec(keyByte, 0, keyByte.length, "AES");
-            AppState.Companion.getCipher().init(Cipher.DECRYPT_MODE, key);
-            
             inputStream = new FileInputStream(originalFile);
+            // FileEncryptor writes the 12-byte nonce first; a changed byte fails doFinal's tag check.
+            byte[] nonce = new byte[12];
+            inputStream.read(nonce);
+            AppState.Companion.getCipher().init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(128, nonce));
+            
             originalFile.delete();
             outputStream = new FileOutputStream(decryptFile);
             int readBytes = 0;

@@ -50,7 +50,7 @@ public class FileEncryptor {
         try {
             secretKey = KeyGenerator.getInstance("AES").generateKey();
 
-            AppState.accessor.setCipher(Cipher.getInstance("AES"));
+            AppState.accessor.setCipher(Cipher.getInstance("AES/GCM/NoPadding"));
             AppState.accessor.getCipher().init(Cipher.ENCRYPT_MODE, secretKey);
 
             InputStream is = new FileInputStream(inputFile);
@@ -60,6 +60,8 @@ public class FileEncryptor {
             inputFile.delete();
 
             OutputStream os = new FileOutputStream(outputFile);
+            // The nonce the cipher chose goes first; FileDecryptor reads it back from there.
+            os.write(AppState.accessor.getCipher().getIV());
 
             byte[] data = new byte[2048];
             int read;
@@ -71,7 +73,8 @@ public class FileEncryptor {
                 os.flush();
             }
 
-            // doFinal writes out whatever the cipher still holds; without it the file ends short.
+            // doFinal writes out whatever the cipher still holds and the authentication tag;
+            // without it the file ends short.
             os.write(AppState.accessor.getCipher().doFinal());
 
             is.close();
