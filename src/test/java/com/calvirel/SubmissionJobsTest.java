@@ -345,6 +345,28 @@ public class SubmissionJobsTest {
         assertFalse(received("trackApplicationProcess", "action_taken", "rating-function-called").isEmpty());
     }
 
+    // J27: a picker open while the screen is built again (a rotation) does not take the app down.
+    @Test
+    public void openPickersOutliveARotation() throws Exception {
+        HomeActivity home = openHome();
+        checkDocument();
+        home.showUserDetails();
+        AppDriver.settle(3000);
+        fieldView((UserDetailFragment) AppDriver.shownFragment(home, R.id.activity_home_fl_container), "Date of birth").performClick();
+        AppDriver.settle(500);
+        shown(home, DatePickerDialogFragment.class);
+        AppDriver.followed.recreate();
+        AppDriver.settle(500);
+        home = (HomeActivity) AppDriver.followed.get();
+        assertFalse(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DatePickerDialogFragment));
+        fieldView((UserDetailFragment) AppDriver.shownFragment(home, R.id.activity_home_fl_container), "Gender").performClick();
+        AppDriver.settle(500);
+        shown(home, ComponentPickerFragment.class);
+        AppDriver.followed.recreate();
+        AppDriver.settle(500);
+        assertFalse(AppDriver.followed.get().isFinishing());
+    }
+
     /** Picks a picker's row, as a tap on it does. */
     private static void pick(ComponentPickerFragment picker, int row) {
         RecyclerView list = picker.requireView().findViewById(R.id.rv_picker);

@@ -29,9 +29,15 @@ import java.util.Locale
  * Full-screen picker for one field, chosen by section and index. It offers custom-field options,
  * countries, or gender options, and writes the choice back into UserDataFields.
  */
-class ComponentPickerFragment (private val selectionListener: SelectionListener, private val fieldType: UserDetailsSection, private val position: Int)
+class ComponentPickerFragment (private val selectionListener: SelectionListener?, private val fieldType: UserDetailsSection, private val position: Int)
     : DialogFragment(), OnItemSelectedListener, SearchView.OnQueryTextListener
 {
+    /**
+     * The fragment manager rebuilds a shown dialog through this after a rotation or a restore.
+     * The form's listener and field are not kept, so the rebuilt picker closes (onCreate).
+     */
+    constructor() : this(null, UserDetailsSection.PERSONAL_INFORMATION, 0)
+
     interface SelectionListener {
         fun onValueUpdated()
         fun onIndexSelected(index: Int) = onItemSelected(index)
@@ -190,12 +196,12 @@ class ComponentPickerFragment (private val selectionListener: SelectionListener,
                 UserDetailsSection.PERSONAL_INFORMATION -> {
                     val curField = UserDataFields.getPersonalFields()[this.position]
                     curField.value = selectedCountry
-                    selectionListener.onIndexSelected(indexOfItem(selectedCountry))
+                    selectionListener?.onIndexSelected(indexOfItem(selectedCountry))
                 }
                 UserDetailsSection.ADDRESS_INFORMATION -> {
                     val curField = UserDataFields.getAddressFields()[this.position]
                     curField.value = selectedCountry
-                    selectionListener.onIndexSelected(indexOfItem(selectedCountry))
+                    selectionListener?.onIndexSelected(indexOfItem(selectedCountry))
                 }
                 UserDetailsSection.CUSTOM_FIELDS -> {
                     // Custom field.
@@ -205,7 +211,7 @@ class ComponentPickerFragment (private val selectionListener: SelectionListener,
                     // value.
                     curField.selectedID = curField.dataFieldItemId[indexOfItem(selectedCountry)]
                     curField.value = items?.get(indexOfItem(selectedCountry))
-                    selectionListener.onValueUpdated()
+                    selectionListener?.onValueUpdated()
                 }
                 else -> {}
             }
@@ -215,7 +221,7 @@ class ComponentPickerFragment (private val selectionListener: SelectionListener,
             val curField = UserDataFields.getPersonalFields()[this.position]
             // The gender value is taken by the adapter row, not by matching the text.
             curField.value = items?.get(position)
-            selectionListener.onValueUpdated()
+            selectionListener?.onValueUpdated()
         }
         dialog?.dismiss()
     }
@@ -224,6 +230,7 @@ class ComponentPickerFragment (private val selectionListener: SelectionListener,
         super.onCreate(savedInstanceState)
         // setStyle has to run before the dialog is created for the full-screen theme to apply.
         setStyle(STYLE_NORMAL, R.style.idpal_FullScreenDialog)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -62,6 +62,12 @@ class DatePickerDialogFragment(
     }
 
     /**
+     * The fragment manager rebuilds a shown dialog through this after a rotation or a restore.
+     * The form's listener and field are not kept, so the rebuilt dialog closes (onCreate).
+     */
+    constructor() : this(null, false, 0)
+
+    /**
      * sets everything up
      */
     private fun setupViews() {
@@ -184,6 +190,7 @@ class DatePickerDialogFragment(
         setStyle(
             STYLE_NORMAL, R.style.idpal_FullScreenDialog
         ) // get rid of the widgets above our content
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(
