@@ -261,6 +261,16 @@ public class SideScreensTest {
         assertEquals("Ann", sent.get("firstname"));
         assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains(
                 com.calvirel.util.AppUtils.getLocalizedString("idpal_sms_successfully_sent")));
+
+        // a second send that never gets through is not shown as the first one's success
+        com.calvirel.util.AlertDialogHelper.dismissAlert(home);
+        driver.backend.stop();
+        v.findViewById(R.id.btn_send_text).performClick();
+        AppDriver.settle(1000);
+        com.calvirel.util.AlertDialogHelper.dismissAlert(home);
+        AppDriver.settle(5000);
+        assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains(
+                com.calvirel.util.AppUtils.getLocalizedString("idpal_message_not_sent")));
     }
 
     /** The screen a drawer row opened: in HomeActivity, or in the launcher where the code routes it without a uuid. */

@@ -309,6 +309,8 @@ public class SendLinkFragment extends BaseFragment implements
                     // "15551234567".
                     String fullPhone = cCode + phoneNumber;
                     appState.setSendLink(fullPhone);
+                    // A send still running or failed must not show an earlier send's success.
+                    appState.setCustomerLinkSent(false);
 
                     if (isAttached()) {
                         UploadService.startCustomerContactData(getHostContext(), fullPhone,this);
