@@ -103,6 +103,11 @@ public class ApiEndpoints {
             case "enhancements_staging":
                 url = "https://mobilesubmission.staging-client.service.example/";
                 break;
+            case "bugs_uat":
+            case "projects_uat":
+            case "enhancements_uat":
+                url = "https://mobilesubmission.uat-client.service.example/";
+                break;
             case "pre_prod":
                 url = "https://mobilesubmission.pre.prod-client.service.example/";
                 break;
@@ -110,7 +115,6 @@ public class ApiEndpoints {
                 url = "https://mobilesubmission.prod-client.service.example/";
                 break;
             default:
-                // The uat keys also land here and get an empty URL.
                 url = "";
         }
         return url;

@@ -14,8 +14,8 @@ public class ApiEndpointsTest {
                 ApiEndpoints.getMobileSubmissionUrl("release"));
         assertNull(ApiEndpoints.getBaseUrl("nightly"));
         assertEquals("", ApiEndpoints.getMobileSubmissionUrl("nightly"));
-        // the uat keys have a base URL but no mobile-submission origin
+        // a uat key has its base URL and its mobile-submission origin
         assertEquals("https://projects.uat-client.service.example/", ApiEndpoints.getBaseUrl("projects_uat"));
-        assertEquals("", ApiEndpoints.getMobileSubmissionUrl("projects_uat"));
+        assertEquals("https://mobilesubmission.uat-client.service.example/", ApiEndpoints.getMobileSubmissionUrl("projects_uat"));
     }
 }
