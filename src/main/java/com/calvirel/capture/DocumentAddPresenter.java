@@ -55,7 +55,7 @@ public class DocumentAddPresenter {
                                 MyApplication.getInstance().getApplicationContext())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(this::onSaveAllComplete));
+                        .subscribe(this::onSaveAllComplete, view::showError));
     }
 
     public void uploadAdditional() {
