@@ -369,8 +369,8 @@ class DocumentCapturePresenter {
                     }
                 }
                 // For frame 0, the front bytes are tried only when scaled. The back bytes are
-                // tried next in either case, and when neither is stored the flow moves to the next
-                // step.
+                // tried next in either case. When no stored bytes are found, for any frame, the
+                // flow moves to the next step.
                 if (frame == 0) {
                     if (scaled) {
                         val bytes = ImageStore.getFrontBytes()
@@ -388,11 +388,11 @@ class DocumentCapturePresenter {
                         frontSubject.onComplete()
                         return
                     }
-                    AppState.captureState = 1
-                    disposeSubscriptions()
-                    callback.onHideProgress()
-                    callback.onShowNextStep()
                 }
+                AppState.captureState = 1
+                disposeSubscriptions()
+                callback.onHideProgress()
+                callback.onShowNextStep()
             }
         }
     }
