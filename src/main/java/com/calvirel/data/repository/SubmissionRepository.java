@@ -426,7 +426,7 @@ public class SubmissionRepository {
                 params.put("facial_match_id_card", "query");
                 params.put("facial_match_passport", "query");
             }
-        } else if (accessor.isSelfieLivenessPassed()) {
+        } else if (accessor.isFacialMatchPassed()) {
             params.put("facial_match_id_card", "pass");
             params.put("facial_match_passport", "pass");
         } else {
