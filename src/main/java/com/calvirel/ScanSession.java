@@ -48,6 +48,7 @@ public class ScanSession {
             instance = new ScanSession();
             // the results go to the preferences the upload screen clears after a submission
             prefsEditor = MyApplication.getInstance().getSharedPreferences("IDPalSDkLibs", Context.MODE_PRIVATE).edit();
+            appContext = MyApplication.getInstance().getApplicationContext();
         }
         return instance;
     }
