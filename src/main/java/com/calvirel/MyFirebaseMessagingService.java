@@ -33,7 +33,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so its extras
             // always hold the latest message.
             PendingIntent pendingIntent = PendingIntent
-                    .getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT );
+                    .getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             notificationBuilder.setContentIntent(pendingIntent);
 
